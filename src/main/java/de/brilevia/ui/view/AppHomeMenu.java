@@ -96,11 +96,10 @@ public class AppHomeMenu extends Controller<Controller.EmptyControllerState> {
         adapter.setItems(getItems(), true);
 
         // The empty-state view is shown only when nothing is listed and login is allowed;
-        // otherwise the grid stays visible even with no items.
-        if (adapter.getItemCount() == 0 && appContext.getRights().allowLogin()){
-            F.setViewVisibility(container.findViewById(R.id.home_grid_empty), true);
-            F.setViewVisibility(recyclerView, false);
-        }
+        // otherwise the grid is shown, even with no items.
+        boolean empty = adapter.getItemCount() == 0 && appContext.getRights().allowLogin();
+        F.setViewVisibility(container.findViewById(R.id.home_grid_empty), empty);
+        F.setViewVisibility(recyclerView, !empty);
     }
 
     private List<AppHomeMenuItem> getItems(){

@@ -1,0 +1,87 @@
+package de.brilevia.app;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+
+import de.brilevia.app.module.AppModule;
+import de.brilevia.config.Config;
+import de.brilevia.config.Rights;
+import de.brilevia.dataservice.http.EReqMethodType;
+import de.brilevia.dataservice.http.OkHttp;
+import de.brilevia.repository.AsyncDataLoader;
+import de.brilevia.repository.IDataLoader;
+import de.brilevia.tools.Events;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The app's one central object: config, rights, events and modules.
+ */
+public class AppContext {
+	private final Context context;
+	private final Config config;
+	private Rights rights = new Rights();
+	private final Events appEvents = new Events();
+	private final Map<Class<?>, AppModule> modules = new HashMap<>();
+
+	public AppContext(Context context) {
+		this.context = context.getApplicationContext();
+		this.config = new Config(this.context);
+	}
+
+	public Context getContext() {
+		return context;
+	}
+
+	public Config getConfig() {
+		return config;
+	}
+
+	public Rights getRights() {
+		return rights;
+	}
+
+	public void setRights(Rights rights) {
+		this.rights = rights;
+	}
+
+	public Events getAppEvents() {
+		return appEvents;
+	}
+
+	public String getString(int resId) {
+		return context.getString(resId);
+	}
+
+	public boolean isFaceLiftEnabled(Context context) {
+		return false;
+	}
+
+	/** The module of that class, created on first use with this AppContext. */
+	@SuppressWarnings("unchecked")
+	public synchronized <T> T getModule(Class<T> cls) {
+		AppModule module = modules.get(cls);
+		if (module == null) {
+			try {
+				module = (AppModule) cls.getConstructor(AppContext.class).newInstance(this);
+			} catch (Exception ex) {
+				throw new IllegalStateException(ex);
+			}
+			modules.put(cls, module);
+		}
+		return (T) module;
+	}
+
+	/** Loads a bitmap from its URL; a failed load gives null data. */
+	public IDataLoader<String, Bitmap> getBitmapDataLoader() {
+		return new AsyncDataLoader<String, Bitmap>() {
+			@Override
+			protected Bitmap run(Handler sender, String url) throws Exception {
+				return BitmapFactory.decodeStream(OkHttp.getInstance().getResponse(url, null, EReqMethodType.GET).Stream);
+			}
+		};
+	}
+}

@@ -1,0 +1,63 @@
+package de.brilevia.config;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.content.res.Resources;
+
+import de.brilevia.teccat.core.R;
+
+/**
+ * The app's configuration: the settings and, once signed in, the user's configuration.
+ */
+public class Config {
+	public static final String SETTINGS = "settings";
+	/** Setting with the base address of the catalogue server. */
+	public static final String WS_URL_KEY = "ws_url";
+
+	private final Context context;
+	private UserConfig userConfig;
+	private Drawable customLogo;
+	private Drawable customLogoLogin;
+
+	public Config(Context context) {
+		this.context = context;
+	}
+
+	public String getWebServiceUrl() {
+		return context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
+				.getString(WS_URL_KEY, context.getString(R.string.ws_url));
+	}
+
+	public UserConfig getUserConfig() {
+		return userConfig;
+	}
+
+	public void setUserConfig(UserConfig userConfig) {
+		this.userConfig = userConfig;
+		customLogo = null;
+		customLogoLogin = null;
+	}
+
+	public boolean isLoggedIn() {
+		return userConfig != null;
+	}
+
+	public boolean isTablet() {
+		return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+	}
+
+	public Drawable getCustomLogo() {
+		return customLogo;
+	}
+
+	public void setCustomLogo(Bitmap bitmap, Resources resources) {
+		customLogo = new BitmapDrawable(resources, bitmap);
+	}
+
+	public void setCustomLogoLogin(Bitmap bitmap, Resources resources) {
+		customLogoLogin = new BitmapDrawable(resources, bitmap);
+	}
+}

@@ -1,0 +1,5 @@
+package de.brilevia.dataservice.http;
+
+public enum EReqMethodType {
+	GET, POST
+}

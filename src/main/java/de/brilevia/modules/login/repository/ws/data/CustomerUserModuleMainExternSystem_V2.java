@@ -1,0 +1,6 @@
+package de.brilevia.modules.login.repository.ws.data;
+
+/** An extern system of the user, as the sign-in answers it. */
+public class CustomerUserModuleMainExternSystem_V2 {
+	public String Description;
+}

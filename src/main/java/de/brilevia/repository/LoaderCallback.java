@@ -1,0 +1,7 @@
+package de.brilevia.repository;
+
+import de.brilevia.core.F;
+
+public interface LoaderCallback<T> {
+	void perform(F.AsyncResult<T> result);
+}

@@ -1,0 +1,58 @@
+package de.brilevia.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import de.brilevia.app.AppContext;
+import de.brilevia.app.AppContextProvider;
+import de.brilevia.listener.BackPressedListener;
+import de.brilevia.ui.view.generic.Controller;
+
+/**
+ * A page that shows one Controller in its own container.
+ */
+public abstract class ControllerFragment<C extends Controller<?>> extends BaseFragment implements BackPressedListener {
+	protected C controller;
+
+	protected abstract C createController(AppContext appContext, ViewGroup container, Bundle savedState);
+
+	/** The saved state when there is one, else the arguments the page was started with. */
+	protected Bundle getBundle(Bundle savedState) {
+		return savedState != null ? savedState : getArguments();
+	}
+
+	public C getController() {
+		return controller;
+	}
+
+	@Override
+	public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup parent, Bundle savedState) {
+		FrameLayout container = new FrameLayout(inflater.getContext());
+		controller = createController(AppContextProvider.getStaticAppContext(), container, savedState);
+		controller.refresh();
+		return container;
+	}
+
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (controller != null) controller.onSaveInstanceState(outState);
+	}
+
+	@Override
+	public void onDestroyView() {
+		Controller.destroy(controller);
+		controller = null;
+		super.onDestroyView();
+	}
+
+	@Override
+	public boolean onBackPressed() {
+		return controller != null && controller.onBackPressed();
+	}
+}
