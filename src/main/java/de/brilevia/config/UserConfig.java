@@ -10,6 +10,12 @@ public class UserConfig {
 	public List<Integer> Modules;
 	public List<CustomerUserModuleMainExternSystem_V2> ExternSystems;
 
+	public boolean HideManufacturerLogo;
+
+	public boolean hideManufacturerLogo() {
+		return HideManufacturerLogo;
+	}
+
 	public String getUserLogoUrl() {
 		return UserLogoUrl;
 	}

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import de.brilevia.app.UserChangedEventArgs;
+import de.brilevia.modules.vehicleSelectionModule.VehicleSelectionModule;
 import de.brilevia.teccat.core.R;
 import de.brilevia.ui.view.AppHomeMenu;
 import de.brilevia.ui.view.generic.Controller;
@@ -17,6 +18,8 @@ public class HomeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 		menu = new AppHomeMenu(getAppContext(), (ViewGroup) findViewById(R.id.home_container));
+		menu.onCatalogItemSelected = catalogType -> getAppContext().getModule(VehicleSelectionModule.class)
+				.start(getAppContext(), this, VehicleSelectionModule.getArgs(catalogType));
 		getAppContext().getAppEvents().addEventHandler(this, UserChangedEventArgs.class, (sender, args) -> menu.refresh());
 		menu.refresh();
 	}

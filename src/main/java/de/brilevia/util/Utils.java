@@ -3,6 +3,7 @@ package de.brilevia.util;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -23,6 +24,25 @@ public final class Utils {
 		if (view == null) return;
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	/** Compares with nulls first. */
+	public static <T extends Comparable<T>> int nullSafeComparator(T a, T b) {
+		if (a == null) return b == null ? 0 : -1;
+		return b == null ? 1 : a.compareTo(b);
+	}
+
+	public static void writeToParcel(Parcel dest, Object value) {
+		dest.writeValue(value);
+	}
+
+	public static Object readFromParcel(Parcel parcel) {
+		return parcel.readValue(Utils.class.getClassLoader());
+	}
+
+	/** Reads a value whose items are of that class. */
+	public static Object readFromParcel(Parcel parcel, Class<?> itemClass) {
+		return parcel.readValue(itemClass.getClassLoader());
 	}
 
 	/** A map of values kept in a Bundle; the values must be Serializable. */

@@ -2,6 +2,9 @@ package de.brilevia.ws;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 /** The result of a remote method, read into the types the request asks for. */
 public class WebServiceV4Response {
@@ -14,5 +17,15 @@ public class WebServiceV4Response {
 
 	public <T> T getItem(Class<T> cls) {
 		return gson.fromJson(result, cls);
+	}
+
+	/** The list under that member of the result. */
+	public <T> List<T> getList(String member, Class<T> cls) {
+		return gson.fromJson(result.getAsJsonObject().get(member), TypeToken.getParameterized(List.class, cls).getType());
+	}
+
+	/** The result as JSON text. */
+	public String getJson() {
+		return result.toString();
 	}
 }
