@@ -1,9 +1,18 @@
 package de.brilevia.core;
 
+import android.os.Bundle;
+import android.os.Parcel;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
  * Functional types and null-safe helpers shared by the whole app.
@@ -16,14 +25,35 @@ public final class F {
 		void perform(T arg);
 	}
 
+	public interface Action2<A, B> {
+		void perform(A a, B b);
+	}
+
+	public interface Action3<A, B, C> {
+		void perform(A a, B b, C c);
+	}
+
 	public interface Function<TArg, TResult> {
 		TResult perform(TArg arg);
+	}
+
+	public interface Function2<A, B, TResult> {
+		TResult perform(A a, B b);
+	}
+
+	/** A test of an item against a given value. */
+	public interface Condition<T> {
+		boolean evaluate(T item, Object what);
 	}
 
 	public static class Actions {
 		/** Runs the action when there is one. */
 		public static <T> void perform(Action<T> action, T arg) {
 			if (action != null) action.perform(arg);
+		}
+
+		public static <A, B> void perform(Action2<A, B> action, A a, B b) {
+			if (action != null) action.perform(a, b);
 		}
 	}
 
@@ -47,6 +77,10 @@ public final class F {
 		public Exception Exception;
 
 		public AsyncResult(T data) {
+			Data = data;
+		}
+
+		public AsyncResult(Object input, T data) {
 			Data = data;
 		}
 	}
@@ -75,5 +109,120 @@ public final class F {
 		if (view == null) return;
 		view.setText(text);
 		setViewVisibility(view, text != null && text.length() > 0);
+	}
+
+	public static String defaultIfNullOrEmpty(String value, String fallback) {
+		return isNullOrEmpty(value) ? fallback : value;
+	}
+
+	/** The fallback when the value equals cmp, else the value. */
+	public static <T> T defaultIfEquals(T value, T cmp, T fallback) {
+		return value != null && value.equals(cmp) ? fallback : value;
+	}
+
+	public static int count(Collection<?> value) {
+		return value != null ? value.size() : 0;
+	}
+
+	public static int count(Map<?, ?> value) {
+		return value != null ? value.size() : 0;
+	}
+
+	/** The number in a String or Number, or null when there is none. */
+	public static Integer toInteger(Object value) {
+		if (value instanceof Number) return ((Number) value).intValue();
+		try {
+			return value != null ? Integer.valueOf(value.toString().trim()) : null;
+		} catch (NumberFormatException ex) {
+			return null;
+		}
+	}
+
+	public static Double toDouble(Number value) {
+		return value != null ? value.doubleValue() : null;
+	}
+
+	public static <T> T get(List<T> list, int index) {
+		return list != null && index >= 0 && index < list.size() ? list.get(index) : null;
+	}
+
+	public static <K, V> V get(Map<K, V> map, K key) {
+		return map != null ? map.get(key) : null;
+	}
+
+	/** Puts into the map, creating it when there is none. */
+	public static <K, V> HashMap<K, V> put(HashMap<K, V> map, K key, V value) {
+		if (map == null) map = new HashMap<>();
+		map.put(key, value);
+		return map;
+	}
+
+	public static <T> void add(T item, Collection<T> target) {
+		if (item != null) target.add(item);
+	}
+
+	public static <T> void addAll(Collection<? extends T> source, Collection<? super T> target) {
+		if (source != null) target.addAll(source);
+	}
+
+	/** The translated items, leaving out those that translate to null. */
+	public static <S, T> List<T> translateNotNull(Collection<S> source, Function<S, T> translation) {
+		List<T> result = new ArrayList<>();
+		if (source != null) for (S item : source) add(translation.perform(item), result);
+		return result;
+	}
+
+	public static <S, A, T> ArrayList<T> translateNotNull(Collection<S> source, A arg, Function2<S, A, T> translation) {
+		ArrayList<T> result = new ArrayList<>();
+		if (source != null) for (S item : source) add(translation.perform(item, arg), result);
+		return result;
+	}
+
+	public static <T> T findFirst(List<T> list, Object what, Condition<T> condition) {
+		if (list != null) for (T item : list) if (condition.evaluate(item, what)) return item;
+		return null;
+	}
+
+	/** Groups the values by their keys in the order the keys first appear; null values are left out. */
+	public static <T, A, K, V> Map<K, List<V>> groupTranslateListNotNull(List<T> items, A arg, Function2<T, A, K> key, Function2<T, A, V> value, boolean nullKeys) {
+		Map<K, List<V>> result = new LinkedHashMap<>();
+		if (items == null) return result;
+		for (T item : items) {
+			K k = key.perform(item, arg);
+			V v = value.perform(item, arg);
+			if (v == null || k == null && !nullKeys) continue;
+			List<V> group = result.get(k);
+			if (group == null) result.put(k, group = new ArrayList<>());
+			group.add(v);
+		}
+		return result;
+	}
+
+	/** Runs the action once after the view's next layout. */
+	public static <V extends View, A> void layout(final V view, final A arg, final Action2<V, A> action) {
+		view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+			@Override
+			public void onGlobalLayout() {
+				view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+				action.perform(view, arg);
+			}
+		});
+	}
+
+	public static Integer getInteger(Bundle bundle, String key) {
+		return bundle.containsKey(key) ? bundle.getInt(key) : null;
+	}
+
+	public static void putInteger(Bundle bundle, String key, Integer value) {
+		if (value != null) bundle.putInt(key, value);
+	}
+
+	public static void writeExceptionToParcel(Parcel dest, Exception exception) {
+		dest.writeSerializable(exception);
+	}
+
+	public static Object readExceptionFromParcel(Parcel parcel) {
+		Serializable value = parcel.readSerializable();
+		return value;
 	}
 }

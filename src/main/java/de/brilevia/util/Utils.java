@@ -36,13 +36,15 @@ public final class Utils {
 		dest.writeValue(value);
 	}
 
-	public static Object readFromParcel(Parcel parcel) {
-		return parcel.readValue(Utils.class.getClassLoader());
+	@SuppressWarnings("unchecked")
+	public static <T> T readFromParcel(Parcel parcel) {
+		return (T) parcel.readValue(Utils.class.getClassLoader());
 	}
 
 	/** Reads a value whose items are of that class. */
-	public static Object readFromParcel(Parcel parcel, Class<?> itemClass) {
-		return parcel.readValue(itemClass.getClassLoader());
+	@SuppressWarnings("unchecked")
+	public static <T> T readFromParcel(Parcel parcel, Class<?> itemClass) {
+		return (T) parcel.readValue(itemClass.getClassLoader());
 	}
 
 	/** A map of values kept in a Bundle; the values must be Serializable. */

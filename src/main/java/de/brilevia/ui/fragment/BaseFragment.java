@@ -21,6 +21,20 @@ public class BaseFragment extends Fragment {
 		return true;
 	}
 
+	/** Shows the fragment named by the bundle's "fragmentClassKey", titled by its "title". */
+	public static boolean startNewFragment(Context context, Bundle args) {
+		try {
+			return startNewFragment(context, Class.forName(args.getString("fragmentClassKey")).asSubclass(Fragment.class), args, null);
+		} catch (ClassNotFoundException ex) {
+			throw new IllegalArgumentException(ex);
+		}
+	}
+
+	/** Shows that fragment as the next page, or starts a CatalogActivity with it. */
+	public static <T extends Fragment> void startNewFragment(Context context, Bundle args, Class<T> cls) {
+		CatalogActivity.startWithFragment(context, cls, args, args.getString("title"));
+	}
+
 	/**
 	 * Shows the fragment as the next page when the context is a CatalogActivity.
 	 *

@@ -2,6 +2,9 @@ package de.brilevia.ui.fragment;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -11,12 +14,13 @@ import androidx.annotation.NonNull;
 import de.brilevia.app.AppContext;
 import de.brilevia.app.AppContextProvider;
 import de.brilevia.listener.BackPressedListener;
+import de.brilevia.ui.view.generic.AndroidAware;
 import de.brilevia.ui.view.generic.Controller;
 
 /**
  * A page that shows one Controller in its own container.
  */
-public abstract class ControllerFragment<C extends Controller<?>> extends BaseFragment implements BackPressedListener {
+public abstract class ControllerFragment<C extends Controller<?>> extends BaseFragment implements BackPressedListener, AndroidAware {
 	protected C controller;
 
 	protected abstract C createController(AppContext appContext, ViewGroup container, Bundle savedState);
@@ -28,6 +32,26 @@ public abstract class ControllerFragment<C extends Controller<?>> extends BaseFr
 
 	public C getController() {
 		return controller;
+	}
+
+	public AndroidAware getAndroidAware() {
+		return this;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
+	}
+
+	@Override
+	public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+		if (controller != null) controller.onCreateOptionsMenu(menu, inflater);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+		return controller != null && controller.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
 	}
 
 	@Override
