@@ -153,7 +153,207 @@ def with_parts_list(method):
     return lambda p, host: method(p, host, parts_list=True)
 
 
+# The parts catalogue: product-group trees, article lists with their filters, and the ERP answers
+# (prices and stock). Articles are in articles.json; their vehicle fits and parts lists are in
+# vehicle_articles.json, joined by ArtNr (universal articles have no entry there).
+NODES = load('treenodes')          # TypArt: the catalogues whose tree the node is in
+GENARTS = {g['GenArtNr']: g for g in load('genarts')}   # NodeId: the product group of its articles
+SUPPLIERS = {s['EinspNr']: s for s in load('suppliers')}
+LOCATIONS = load('locations')
+CRITERIA = {str(c['Nr']): c for c in load('criteria')}
+PARTS = load('articles')
+NO_FITS = {'KTypNrs': [], 'NkwTypNrs': [], 'PartsList': []}
+VAT = 19.0
+
+
+def fits_of(a):
+    return next((f for f in ARTICLES if f['ArtNr'] == a['ArtNr']), NO_FITS)
+
+
+def fits_type(a, nr):
+    """Car and truck type numbers don't overlap, so KTypNr may name either."""
+    f = fits_of(a)
+    return nr in f['KTypNrs'] or nr in f['NkwTypNrs']
+
+
+def node(nr):
+    return next(n for n in NODES if n['Id'] == nr)
+
+
+def below(nr):
+    """The ids of the node and of all nodes below it."""
+    ids, todo = set(), [nr]
+    while todo:
+        ids.add(todo[-1])
+        todo += [n['Id'] for n in NODES if n['ParentId'] == todo.pop()]
+    return ids
+
+
+def node_of(a):
+    return node(GENARTS[a['GenArtNr']]['NodeId'])
+
+
+def get_tree_nodes(p, host):
+    typart, ktyp, tree = need(p, 'TypArt'), p.get('KTypNr'), p.get('TreeId')
+
+    def shown(n):
+        return (typart in n['TypArt'] and tree in (None, n['TreeId'])
+                and (ktyp is None or typart > 4
+                     or any(node_of(a)['Id'] in below(n['Id']) and fits_type(a, ktyp) for a in PARTS)))
+
+    def children(parent):
+        return [n for n in NODES if n['ParentId'] == parent and shown(n)]
+
+    return {'Nodes': [{'Id': n['Id'], 'Name': n['Name'], 'ParentId': n['ParentId'], 'TreeId': n['TreeId'],
+                       'HasChildren': bool(children(n['Id']))}
+                      for n in sorted(children(p.get('ParentId')), key=lambda n: n['Name'])]}
+
+
+def matches(a, p):
+    """True when the article matches all source selectors given (an empty list counts as none)."""
+    g, query = GENARTS[a['GenArtNr']], (p.get('Query') or '').lower()
+    return ((p.get('NodeId') is None or g['NodeId'] in below(p['NodeId']))
+            and (not p.get('GenArtNrs') or a['GenArtNr'] in p['GenArtNrs'])
+            and (not p.get('ArtNrs') or a['ArtNr'] in p['ArtNrs'])
+            and (not query or any(query in t.lower() for t in [g['Bez'], a['ArtBez']] + g['Synonyms'])))
+
+
+# The filter kinds: the request key of the selection and the values an article has for it.
+FILTERS = {
+    'SelectedGenArts': lambda a: [a['GenArtNr']],
+    'SelectedEinspeiser': lambda a: [a['EinspNr']],
+    'SelectedLocations': lambda a: [loc for loc, n in a['Stock'].items() if n > 0],
+    'SelectedCriteria': lambda a: ['%s:%s' % c for c in a['Criteria'].items()],
+}
+
+
+def narrowed(p, rows):
+    """An article must have one of the selected values of each filter kind that has a selection."""
+    return [a for a in rows if all(not p.get(key) or set(values(a)) & set(p[key]) for key, values in FILTERS.items())]
+
+
+def filter_list(p, rows, key, entry):
+    """One entry per value the rows have; Count counts the rows of the base set with that value
+    (the other selected filters are not applied to the counts)."""
+    counts = {}
+    for a in rows:
+        for v in FILTERS[key](a):
+            counts[v] = counts.get(v, 0) + 1
+    return [dict(entry(v), Count=n, Selected=v in (p.get(key) or [])) for v, n in counts.items()]
+
+
+def article_v3(a, host):
+    g, s, f = GENARTS[a['GenArtNr']], SUPPLIERS[a['EinspNr']], fits_of(a)
+    attributes = [{'Nr': int(nr), 'ShortDescription': CRITERIA[nr]['ShortDescription'],
+                   'Description': CRITERIA[nr]['Description'], 'Value': v, 'Unit': CRITERIA[nr]['Unit'],
+                   'EImsModState_V1': None, 'ImsHighlight': None} for nr, v in a['Criteria'].items()]
+    return {'GenArtNr': a['GenArtNr'], 'GenBez': g['Bez'], 'VknId': None, 'EArtNr': a['EArtNr'],
+            'IArtNr': a['ArtNr'], 'HArtNr': trader_nr(a), 'ArtBez': a['ArtBez'], 'ArtStat': 0,
+            'KzAt': None, 'KzMat': None, 'KzSb': None, 'KzZub': None,
+            'EinspNr': a['EinspNr'], 'EinspBez': s['Bez'],
+            'Thumb': 'http://%s/logo.png' % host if a.get('Image') else None, 'OeList': a.get('OeList'),
+            'ExistsStckl': bool(f['PartsList']), 'ExistsZub': False, 'Options': None,
+            'Attributes': attributes, 'VknAttributes': [], 'References': [], 'ArticleInfo': [], 'VknInfo': [],
+            'HArtInformationen': [dict(i, InfoText='http://%s%s' % (host, i['InfoText'])) for i in a.get('Info', [])],
+            'HArtVknInformationen': []}
+
+
+def article_list(p, host, rows):
+    """The answer for the base set rows: filter lists, then the filtered articles, sorted and paged."""
+    gen_arts = filter_list(p, rows, 'SelectedGenArts', lambda v: {'GenArtNr': v, 'Bez': GENARTS[v]['Bez']})
+    suppliers = filter_list(p, rows, 'SelectedEinspeiser', lambda v: {'EinspNr': v, 'Bez': SUPPLIERS[v]['Bez']})
+    criteria = filter_list(p, rows, 'SelectedCriteria', lambda v: {
+        'CritNr': int(v.split(':')[0]), 'Bez': CRITERIA[v.split(':')[0]]['Description'], 'Value': v.split(':', 1)[1]})
+    rows = sorted(narrowed(p, rows), key=lambda a: (GENARTS[a['GenArtNr']]['Bez'], SUPPLIERS[a['EinspNr']]['Bez'], a['ArtNr']))
+    paged = page(p, rows)
+    return {'Articles': [] if p.get('RequestType') == 'Filters' else [article_v3(a, host) for a in paged['Items']],
+            'GenArts': by_bez(gen_arts), 'Einspeiser': by_bez(suppliers),
+            'Criteria': sorted(criteria, key=lambda c: (c['Bez'], c['Value'])), 'PageCount': paged['PageCount']}
+
+
+def get_article_list(p, host):
+    typart, ktyp = need(p, 'TypArt'), p.get('KTypNr')
+    rows = [a for a in PARTS if typart in node_of(a)['TypArt'] and (ktyp is None or fits_type(a, ktyp)) and matches(a, p)]
+    base = [a for a in rows if not a.get('Extended') or p.get('ExtendedAssortment')]
+    result = article_list(p, host, base)
+    result['Locations'] = filter_list(p, base, 'SelectedLocations', lambda v: {
+        'Id': v, 'Name': next(loc['Name'] for loc in LOCATIONS if loc['Id'] == v)})
+    result['Locations'].sort(key=lambda loc: loc['Id'])
+    result['ExtendedAssortment'] = any(a.get('Extended') for a in rows)
+    result['ProfitIds'] = {str(g): GENARTS[g]['ProfitId'] for g in sorted({a['GenArtNr'] for a in base})
+                           if 'ProfitId' in GENARTS[g]}
+    return result
+
+
+def get_universal_article_list(p, host):
+    nodes = below(need(p, 'NodeId'))
+    return article_list(p, host, [a for a in PARTS if node_of(a)['TypArt'][0] > 4 and node_of(a)['Id'] in nodes])
+
+
+def trader_nr(a):
+    """The wholesaler's own number of the article."""
+    return 'W%d' % a['ArtNr']
+
+
+def find_part(r):
+    """The article a requested ERP item names: by TraderPartNr (ArtNr or wholesaler number), else
+    by PartNr (EArtNr) together with SupplierId (EinspNr)."""
+    nr = r.get('TraderPartNr')
+    return next((a for a in PARTS if nr is not None and nr in (str(a['ArtNr']), trader_nr(a))
+                 or nr is None and r.get('PartNr') == a['EArtNr'] and r.get('SupplierId') == a['EinspNr']), None)
+
+
+# The ERP price codes: code, description, tax included, unit price of an article.
+PRICES = [
+    (1, 'Purchase price', False, lambda a: a['Ek']),
+    (2, 'Retail price', True, lambda a: a['Vk']),
+    (3, 'Net retail price', False, lambda a: a['Vk'] / (1 + VAT / 100)),
+    (4, 'Gross purchase price', True, lambda a: a['Ek'] * (1 + VAT / 100)),
+]
+
+AVAILABILITY = {'verfuegbar': 'Available', 'teilweiseVerfuegbar': 'Partly available',
+                'nichtVerfuegbar': 'Not available', 'unbekannt': 'Unknown article'}
+
+
+def quantity(value):
+    return {'Value': value, 'Description': None, 'Memo': [], 'Division': 1, 'MinQuantity': None,
+            'MaxQuantity': None, 'PackingUnit': None, 'QuantityUnit': None, 'ExpectedDeliveryTime': None}
+
+
+def erp_item(r, host):
+    a, amount = find_part(r), (r.get('RequestedQuantity') or {}).get('Value') or 1
+    item = {'TraderPartNr': r.get('TraderPartNr'), 'PartNr': r.get('PartNr'), 'SupplierId': r.get('SupplierId'),
+            'Description': r.get('Description'), 'GenericPart': r.get('GenericPart') or [], 'Ean': [],
+            'ShortCode': None, 'FlagSB': None, 'FlagMat': None, 'FlagAt': None, 'FlagZub': None,
+            'PartStatus': None, 'ReferenceNr': [], 'RequestedQuantity': {'Value': amount},
+            'Quantities': [quantity(amount)], 'Locations': [], 'Prices': [], 'Memo': r.get('Memo') or [],
+            'StatusInformations': [], 'AlternativeItems': [], 'IsBlockReturn': None,
+            'DepositArticles': [erp_item(d, host) for d in r.get('DepositArticles') or []]}
+    state = 'unbekannt'
+    if a is not None:
+        stock = sum(a['Stock'].values())
+        state = 'verfuegbar' if stock >= amount else 'teilweiseVerfuegbar' if stock > 0 else 'nichtVerfuegbar'
+        item.update(TraderPartNr=r.get('TraderPartNr') or trader_nr(a), PartNr=a['EArtNr'], SupplierId=a['EinspNr'],
+                    Description=a['ArtBez'], ShortCode=SUPPLIERS[a['EinspNr']]['Bez'], PartStatus=0,
+                    GenericPart=[{'GenericPartNr': a['GenArtNr'], 'Description': GENARTS[a['GenArtNr']]['Bez']}],
+                    ReferenceNr=[a['OeList']] if a.get('OeList') else [])
+        item['Prices'] = [{'PriceCode': code, 'Description': text, 'Value': round(round(unit(a), 2) * amount, 2),
+                           'CurrencyCode': 'EUR', 'TaxIncluded': tax, 'VAT': VAT, 'BatchSize': {'Value': 1}}
+                          for code, text, tax, unit in PRICES]
+        item['Locations'] = [{'Id': loc['Id'], 'Name': loc['Name'], 'Description': loc['Description'],
+                              'Default': i == 0, 'Quantities': [quantity(a['Stock'][loc['Id']])]}
+                             for i, loc in enumerate(loc for loc in LOCATIONS if loc['Id'] in a['Stock'])]
+    item['AvailState'] = {'AvailDescription': AVAILABILITY[state], 'AvailIconUrl': 'http://%s/logo.png' % host,
+                          'Availstate': state}
+    return item
+
+
+def get_article_information(p, host):
+    return {'Items': [erp_item(r, host) for r in p.get('Items') or []]}
+
+
 VEHICLES = 'WebServiceMethodsDvse.Vehicles.'
+PARTS_WS = 'WebServiceMethodsDvse.Parts.'
 METHODS = {
     'WebServiceMethodsDvse.Login.Login_V1': login,
     VEHICLES + 'GetKHer.GetKHer_V1': get_kher,
@@ -166,6 +366,10 @@ METHODS = {
     VEHICLES + 'GetArtKTypStckl.GetArtKTypStckl_V1': with_parts_list(get_art_ktyp),
     VEHICLES + 'GetArtTruckKTyp.GetArtTruckKTyp_V1': get_art_truck_ktyp,
     VEHICLES + 'GetArtTruckKTypStckl.GetArtTruckKTypStckl_V1': with_parts_list(get_art_truck_ktyp),
+    PARTS_WS + 'GetTreeNodes.GetTreeNodes_V2': get_tree_nodes,
+    PARTS_WS + 'GetArticleList.GetArticleList_V3': get_article_list,
+    PARTS_WS + 'GetUniversalArticleList.GetUniversalArticleList_V1': get_universal_article_list,
+    'WebServiceMethodsDvse.ErpV2.GetArticleInformation.GetArticleInformation_V1': get_article_information,
 }
 
 

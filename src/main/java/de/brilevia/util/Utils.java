@@ -8,7 +8,11 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Utils {
@@ -24,6 +28,34 @@ public final class Utils {
 		if (view == null) return;
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	public interface Function<A, R> {
+		R perform(A argument);
+	}
+
+	/** Groups the values by their keys, in the order the keys first appear; null values are left out. */
+	public static <T, K, V> Map<K, List<V>> groupTranslateListNotNull(List<T> items, Function<T, K> key, Function<T, V> value) {
+		Map<K, List<V>> result = new LinkedHashMap<>();
+		if (items == null) return result;
+		for (T item : items) {
+			V v = value.perform(item);
+			if (v == null) continue;
+			K k = key.perform(item);
+			List<V> group = result.get(k);
+			if (group == null) result.put(k, group = new ArrayList<>());
+			group.add(v);
+		}
+		return result;
+	}
+
+	public static String join(Collection<?> items, String separator) {
+		StringBuilder result = new StringBuilder();
+		if (items != null) for (Object item : items) {
+			if (result.length() > 0) result.append(separator);
+			result.append(item);
+		}
+		return result.toString();
 	}
 
 	/** Compares with nulls first. */
