@@ -25,6 +25,7 @@ public class AppContext {
 	private final Config config;
 	private Rights rights = new Rights();
 	private final Events appEvents = new Events();
+	private final TrackingEvents events = new TrackingEvents();
 	private final Map<Class<?>, AppModule> modules = new HashMap<>();
 
 	public AppContext(Context context) {
@@ -50,6 +51,11 @@ public class AppContext {
 
 	public Events getAppEvents() {
 		return appEvents;
+	}
+
+	/** The usage tracking. */
+	public TrackingEvents getEvents() {
+		return events;
 	}
 
 	public String getString(int resId) {
