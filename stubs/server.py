@@ -31,7 +31,7 @@ def login(p, host):
     user = next((u for u in USERS if u['UserName'] == p.get('UserName')), None)
     if user is None or user['Password'] != p.get('Password'):
         raise Fault(401, 'Wrong user name or password.')
-    config = dict(user['UserConfig'], UserLogoUrl='http://%s/logo.png' % host)
+    config = dict(user['UserConfig'], UserLogoUrl='http://%s/logo.png' % host, DealerIconUrl='http://%s/logo.png' % host)
     return {'UserConfig': config, 'Rights': user['Rights'],
             'Modules': user['Modules'], 'ExternSystems': user['ExternSystems']}
 

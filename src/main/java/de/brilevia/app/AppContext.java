@@ -62,6 +62,11 @@ public class AppContext {
 		return context.getString(resId);
 	}
 
+	/** Shows an error to the user; no error shows nothing. */
+	public void onException(Exception exception, Context context) {
+		if (exception != null) android.widget.Toast.makeText(context, exception.getMessage(), android.widget.Toast.LENGTH_LONG).show();
+	}
+
 	public boolean isFaceLiftEnabled(Context context) {
 		return false;
 	}

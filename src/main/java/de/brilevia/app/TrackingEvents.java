@@ -22,4 +22,8 @@ public class TrackingEvents {
 	public void WSVC_ERP_ResponseTimestamp(int itemCount, int milliseconds) {
 		Log.i(TAG, "ERP answered " + itemCount + " items in " + milliseconds + " ms");
 	}
+
+	public void articleListFilter(TMA_State state, int pageIndex, String keywords) {
+		Log.i(TAG, "article list page " + pageIndex + ": " + keywords);
+	}
 }

@@ -31,6 +31,11 @@ public class Config {
 				.getString(WS_URL_KEY, context.getString(R.string.ws_url));
 	}
 
+	/** How many articles a page of an article list holds. */
+	public int getArticleListPageSize() {
+		return context.getResources().getInteger(R.integer.articleListPageSize);
+	}
+
 	public UserConfig getUserConfig() {
 		return userConfig;
 	}

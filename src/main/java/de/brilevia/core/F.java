@@ -105,6 +105,19 @@ public final class F {
 		if (view != null) view.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
+	public static void setBold(TextView view, boolean bold) {
+		view.setTypeface(null, bold ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+	}
+
+	public static void setUnderline(TextView view, boolean underline) {
+		if (underline) view.setPaintFlags(view.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+		else view.setPaintFlags(view.getPaintFlags() & ~android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+	}
+
+	public static boolean isValidUrl(String url) {
+		return url != null && android.util.Patterns.WEB_URL.matcher(url).matches();
+	}
+
 	public static void setTextOrHide(TextView view, CharSequence text) {
 		if (view == null) return;
 		view.setText(text);

@@ -10,9 +10,15 @@ public final class ImageLoader {
 	private ImageLoader() {
 	}
 
-	public static void load(final String url, final ImageView view) {
+	public static void load(String url, ImageView view) {
+		load(url, view, 0);
+	}
+
+	/** Shows the placeholder until the image is there, and instead of a missing or failed one. */
+	public static <T extends ImageView> void load(final String url, final T view, final int placeholderRes) {
 		view.setTag(url);
-		view.setImageDrawable(null);
+		view.setImageResource(placeholderRes);
+		if (url == null) return;
 		AppContextProvider.getStaticAppContext().getBitmapDataLoader().load(url, result -> {
 			if (url.equals(view.getTag()) && result.Data != null) view.setImageBitmap((Bitmap) result.Data);
 		});

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import de.brilevia.app.UserChangedEventArgs;
+import de.brilevia.enums.ECatalogType;
+import de.brilevia.modules.productGroupSelector.ProductGroupSelectorModule;
 import de.brilevia.modules.vehicleSelectionModule.VehicleSelectionModule;
 import de.brilevia.teccat.core.R;
 import de.brilevia.ui.view.AppHomeMenu;
@@ -18,8 +20,12 @@ public class HomeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
 		menu = new AppHomeMenu(getAppContext(), (ViewGroup) findViewById(R.id.home_container));
-		menu.onCatalogItemSelected = catalogType -> getAppContext().getModule(VehicleSelectionModule.class)
-				.start(getAppContext(), this, VehicleSelectionModule.getArgs(catalogType));
+		menu.onCatalogItemSelected = catalogType -> {
+			if (catalogType == ECatalogType.Universal || catalogType == ECatalogType.Tools)
+				getAppContext().getModule(ProductGroupSelectorModule.class).start(getAppContext(), this, ProductGroupSelectorModule.getArgs(catalogType, null));
+			else
+				getAppContext().getModule(VehicleSelectionModule.class).start(getAppContext(), this, VehicleSelectionModule.getArgs(catalogType));
+		};
 		getAppContext().getAppEvents().addEventHandler(this, UserChangedEventArgs.class, (sender, args) -> menu.refresh());
 		menu.refresh();
 	}

@@ -58,6 +58,10 @@ public final class Utils {
 		return result.toString();
 	}
 
+	public static boolean nullSafeEquals(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
+	}
+
 	/** Compares with nulls first. */
 	public static <T extends Comparable<T>> int nullSafeComparator(T a, T b) {
 		if (a == null) return b == null ? 0 : -1;
@@ -77,6 +81,13 @@ public final class Utils {
 	@SuppressWarnings("unchecked")
 	public static <T> T readFromParcel(Parcel parcel, Class<?> itemClass) {
 		return (T) parcel.readValue(itemClass.getClassLoader());
+	}
+
+	public static class ViewHolder {
+		@SuppressWarnings("unchecked")
+		public static <V extends View> V get(View parent, int id) {
+			return (V) parent.findViewById(id);
+		}
 	}
 
 	/** A map of values kept in a Bundle; the values must be Serializable. */

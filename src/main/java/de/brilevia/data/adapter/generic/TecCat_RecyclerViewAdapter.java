@@ -9,13 +9,19 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jay.widget.StickyHeaders;
+
+import de.brilevia.app.AppContext;
+import de.brilevia.app.AppContextProvider;
+import de.brilevia.teccat.core.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Base of the app's list adapters: a list of items, one view per item, and an item click.
  */
-public abstract class TecCat_RecyclerViewAdapter<T> extends RecyclerView.Adapter<TecCat_RecyclerViewAdapter.ViewHolder> {
+public abstract class TecCat_RecyclerViewAdapter<T> extends RecyclerView.Adapter<TecCat_RecyclerViewAdapter.ViewHolder> implements StickyHeaders {
 	protected Context context;
 	protected LayoutInflater inflater;
 	protected List<T> items = new ArrayList<>();
@@ -34,10 +40,10 @@ public abstract class TecCat_RecyclerViewAdapter<T> extends RecyclerView.Adapter
 	@Override
 	public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 		final ViewHolder holder = new ViewHolder(createView(parent, viewType));
+		holder.itemView.setTag(R.id.view_holder, holder);
 		holder.itemView.setOnClickListener(v -> {
 			int position = holder.getAdapterPosition();
-			if (position != RecyclerView.NO_POSITION && onItemClickListener != null)
-				onItemClickListener.onItemClick(v, position, getItem(position));
+			if (position != RecyclerView.NO_POSITION) onItemClick(v, position, getItem(position));
 		});
 		return holder;
 	}
@@ -45,6 +51,41 @@ public abstract class TecCat_RecyclerViewAdapter<T> extends RecyclerView.Adapter
 	@Override
 	public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 		setupView(holder, position, getItem(position));
+	}
+
+	/** Hands a row's click to the listener; @return true when there was one */
+	protected boolean onItemClick(View view, int position, T item) {
+		if (onItemClickListener == null) return false;
+		onItemClickListener.onItemClick(view, position, item);
+		return true;
+	}
+
+	/** The highest view type this adapter uses itself; subclasses number theirs above it. */
+	public int getMaxViewType() {
+		return 0;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return getItemViewType(position, getItem(position));
+	}
+
+	public int getItemViewType(int position, T item) {
+		return 0;
+	}
+
+	@Override
+	public boolean isStickyHeader(int position) {
+		return false;
+	}
+
+	/** The holder of a row's view. */
+	public ViewHolder getViewHolder(View itemView) {
+		return (ViewHolder) itemView.getTag(R.id.view_holder);
+	}
+
+	public AppContext getAppContext() {
+		return AppContextProvider.getStaticAppContext();
 	}
 
 	public T getItem(int position) {
@@ -74,6 +115,11 @@ public abstract class TecCat_RecyclerViewAdapter<T> extends RecyclerView.Adapter
 
 		public ViewHolder(View itemView) {
 			super(itemView);
+		}
+
+		@SuppressWarnings("unchecked")
+		public static <V extends View> V getView(View parent, int id) {
+			return (V) parent.findViewById(id);
 		}
 
 		/** The item view's child of that id, looked up once. */

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.brilevia.app.AppContext;
 import de.brilevia.data.adapter.generic.TecCat_RecyclerViewAdapter;
 import de.brilevia.modules.vehicleSelectionModule.Helper;
+import de.brilevia.modules.productGroupSelector.ProductGroupSelectorModule;
 import de.brilevia.modules.vehicleSelectionModule.ModuleParam;
 import de.brilevia.object.cars.CatalogType;
 import de.brilevia.teccat.core.R;
@@ -81,6 +82,8 @@ public class TypeMenuViewer extends Controller<TypeMenuViewer.State> {
 		recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
 		recyclerView.setAdapter(adapter);
 		adapter.setOnItemClickListener((view, position, item) -> onLinkSelected(item));
+		container.findViewById(R.id.productGroups).setOnClickListener(v -> appContext.getModule(ProductGroupSelectorModule.class)
+				.start(appContext, getContext(), ProductGroupSelectorModule.getArgs(state.param.catalogType, state.type)));
 	}
 
 	@Override
@@ -89,6 +92,7 @@ public class TypeMenuViewer extends Controller<TypeMenuViewer.State> {
 		TextView description = container.findViewById(R.id.description);
 		description.setText(state.type.Description);
 		description.setVisibility(state.details ? View.VISIBLE : View.GONE);
+		container.findViewById(R.id.productGroups).setVisibility(state.details ? View.GONE : View.VISIBLE);
 		adapter.setItems(state.details ? new ArrayList<>() : getLinks(), true);
 	}
 

@@ -21,7 +21,6 @@ import de.brilevia.modules.erp.repository.data.ErpData
 import de.brilevia.modules.erp.repository.data.ErpLightIn
 import de.brilevia.modules.erp.ui.ArticleListErpController
 import de.brilevia.modules.erp.ui.ErpController
-import de.brilevia.modules.vehicleSelectionModule.ui.VehicleSelectorFilters
 import de.brilevia.`object`.Article
 import de.brilevia.`object`.common.EImsModState.EImsModState_V1
 import de.brilevia.`object`.common.hArtInfo.HArtInfo_V1
@@ -146,11 +145,14 @@ class ArticleListAdapter(
             val erpController = viewHolder.itemView.getTag(R.id.erpController) as ErpController?
 
             if (erpController != null) {
+                // Rows without ERP data must not reveal the swipe actions, so the swipe is
+                // locked under the same key that bind uses below; both must use
+                // item.toString() or the lock has no effect. Once the row has its ERP data it is
+                // unlocked again.
                 if (!erpController.hasErpData) {
-                    // Rows without ERP data must not reveal the swipe actions, so the swipe is
-                    // locked under the same key that bind uses below; both must use
-                    // item.toString() or the lock has no effect.
                     swipeBinderHelper.lockSwipe(item.toString())
+                } else {
+                    swipeBinderHelper.unlockSwipe(item.toString())
                 }
             }
 
@@ -428,7 +430,7 @@ class ArticleListAdapter(
         ImageLoader.load<ImageView?>(item!!.Thumb, imageView, R.drawable.not_found)
     }
 
-    fun getStickyHeadersGridLayoutManager(context: Context): PagedStickyHeadersGridLayoutManager<VehicleSelectorFilters.VehicleSelectorAdapter> {
+    fun getStickyHeadersGridLayoutManager(context: Context): PagedStickyHeadersGridLayoutManager<ArticleListAdapter> {
         return PagedStickyHeadersGridLayoutManager(context, 1)
     }
 
@@ -438,8 +440,8 @@ class ArticleListAdapter(
 
 
     override fun onBeforeSetItems(newItems: MutableList<Item>?, notifyDataSetChanged: Boolean) {
-        // The cache is cleared only when the current item list differs from the stored one.
-        val shouldCleanCache = this.getItems() != items
+        // The cache is cleared only when the new item list differs from the stored one.
+        val shouldCleanCache = this.getItems() != newItems
         if (shouldCleanCache) formattedAttributesCache.clear()
 
         super.onBeforeSetItems(newItems, notifyDataSetChanged)

@@ -288,19 +288,19 @@ public class ArticleListController extends FragmentController
             }
         });
 
-        filters.setOnSelectedFilterSection(new F.Action<Void>() {
+        filters.setOnSelectedFilterSection(new F.Action<ArticleListFilters.FilterSection>() {
 
             @Override
-            public void perform(Void a)
+            public void perform(ArticleListFilters.FilterSection a)
             {
                 state.selectedFilterSection = filters.getSelectedFilterSection();
             }
         });
 
-        filters.setOnSelectedCriteriaGroupId(new F.Action<Void>() {
+        filters.setOnSelectedCriteriaGroupId(new F.Action<String>() {
 
             @Override
-            public void perform(Void a)
+            public void perform(String a)
             {
                 state.selectedCriteriaGroupId = filters.getSelectedCriteriaGroupId();
             }

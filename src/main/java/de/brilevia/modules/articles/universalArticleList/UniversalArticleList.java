@@ -139,10 +139,10 @@ public class UniversalArticleList extends AndroidAwareController<UniversalArticl
 
     private void initEventListeners() {
 
-        paging.setOnNextPageRequest(new F.Action<Void>() {
+        paging.setOnNextPageRequest(new F.Function<Void, Boolean>() {
             @Override
-            public void perform(Void arg) {
-                loadNextPage(true);
+            public Boolean perform(Void arg) {
+                return loadNextPage(true);
             }
         });
 

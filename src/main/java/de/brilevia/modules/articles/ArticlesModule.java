@@ -1,0 +1,46 @@
+package de.brilevia.modules.articles;
+
+import android.content.Context;
+import android.os.Handler;
+
+import de.brilevia.app.AppContext;
+import de.brilevia.app.module.AppModule;
+import de.brilevia.modules.articles.repository.ws.MGetArticleList;
+import de.brilevia.modules.articles.repository.ws.MGetUniversalArticleList;
+import de.brilevia.modules.articles.universalArticleList.repository.data.UniversalArticleListRequest;
+import de.brilevia.modules.articles.universalArticleList.repository.data.UniversalArticleListResult;
+import de.brilevia.repository.AsyncDataLoader;
+import de.brilevia.repository.IDataLoader;
+import de.brilevia.repository.data.articleList.ArticleListRequest;
+import de.brilevia.repository.data.articleList.ArticleListResult;
+import de.brilevia.ui.view.articleList.ArticleListController;
+import de.brilevia.ws.WebServiceV4;
+
+/** The article lists: their loaders, page by page. */
+public class ArticlesModule extends AppModule {
+	public ArticlesModule(AppContext appContext) {
+		super(appContext);
+	}
+
+	@Override
+	protected void onStart(AppContext appContext, Context context, Object args) {
+	}
+
+	public IDataLoader<ArticleListRequest, ArticleListResult> getArticleListDataLoader(final ArticleListController.ArticleListState state) {
+		return new AsyncDataLoader<ArticleListRequest, ArticleListResult>() {
+			@Override
+			protected ArticleListResult run(Handler sender, ArticleListRequest request) throws Exception {
+				return WebServiceV4.getInstance().getResponseData(new MGetArticleList(state, request));
+			}
+		};
+	}
+
+	public IDataLoader<UniversalArticleListRequest, UniversalArticleListResult> getUniversalArticleListDataLoader(final Integer nodeId, final Integer treeId) {
+		return new AsyncDataLoader<UniversalArticleListRequest, UniversalArticleListResult>() {
+			@Override
+			protected UniversalArticleListResult run(Handler sender, UniversalArticleListRequest request) throws Exception {
+				return WebServiceV4.getInstance().getResponseData(new MGetUniversalArticleList(nodeId, treeId, request));
+			}
+		};
+	}
+}
