@@ -31,7 +31,7 @@ def login(p, host):
     user = next((u for u in USERS if u['UserName'] == p.get('UserName')), None)
     if user is None or user['Password'] != p.get('Password'):
         raise Fault(401, 'Wrong user name or password.')
-    config = dict(user['UserConfig'], UserLogoUrl='http://%s/logo.png' % host)
+    config = dict(user['UserConfig'], UserLogoUrl='http://%s/logo.png' % host, DealerIconUrl='http://%s/logo.png' % host)
     return {'UserConfig': config, 'Rights': user['Rights'],
             'Modules': user['Modules'], 'ExternSystems': user['ExternSystems']}
 
@@ -184,8 +184,9 @@ def below(nr):
     """The ids of the node and of all nodes below it."""
     ids, todo = set(), [nr]
     while todo:
-        ids.add(todo[-1])
-        todo += [n['Id'] for n in NODES if n['ParentId'] == todo.pop()]
+        nr = todo.pop()
+        ids.add(nr)
+        todo += [n['Id'] for n in NODES if n['ParentId'] == nr]
     return ids
 
 
@@ -194,6 +195,7 @@ def node_of(a):
 
 
 def get_tree_nodes(p, host):
+    """Universal parts (5) and tools (6) have no vehicle, so KTypNr only narrows catalogues 1 to 4."""
     typart, ktyp, tree = need(p, 'TypArt'), p.get('KTypNr'), p.get('TreeId')
 
     def shown(n):
@@ -246,7 +248,7 @@ def article_v3(a, host):
     g, s, f = GENARTS[a['GenArtNr']], SUPPLIERS[a['EinspNr']], fits_of(a)
     attributes = [{'Nr': int(nr), 'ShortDescription': CRITERIA[nr]['ShortDescription'],
                    'Description': CRITERIA[nr]['Description'], 'Value': v, 'Unit': CRITERIA[nr]['Unit'],
-                   'EImsModState_V1': None, 'ImsHighlight': None} for nr, v in a['Criteria'].items()]
+                   'EImsModState_V1': 'NotModified', 'ImsHighlight': False} for nr, v in a['Criteria'].items()]
     return {'GenArtNr': a['GenArtNr'], 'GenBez': g['Bez'], 'VknId': None, 'EArtNr': a['EArtNr'],
             'IArtNr': a['ArtNr'], 'HArtNr': trader_nr(a), 'ArtBez': a['ArtBez'], 'ArtStat': 0,
             'KzAt': None, 'KzMat': None, 'KzSb': None, 'KzZub': None,
@@ -287,7 +289,7 @@ def get_article_list(p, host):
 
 def get_universal_article_list(p, host):
     nodes = below(need(p, 'NodeId'))
-    return article_list(p, host, [a for a in PARTS if node_of(a)['TypArt'][0] > 4 and node_of(a)['Id'] in nodes])
+    return article_list(p, host, [a for a in PARTS if min(node_of(a)['TypArt']) > 4 and node_of(a)['Id'] in nodes])
 
 
 def trader_nr(a):
@@ -299,8 +301,8 @@ def find_part(r):
     """The article a requested ERP item names: by TraderPartNr (ArtNr or wholesaler number), else
     by PartNr (EArtNr) together with SupplierId (EinspNr)."""
     nr = r.get('TraderPartNr')
-    return next((a for a in PARTS if nr is not None and nr in (str(a['ArtNr']), trader_nr(a))
-                 or nr is None and r.get('PartNr') == a['EArtNr'] and r.get('SupplierId') == a['EinspNr']), None)
+    return next((a for a in PARTS if nr is not None and str(nr) in (str(a['ArtNr']), trader_nr(a))),
+                next((a for a in PARTS if r.get('PartNr') == a['EArtNr'] and r.get('SupplierId') == a['EinspNr']), None))
 
 
 # The ERP price codes: code, description, tax included, unit price of an article.
@@ -326,7 +328,7 @@ def erp_item(r, host):
             'Description': r.get('Description'), 'GenericPart': r.get('GenericPart') or [], 'Ean': [],
             'ShortCode': None, 'FlagSB': None, 'FlagMat': None, 'FlagAt': None, 'FlagZub': None,
             'PartStatus': None, 'ReferenceNr': [], 'RequestedQuantity': {'Value': amount},
-            'Quantities': [quantity(amount)], 'Locations': [], 'Prices': [], 'Memo': r.get('Memo') or [],
+            'Quantities': [quantity(amount)], 'Locations': [], 'Prices': [], 'Memo': [],
             'StatusInformations': [], 'AlternativeItems': [], 'IsBlockReturn': None,
             'DepositArticles': [erp_item(d, host) for d in r.get('DepositArticles') or []]}
     state = 'unbekannt'

@@ -10,6 +10,8 @@ import de.brilevia.config.Config;
 import de.brilevia.config.Rights;
 import de.brilevia.dataservice.http.EReqMethodType;
 import de.brilevia.dataservice.http.OkHttp;
+import de.brilevia.modules.settings.CurrencyFormatter;
+import de.brilevia.modules.settings.CurrencyFormatterManager;
 import de.brilevia.repository.AsyncDataLoader;
 import de.brilevia.repository.IDataLoader;
 import de.brilevia.tools.Events;
@@ -27,10 +29,13 @@ public class AppContext {
 	private final Events appEvents = new Events();
 	private final TrackingEvents events = new TrackingEvents();
 	private final Map<Class<?>, AppModule> modules = new HashMap<>();
+	private final Map<Class<?>, Object> globalCache = new HashMap<>();
+	private final CurrencyFormatterManager currencyFormatterManager;
 
 	public AppContext(Context context) {
 		this.context = context.getApplicationContext();
 		this.config = new Config(this.context);
+		this.currencyFormatterManager = new CurrencyFormatterManager(this);
 	}
 
 	public Context getContext() {
@@ -56,6 +61,20 @@ public class AppContext {
 	/** The usage tracking. */
 	public TrackingEvents getEvents() {
 		return events;
+	}
+
+	/** Data kept in memory while the app runs, by the class of its items. */
+	public Map<Class<?>, Object> getGlobalCache() {
+		return globalCache;
+	}
+
+	/** Formats prices the way the user chose, in the user's currency by default. */
+	public CurrencyFormatter getCurrencyFormatter() {
+		return currencyFormatterManager.getCurrencyFormatter();
+	}
+
+	public String getCrmCustomerId() {
+		return config.getUserConfig().CrmCustomerId;
 	}
 
 	public String getString(int resId) {

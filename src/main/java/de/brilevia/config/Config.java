@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.content.res.Resources;
 
+import de.brilevia.core.F;
 import de.brilevia.teccat.core.R;
 
 /**
@@ -18,12 +19,15 @@ public class Config {
 	public static final String WS_URL_KEY = "ws_url";
 
 	private final Context context;
+	private final AppConfig appConfig;
+	private final ClientConfig clientConfig = new ClientConfig();
 	private UserConfig userConfig;
 	private Drawable customLogo;
 	private Drawable customLogoLogin;
 
 	public Config(Context context) {
 		this.context = context;
+		this.appConfig = new AppConfig(context);
 	}
 
 	public String getWebServiceUrl() {
@@ -39,6 +43,24 @@ public class Config {
 		this.userConfig = userConfig;
 		customLogo = null;
 		customLogoLogin = null;
+	}
+
+	public AppConfig getAppConfig() {
+		return appConfig;
+	}
+
+	public ClientConfig getClientConfig() {
+		return clientConfig;
+	}
+
+	/** The signed-in user's currency, else the client's. */
+	public String getDefaultCurrencyCode() {
+		return F.defaultIfNullOrEmpty(userConfig != null ? userConfig.CurrencyCode : null, clientConfig.getDefaultCurrencyCode());
+	}
+
+	/** The signed-in user's language number. */
+	public int getSprNr() {
+		return userConfig.SprNr;
 	}
 
 	public boolean isLoggedIn() {

@@ -1,6 +1,7 @@
 package de.brilevia.config;
 
 import de.brilevia.enums.ECatalogType;
+import de.brilevia.modules.erp.repository.data.ErpLightIn;
 import de.brilevia.modules.login.repository.ws.data.CustomerUserModuleMainExternSystem_V2;
 
 import java.util.ArrayList;
@@ -14,6 +15,14 @@ public class Rights {
 	public boolean StartLink;
 	public Integer HomePageLinkIndex;
 	public List<CustomerUserModuleMainExternSystem_V2> InfoLinks;
+	public boolean LoadErpInformation = true;
+	public boolean AddToBasketWithoutPrices;
+	/** The dealer groups whose ERP prices or baskets differ. */
+	public boolean AutoPartner;
+	public boolean AdMaroc;
+	public boolean Autonet;
+	public boolean Lausan;
+	public boolean Matthies;
 
 	public boolean accessCatalog(ECatalogType catalogType) {
 		return Catalogs != null && Catalogs.contains(catalogType.getId());
@@ -37,5 +46,37 @@ public class Rights {
 
 	public Integer getHomePageLinkIndex() {
 		return HomePageLinkIndex;
+	}
+
+	public boolean canLoadErpInformation(ErpLightIn erpLightIn) {
+		return LoadErpInformation && erpLightIn != null;
+	}
+
+	public boolean canAddToBasketWithoutPrices() {
+		return AddToBasketWithoutPrices;
+	}
+
+	public boolean canAddToBasketWithoutPrices(ErpLightIn erpLightIn) {
+		return AddToBasketWithoutPrices;
+	}
+
+	public boolean isAutoPartner() {
+		return AutoPartner;
+	}
+
+	public boolean isAdMaroc() {
+		return AdMaroc;
+	}
+
+	public boolean isAutonet() {
+		return Autonet;
+	}
+
+	public boolean isLausan() {
+		return Lausan;
+	}
+
+	public boolean isMatthies() {
+		return Matthies;
 	}
 }

@@ -1,6 +1,7 @@
 package de.brilevia.config;
 
 import de.brilevia.modules.login.repository.ws.data.CustomerUserModuleMainExternSystem_V2;
+import de.brilevia.repository.data.PaymentMode;
 
 import java.util.List;
 
@@ -9,6 +10,16 @@ public class UserConfig {
 	public String UserLogoUrl;
 	public List<Integer> Modules;
 	public List<CustomerUserModuleMainExternSystem_V2> ExternSystems;
+	/** The user's currency; without one the client's is used. */
+	public String CurrencyCode;
+	public int SprNr;
+	public String CrmCustomerId;
+	/** The extern system the ERP requests go to. */
+	public CustomerUserModuleMainExternSystem_V2 SelectedExternSys;
+	public boolean TMConnect;
+	public boolean DVSE_ERP_StandardOrderMode;
+	public boolean HideQuantityOfStockLocationIfZero;
+	public List<PaymentMode> PaymentModes;
 
 	public boolean HideManufacturerLogo;
 
@@ -18,5 +29,26 @@ public class UserConfig {
 
 	public String getUserLogoUrl() {
 		return UserLogoUrl;
+	}
+
+	public CustomerUserModuleMainExternSystem_V2 getSelectedExternSys() {
+		return SelectedExternSys;
+	}
+
+	public boolean isTMConnect() {
+		return TMConnect;
+	}
+
+	/** Whether the ERP's own prices go back with an order. */
+	public boolean isDVSE_ERP_StandardOrderMode() {
+		return DVSE_ERP_StandardOrderMode;
+	}
+
+	public boolean hideQuantityOfStockLocationIfZero() {
+		return HideQuantityOfStockLocationIfZero;
+	}
+
+	public List<PaymentMode> getPaymentModes() {
+		return PaymentModes;
 	}
 }

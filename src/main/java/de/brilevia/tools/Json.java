@@ -11,4 +11,8 @@ public final class Json {
 	public static String toJson(Object value) {
 		return gson.toJson(value);
 	}
+
+	public static <T> T getItem(String json, Class<T> cls) {
+		return gson.fromJson(json, cls);
+	}
 }

@@ -7,6 +7,9 @@ import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -28,6 +31,19 @@ public final class Utils {
 		if (view == null) return;
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+	}
+
+	public static FragmentManager getFragmentManager(Context context, View view) {
+		return ((FragmentActivity) context).getSupportFragmentManager();
+	}
+
+	/** The byte in the text, or dflt when there is none. */
+	public static byte toByte(String value, byte dflt) {
+		try {
+			return Byte.parseByte(value);
+		} catch (NumberFormatException ex) {
+			return dflt;
+		}
 	}
 
 	public interface Function<A, R> {
@@ -77,6 +93,13 @@ public final class Utils {
 	@SuppressWarnings("unchecked")
 	public static <T> T readFromParcel(Parcel parcel, Class<?> itemClass) {
 		return (T) parcel.readValue(itemClass.getClassLoader());
+	}
+
+	public static class ViewHolder {
+		@SuppressWarnings("unchecked")
+		public static <V extends View> V get(View parent, int id) {
+			return (V) parent.findViewById(id);
+		}
 	}
 
 	/** A map of values kept in a Bundle; the values must be Serializable. */

@@ -54,14 +54,14 @@ public class FastCalcArticleConverter extends BaseConverter {
         Item item = new Item();
         item.QuantityDivision = getQuantityDivision(value);
         item.AlternativeItems = convertItems(value.AlternativeItems, defaultCurrencyCode, hideZeroQuantities);
-        item.AvailState = convert(de.brilevia.modules.erp.repository.data.AvailState);
+        item.AvailState = convert(value.AvailState);
         item.Locations = convertLocations(value.Locations, hideZeroQuantities);
         item.Prices = convertPrices(value.Prices, defaultCurrencyCode);
         item.Quantities = convertQuantities(value.Quantities);
         item.TraderPartNr = value.TraderPartNr;
         item.SupplierId = value.SupplierId.longValue();
         item.PartNr = value.PartNr;
-        item.GenericPart = convertGenericParts(de.brilevia.modules.erp.repository.data.GenericPart);
+        item.GenericPart = convertGenericParts(value.GenericPart);
         item.Ean = value.Ean;
         item.ShortCode = value.ShortCode;
         item.Description = value.Description;
@@ -167,9 +167,9 @@ public class FastCalcArticleConverter extends BaseConverter {
                 } else
                     location.Quantity = F.toString(iQty);
 
-                if (de.brilevia.modules.erp.repository.data.AvailState != null) {
-                    location.AvailabilityDescription = de.brilevia.modules.erp.repository.data.AvailState.AvailDescription;
-                    location.AvailabilityIcon = de.brilevia.modules.erp.repository.data.AvailState.AvailIconUrl;
+                if (q.AvailState != null) {
+                    location.AvailabilityDescription = q.AvailState.AvailDescription;
+                    location.AvailabilityIcon = q.AvailState.AvailIconUrl;
                 }
                 location.ExpectedDeliveryTime = q.ExpectedDeliveryTime;
                 rv.add(location);
@@ -248,24 +248,24 @@ public class FastCalcArticleConverter extends BaseConverter {
         ErpConverter.setErpDataPricesFromV1(erpData, value.Prices);
 
         if (value.RequestedQuantity != null)
-            de.brilevia.modules.erp.repository.data.Quantity = F.toInteger(value.RequestedQuantity.Value);
+            erpData.Quantity = F.toInteger(value.RequestedQuantity.Value);
         else if (value.Quantities != null && !value.Quantities.isEmpty())
-            de.brilevia.modules.erp.repository.data.Quantity = F.toInteger(value.Quantities.get(0).Value);
+            erpData.Quantity = F.toInteger(value.Quantities.get(0).Value);
 
         // Shares the division rule with the item conversion, so the ERP data and its item agree.
         erpData.Division = getQuantityDivision(value);
 
-        if (de.brilevia.modules.erp.repository.data.AvailState != null) {
-            erpData.AvailIconUrl = de.brilevia.modules.erp.repository.data.AvailState.AvailIconUrl;
-            erpData.AvailDescription = de.brilevia.modules.erp.repository.data.AvailState.AvailDescription;
-            erpData.Availability = EErpAvailabilityStatus.get(de.brilevia.modules.erp.repository.data.AvailState.Availstate.shortValue());
+        if (value.AvailState != null) {
+            erpData.AvailIconUrl = value.AvailState.AvailIconUrl;
+            erpData.AvailDescription = value.AvailState.AvailDescription;
+            erpData.Availability = EErpAvailabilityStatus.get(value.AvailState.Availstate.shortValue());
         }
 
         String defaultCurrencyCode = context.getConfig().getDefaultCurrencyCode();
         boolean hideZeroQuantities = context.getConfig().getUserConfig().hideQuantityOfStockLocationIfZero();
 
-        de.brilevia.modules.erp.repository.data.Item = convert(value, defaultCurrencyCode, hideZeroQuantities);
-        erpData.Memo = ErpConverter.getMemo(de.brilevia.modules.erp.repository.data.Item);
+        erpData.Item = convert(value, defaultCurrencyCode, hideZeroQuantities);
+        erpData.Memo = ErpConverter.getMemo(erpData.Item);
 
         // Status entries are copied onto the ERP data as well as onto the nested item.
         if (F.count(value.StatusInformations) > 0) {
@@ -455,9 +455,9 @@ public class FastCalcArticleConverter extends BaseConverter {
         article.KArtNr = value.TraderPartNr;
         article.EArtNr = value.PartNr;
         article.EinspNr = F.defaultIfNull(value.SupplierId, 0L);
-        if (de.brilevia.modules.erp.repository.data.GenericPart != null && !de.brilevia.modules.erp.repository.data.GenericPart.isEmpty()) {
-            article.GenArtNr = de.brilevia.modules.erp.repository.data.GenericPart.get(0).GenericPartNr;
-            article.GenBez = de.brilevia.modules.erp.repository.data.GenericPart.get(0).Description;
+        if (value.GenericPart != null && !value.GenericPart.isEmpty()) {
+            article.GenArtNr = value.GenericPart.get(0).GenericPartNr;
+            article.GenBez = value.GenericPart.get(0).Description;
         }
 
         if (value.Ean != null && !value.Ean.isEmpty())

@@ -1,5 +1,7 @@
 package de.brilevia.ws.v4.ErpV2;
 
+import de.brilevia.modules.erp.repository.ws.data.AvailState_V1;
+
 import java.io.Serializable;
 import java.util.List;
 
@@ -13,4 +15,5 @@ public class Quantity_V1 implements Serializable {
 	public String PackingUnit;
 	public String ExpectedDeliveryTime;
 	public List<String> Memo;
+	public AvailState_V1 AvailState;
 }

@@ -49,7 +49,7 @@ class CurrencyFormatterManager(private val appContext: AppContext) {
     private fun refreshCache(){
             // Cleared first so readers see null while the rebuild runs, not a stale list.
             setToMemoryCache(null)
-            dataLoader.load(null,object : LoaderCallback<F.AsyncResult<List<CurrencyFormatter>>> {
+            dataLoader.load(null,object : LoaderCallback<List<CurrencyFormatter>> {
                 override fun perform( result: F.AsyncResult<List<CurrencyFormatter>> ) {
                     setToMemoryCache( result.Data )
                     // Listeners are told after the cache holds the new list.

@@ -6,7 +6,6 @@ import de.brilevia.app.AppContext;
 import de.brilevia.core.F;
 import de.brilevia.data.BaseConverter;
 import de.brilevia.enums.erp.EContextId;
-import de.brilevia.enums.erp.EErpAvailabilityStatus;
 import de.brilevia.enums.erp.EPriceCode;
 import de.brilevia.modules.erp.repository.data.AvailState;
 import de.brilevia.modules.erp.repository.data.ErpData;
@@ -59,14 +58,14 @@ public class ErpConverter extends BaseConverter
 	static RequestedItem_V1 fromErpLightIn(ErpLightIn source, EContextId contextId)
 	{
 		if(source.article != null)
-			return fromArticle(source.article, source.StockLocationId, de.brilevia.modules.erp.repository.data.Quantity, contextId);
+			return fromArticle(source.article, source.StockLocationId, source.Quantity, contextId);
 		RequestedItem_V1 result = new RequestedItem_V1();
 
 		result.PartNr = source.ManufacturerId;
 		result.SupplierId = source.TecDocId;
 		result.TraderPartNr = source.ArticleId;
 		result.RequestedQuantity = new de.brilevia.ws.v4.ErpV2.Quantity_V1();
-		result.RequestedQuantity.Value = F.toDouble(de.brilevia.modules.erp.repository.data.Quantity);
+		result.RequestedQuantity.Value = F.toDouble(source.Quantity);
 		setMemo(result, contextId);
 		return result;
 	}
@@ -122,11 +121,11 @@ public class ErpConverter extends BaseConverter
 	{
 
 		RequestedItem_V1 result = new RequestedItem_V1();
-		de.brilevia.modules.erp.repository.data.Location = location;
+		result.Location = location;
 		GenericPart_V1 genPart = new GenericPart_V1();
 		genPart.GenericPartNr = article.GenArtNr;
 		genPart.Description = article.GenBez;
-		de.brilevia.modules.erp.repository.data.GenericPart = Arrays.asList(genPart);
+		result.GenericPart = Arrays.asList(genPart);
 		result.PartNr = article.EArtNr;
 		if(article.EANr != null)
 			result.Ean = Arrays.asList(article.EANr);
@@ -212,14 +211,14 @@ public class ErpConverter extends BaseConverter
 		Item target = new Item();
 		target.QuantityDivision = getQuantityDivision(source);
 		target.AlternativeItems = convertItems(source.AlternativeItems, defaultCurrencyCode, includeSPO);
-		de.brilevia.modules.erp.repository.data.AvailState = convert(de.brilevia.modules.erp.repository.data.AvailState);
+		target.AvailState = convert(source.AvailState);
 		target.Locations = convertLocations(source.Locations, includeSPO);
 		target.Prices = convertPrices(source.Prices, defaultCurrencyCode);
 		target.Quantities = convertQuantities(source.Quantities);
 		target.TraderPartNr = source.TraderPartNr;
 		target.SupplierId = source.SupplierId;
 		target.PartNr = source.PartNr;
-		de.brilevia.modules.erp.repository.data.GenericPart = convertGenericParts(de.brilevia.modules.erp.repository.data.GenericPart);
+		target.GenericPart = convertGenericParts(source.GenericPart);
 		target.Ean = source.Ean;
 		target.ShortCode = source.ShortCode;
 		target.Description = source.Description;
@@ -316,20 +315,20 @@ public class ErpConverter extends BaseConverter
 			if(quantityUnit != null)
 			{
 				if(quantity != null)
-					de.brilevia.modules.erp.repository.data.Quantity = String.format("%s %s", quantity, quantityUnit);
+					target.Quantity = String.format("%s %s", quantity, quantityUnit);
 				else
-					de.brilevia.modules.erp.repository.data.Quantity = quantityUnit;
+					target.Quantity = quantityUnit;
 			} else
 			{
-				de.brilevia.modules.erp.repository.data.Quantity = F.toString(quantity);
+				target.Quantity = F.toString(quantity);
 			}
 
-			if(de.brilevia.modules.erp.repository.data.AvailState != null)
+			if(value.AvailState != null)
 			{
-				if(de.brilevia.modules.erp.repository.data.AvailState.Availstate != null)
-					target.Availability = EErpAvailabilityStatus.get(de.brilevia.modules.erp.repository.data.AvailState.Availstate.shortValue());
-				target.AvailabilityDescription = de.brilevia.modules.erp.repository.data.AvailState.AvailDescription;
-				target.AvailabilityIcon = de.brilevia.modules.erp.repository.data.AvailState.AvailIconUrl;
+				if(value.AvailState.Availstate != null)
+					target.Availability = value.AvailState.Availstate;
+				target.AvailabilityDescription = value.AvailState.AvailDescription;
+				target.AvailabilityIcon = value.AvailState.AvailIconUrl;
 			}
 
 			target.ExpectedDeliveryTime = value.ExpectedDeliveryTime;
@@ -689,29 +688,29 @@ public class ErpConverter extends BaseConverter
 		ErpData target = new ErpData();
 		setErpDataPricesFromV1(target, source.Prices);
 		if(source.RequestedQuantity != null)
-			de.brilevia.modules.erp.repository.data.Quantity = F.toInteger(source.RequestedQuantity.Value);
+			target.Quantity = F.toInteger(source.RequestedQuantity.Value);
 		else
 		{
 			if(source.Quantities != null && !source.Quantities.isEmpty())
-				de.brilevia.modules.erp.repository.data.Quantity = F.toInteger(source.Quantities.get(0).Value);
+				target.Quantity = F.toInteger(source.Quantities.get(0).Value);
 		}
 		target.Division = getQuantityDivision(source);
-		if(de.brilevia.modules.erp.repository.data.AvailState != null)
+		if(source.AvailState != null)
 		{
-			target.AvailIconUrl = de.brilevia.modules.erp.repository.data.AvailState.AvailIconUrl;
-			target.AvailDescription = de.brilevia.modules.erp.repository.data.AvailState.AvailDescription;
-			target.Availability = de.brilevia.modules.erp.repository.data.AvailState.Availstate;
+			target.AvailIconUrl = source.AvailState.AvailIconUrl;
+			target.AvailDescription = source.AvailState.AvailDescription;
+			target.Availability = source.AvailState.Availstate;
 		}
 
-		de.brilevia.modules.erp.repository.data.Item = ErpConverter.convert(source, defaultCurrencyCode, includeSPO);
+		target.Item = ErpConverter.convert(source, defaultCurrencyCode, includeSPO);
 
 		// Raw service prices are kept only in standard price-code mode; otherwise PricesDTO stays
 		// unset and fromArticle will send no prices.
 		if(useStandardPriceCodes)
 			target.PricesDTO = source.Prices;
 
-		target.Memo = getMemo(de.brilevia.modules.erp.repository.data.Item);
-		target.StatusInformations = de.brilevia.modules.erp.repository.data.Item.StatusInformations;
+		target.Memo = getMemo(target.Item);
+		target.StatusInformations = target.Item.StatusInformations;
 		target.IsCompleteHint = isCompleteHint;
 		target.IsBlockReturn = source.IsBlockReturn;
 
@@ -730,24 +729,24 @@ public class ErpConverter extends BaseConverter
 		ErpData target = new ErpData();
 		setErpDataPrices(target, source.Prices);
 		if(source.RequestedQuantity != null)
-			de.brilevia.modules.erp.repository.data.Quantity = F.toInteger(source.RequestedQuantity.Value);
+			target.Quantity = F.toInteger(source.RequestedQuantity.Value);
 		else
 		{
 			if(source.Quantities != null && !source.Quantities.isEmpty())
-				de.brilevia.modules.erp.repository.data.Quantity = F.toInteger(source.Quantities.get(0).Value);
+				target.Quantity = F.toInteger(source.Quantities.get(0).Value);
 		}
 		target.Division = source.QuantityDivision;
-		if(de.brilevia.modules.erp.repository.data.AvailState != null)
+		if(source.AvailState != null)
 		{
-			target.AvailIconUrl = de.brilevia.modules.erp.repository.data.AvailState.AvailIconUrl;
-			target.AvailDescription = de.brilevia.modules.erp.repository.data.AvailState.AvailDescription;
-			target.Availability = de.brilevia.modules.erp.repository.data.AvailState.Availstate;
+			target.AvailIconUrl = source.AvailState.AvailIconUrl;
+			target.AvailDescription = source.AvailState.AvailDescription;
+			target.Availability = source.AvailState.Availstate;
 		}
 
-		de.brilevia.modules.erp.repository.data.Item = source;
+		target.Item = source;
 
-		target.Memo = getMemo(de.brilevia.modules.erp.repository.data.Item);
-		target.StatusInformations = de.brilevia.modules.erp.repository.data.Item.StatusInformations;
+		target.Memo = getMemo(target.Item);
+		target.StatusInformations = target.Item.StatusInformations;
 		target.IsCompleteHint = true;
 		target.IsBlockReturn = source.IsBlockReturn;
 
@@ -823,12 +822,12 @@ public class ErpConverter extends BaseConverter
 			if(stockLocationId.equals(location.Id))
 			{
 				Quantity_V1 quant = F.get(location.Quantities, 0);
-				if(quant != null && de.brilevia.modules.erp.repository.data.AvailState != null)
+				if(quant != null && quant.AvailState != null)
 				{
-					if(de.brilevia.modules.erp.repository.data.AvailState.Availstate != null)
-						itemData.Availability = EErpAvailabilityStatus.get(de.brilevia.modules.erp.repository.data.AvailState.Availstate.shortValue());
-					itemData.AvailIconUrl = de.brilevia.modules.erp.repository.data.AvailState.AvailIconUrl;
-					itemData.AvailDescription = de.brilevia.modules.erp.repository.data.AvailState.AvailDescription;
+					if(quant.AvailState.Availstate != null)
+						itemData.Availability = quant.AvailState.Availstate;
+					itemData.AvailIconUrl = quant.AvailState.AvailIconUrl;
+					itemData.AvailDescription = quant.AvailState.AvailDescription;
 					return;
 				}
 			}

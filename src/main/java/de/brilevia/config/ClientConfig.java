@@ -1,0 +1,20 @@
+package de.brilevia.config;
+
+/** The configuration of this app's client: how prices are shown and orders are placed. */
+public class ClientConfig {
+	public String DefaultCurrencyCode = "EUR";
+	public boolean ShowTotalPurchasePrices;
+	public boolean DirectOrder;
+
+	public String getDefaultCurrencyCode() {
+		return DefaultCurrencyCode;
+	}
+
+	public boolean showTotalPurchasePrices() {
+		return ShowTotalPurchasePrices;
+	}
+
+	public boolean getDirectOrder() {
+		return DirectOrder;
+	}
+}

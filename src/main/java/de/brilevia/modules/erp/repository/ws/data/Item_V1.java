@@ -1,0 +1,34 @@
+package de.brilevia.modules.erp.repository.ws.data;
+
+import de.brilevia.ws.v4.ErpV2.Price_V1;
+import de.brilevia.ws.v4.ErpV2.Quantity_V1;
+
+import java.util.List;
+
+/** An article as the ERP answers it: prices, quantities, stock locations and availability. */
+public class Item_V1 {
+	public String TraderPartNr;
+	public Long SupplierId;
+	public String PartNr;
+	public List<GenericPart_V1> GenericPart;
+	public List<String> Ean;
+	public String ShortCode;
+	public String Description;
+	public Byte FlagSB;
+	public Byte FlagMat;
+	public Byte FlagAt;
+	public Byte FlagZub;
+	public Short PartStatus;
+	public List<String> ReferenceNr;
+	public Quantity_V1 RequestedQuantity;
+	public List<Quantity_V1> Quantities;
+	public List<Location_V1> Locations;
+	public List<Price_V1> Prices;
+	public AvailState_V1 AvailState;
+	public List<KeyValueItem_V1> StatusInformations;
+	public List<String> Memo;
+	public List<Item_V1> AlternativeItems;
+	public List<Item_V1> DepositArticles;
+	/** Sent as null when the ERP does not say; that reads as false. */
+	public boolean IsBlockReturn;
+}
