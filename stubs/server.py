@@ -339,7 +339,7 @@ def erp_item(r, host):
                     Description=a['ArtBez'], ShortCode=SUPPLIERS[a['EinspNr']]['Bez'], PartStatus=0,
                     GenericPart=[{'GenericPartNr': a['GenArtNr'], 'Description': GENARTS[a['GenArtNr']]['Bez']}],
                     ReferenceNr=[a['OeList']] if a.get('OeList') else [])
-        item['Prices'] = [{'PriceCode': code, 'Description': text, 'Value': round(round(unit(a), 2) * amount, 2),
+        item['Prices'] = [{'PriceCode': code, 'Description': text, 'Value': round(unit(a), 2),
                            'CurrencyCode': 'EUR', 'TaxIncluded': tax, 'VAT': VAT, 'BatchSize': {'Value': 1}}
                           for code, text, tax, unit in PRICES]
         item['Locations'] = [{'Id': loc['Id'], 'Name': loc['Name'], 'Description': loc['Description'],

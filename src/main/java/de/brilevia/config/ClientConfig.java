@@ -5,6 +5,12 @@ public class ClientConfig {
 	public String DefaultCurrencyCode = "EUR";
 	public boolean ShowTotalPurchasePrices;
 	public boolean DirectOrder;
+	public boolean ShowHighlightErpInfo;
+
+	/** Show the ERP's memo and status hints in the article list. */
+	public boolean showHighlightErpInfo() {
+		return ShowHighlightErpInfo;
+	}
 
 	public String getDefaultCurrencyCode() {
 		return DefaultCurrencyCode;

@@ -14,13 +14,20 @@ public final class ImageLoader {
 		load(url, view, 0);
 	}
 
-	/** Shows the placeholder until the image is there, and instead of a missing or failed one. */
-	public static <T extends ImageView> void load(final String url, final T view, final int placeholderRes) {
+	/** Shows the error image when there is no image or it fails to load. */
+	public static <T extends ImageView> void load(String url, T view, int errorRes) {
+		load(url, view, errorRes, errorRes);
+	}
+
+	/** Shows the placeholder until the image is there. */
+	public static <T extends ImageView> void load(final String url, final T view, final int errorRes, int placeholderRes) {
 		view.setTag(url);
-		view.setImageResource(placeholderRes);
+		view.setImageResource(url != null ? placeholderRes : errorRes);
 		if (url == null) return;
 		AppContextProvider.getStaticAppContext().getBitmapDataLoader().load(url, result -> {
-			if (url.equals(view.getTag()) && result.Data != null) view.setImageBitmap((Bitmap) result.Data);
+			if (!url.equals(view.getTag())) return;
+			if (result.Data != null) view.setImageBitmap((Bitmap) result.Data);
+			else view.setImageResource(errorRes);
 		});
 	}
 }

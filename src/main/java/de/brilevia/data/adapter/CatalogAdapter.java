@@ -54,6 +54,8 @@ public class CatalogAdapter extends FragmentPagerAdapter {
 	@Override
 	public CharSequence getPageTitle(int position) {
 		Fragment fragment = holder.getFragment(position);
+		if (fragment instanceof BaseFragment && ((BaseFragment) fragment).getTitle() != null)
+			return ((BaseFragment) fragment).getTitle();
 		Bundle args = fragment != null ? fragment.getArguments() : null;
 		return args != null ? args.getString("title") : null;
 	}

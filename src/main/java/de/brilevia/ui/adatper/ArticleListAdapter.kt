@@ -397,7 +397,7 @@ class ArticleListAdapter(
             F.addAll(vknInfos, itemsList)
 
             if (!itemsList.isEmpty()) {
-                val adapter = HArticleInformationAdapter(container.getContext(), itemsList)
+                val adapter = HArticleInformationAdapter(container.getContext(), itemsList.filterNotNull())
 
                 val adapterCount = adapter.getCount()
 
@@ -524,7 +524,7 @@ class ArticleListAdapter(
             for (idx in keys.indices) {
                 val id = keys[idx]
 
-                val values = map.get(id)
+                val values = map.get(id)?.filterNotNull()
                 val size = values?.size ?: 0
                 var removeValue = false
 

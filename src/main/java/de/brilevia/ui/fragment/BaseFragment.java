@@ -17,6 +17,11 @@ public class BaseFragment extends Fragment {
 	public void onPagerShow(int position) {
 	}
 
+	/** The page's own title; null takes the "title" it was started with. */
+	public String getTitle() {
+		return null;
+	}
+
 	public boolean enableToolbarBehaviour() {
 		return true;
 	}

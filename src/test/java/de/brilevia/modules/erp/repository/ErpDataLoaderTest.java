@@ -117,22 +117,22 @@ public class ErpDataLoaderTest {
 	}
 
 	@Test
-	public void theServersAnswerGivesPricesForTheQuantityAndAvailability() throws Exception {
+	public void theServersAnswerGivesUnitPricesAndTheAvailabilityOfTheQuantity() throws Exception {
 		List<ErpLightIn> request = Arrays.asList(request("W2001", 3), request("W2001", 20), request("W1003", 1));
 		List<ErpData> data = ErpConverter.convertErpData(AppContextProvider.getStaticAppContext(),
 				WebServiceV4.getInstance().getResponseData(new MGetArticleInformation(request, EContextId.ContextID_2)), false, false);
 
 		ErpData three = data.get(0);
 		assertEquals(Integer.valueOf(3), three.Quantity);
-		assertEquals(74.70, three.PurchasePrice.Value, 0.001);
-		assertEquals(134.70, three.SalesPrice.Value, 0.001);
+		assertEquals(24.90, three.PurchasePrice.Value, 0.001);
+		assertEquals(44.90, three.SalesPrice.Value, 0.001);
 		assertEquals("EUR", three.SalesPrice.Currency);
 		assertEquals(EErpAvailabilityStatus.verfuegbar, three.Availability);
 		List<String> stock = new ArrayList<>();
 		for (Location location : three.Item.Locations) stock.add(location.Title + ": " + location.Quantity);
 		assertEquals(Arrays.asList("Warehouse North: 8", "Warehouse South: 3"), stock);
 		assertEquals(EErpAvailabilityStatus.teilweiseVerfuegbar, data.get(1).Availability);
-		assertEquals(498.0, data.get(1).PurchasePrice.Value, 0.001);
+		assertEquals(24.90, data.get(1).PurchasePrice.Value, 0.001);
 		assertEquals(EErpAvailabilityStatus.nichtVerfuegbar, data.get(2).Availability);
 	}
 }
