@@ -14,6 +14,7 @@ import de.brilevia.modules.login.repository.ws.MLogin;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: runs stubs/server.py on a free port and points the app's setting at it. */
@@ -48,7 +49,7 @@ public final class StubServer {
 	/** Runs the UI thread's queue until the condition holds (10 s at most). */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			Thread.sleep(20);
 		}
 		shadowOf(Looper.getMainLooper()).idle();

@@ -37,6 +37,10 @@ public class BasketModule extends AppModule {
 	public static class Basket {
 		final List<BasketArticle> articles = new ArrayList<>();
 
+		public List<BasketArticle> getArticles() {
+			return articles;
+		}
+
 		/**
 		 * Adds the article; its ERP data is kept on it for that quantity, so the order can carry
 		 * its prices. No quantity counts as 1.

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import de.brilevia.Pages;
 import de.brilevia.StubServer;
 import de.brilevia.data.adapter.CatalogAdapter;
 import de.brilevia.data.adapter.generic.TecCat_RecyclerViewAdapter;
@@ -64,33 +65,6 @@ public class VehicleSelectionTest {
 		return numbers.toString();
 	}
 
-	/** The list of the pager's current page, once it shows entries. */
-	static RecyclerView currentList(CatalogActivity activity, int page) throws Exception {
-		ViewPager pager = activity.findViewById(R.id.pager);
-		StubServer.waitFor(() -> pager.getCurrentItem() == page && list(activity) != null && list(activity).getChildCount() > 0);
-		return list(activity);
-	}
-
-	static RecyclerView list(CatalogActivity activity) {
-		ViewPager pager = activity.findViewById(R.id.pager);
-		if (pager.getAdapter() == null) return null;
-		View view = ((CatalogAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
-		return view != null ? view.findViewById(R.id.recyclerView) : null;
-	}
-
-	static String pick(RecyclerView list, String title) {
-		StringBuilder titles = new StringBuilder();
-		View picked = null;
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			String text = ((TextView) row.findViewById(R.id.title)).getText().toString();
-			titles.append(text).append('|');
-			if (text.equals(title)) picked = row;
-		}
-		if (picked != null) picked.performClick();
-		return titles.toString();
-	}
-
 	@Test
 	public void carsTilePicksManufacturerModelAndType() throws Exception {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -98,13 +72,13 @@ public class VehicleSelectionTest {
 		((RecyclerView) home.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
 		CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
-		assertEquals("Avero|Bremka|Calvano|", pick(currentList(activity, 0), "Bremka"));
-		assertEquals("Cargo Van|Corsetto|Pallas|", pick(currentList(activity, 1), "Pallas"));
-		assertEquals("1.4 Base|1.6 Sport|", pick(currentList(activity, 2), "1.4 Base"));
-		RecyclerView links = currentList(activity, 3);
+		assertEquals("Avero|Bremka|Calvano|", Pages.pick(Pages.list(activity, 0), "Bremka"));
+		assertEquals("Cargo Van|Corsetto|Pallas|", Pages.pick(Pages.list(activity, 1), "Pallas"));
+		assertEquals("1.4 Base|1.6 Sport|", Pages.pick(Pages.list(activity, 2), "1.4 Base"));
+		RecyclerView links = Pages.list(activity, 3);
 		assertEquals("1.4 Base", ((TextView) ((View) links.getParent()).findViewById(R.id.title)).getText().toString());
-		assertEquals("Details|", pick(links, "Details"));
-		assertTrue(((TextView) ((View) currentList(activity, 4).getParent()).findViewById(R.id.description)).getText().toString().contains("kW"));
+		assertEquals("Details|", Pages.pick(links, "Details"));
+		assertTrue(((TextView) ((View) Pages.list(activity, 4).getParent()).findViewById(R.id.description)).getText().toString().contains("kW"));
 
 		for (int page = 4; page > 0; page--) activity.onBackPressed();
 		assertFalse(activity.isFinishing());
