@@ -10,11 +10,11 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
+import de.brilevia.core.F;
+
 import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -52,17 +52,7 @@ public final class Utils {
 
 	/** Groups the values by their keys, in the order the keys first appear; null values are left out. */
 	public static <T, K, V> Map<K, List<V>> groupTranslateListNotNull(List<T> items, Function<T, K> key, Function<T, V> value) {
-		Map<K, List<V>> result = new LinkedHashMap<>();
-		if (items == null) return result;
-		for (T item : items) {
-			V v = value.perform(item);
-			if (v == null) continue;
-			K k = key.perform(item);
-			List<V> group = result.get(k);
-			if (group == null) result.put(k, group = new ArrayList<>());
-			group.add(v);
-		}
-		return result;
+		return F.groupTranslateListNotNull(items, null, (item, arg) -> key.perform(item), (item, arg) -> value.perform(item), true);
 	}
 
 	public static String join(Collection<?> items, String separator) {

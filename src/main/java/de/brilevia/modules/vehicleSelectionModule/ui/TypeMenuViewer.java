@@ -74,9 +74,7 @@ public class TypeMenuViewer extends Controller<TypeMenuViewer.State> {
 	final Adapter adapter = new Adapter(getContext());
 
 	public TypeMenuViewer(AppContext appContext, ViewGroup container, Bundle bundle) {
-		super(appContext, container);
-		state = new State();
-		state.fromBundle(bundle);
+		super(appContext, container, bundle, State.class);
 		LayoutInflater.from(getContext()).inflate(R.layout.type_menu_viewer, container, true);
 		RecyclerView recyclerView = container.findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));

@@ -85,9 +85,7 @@ public class VehicleSelectionScreen extends Controller<VehicleSelectionScreen.St
 	IDataLoader<?, ?> loader;
 
 	public VehicleSelectionScreen(AppContext appContext, ViewGroup container, Bundle bundle) {
-		super(appContext, container);
-		state = new State();
-		state.fromBundle(bundle);
+		super(appContext, container, bundle, State.class);
 		LayoutInflater.from(getContext()).inflate(R.layout.vehicle_selection, container, true);
 		message = container.findViewById(R.id.message);
 		RecyclerView recyclerView = container.findViewById(R.id.recyclerView);
