@@ -73,6 +73,11 @@ public class AppContext {
 		return currencyFormatterManager.getCurrencyFormatter();
 	}
 
+	/** The currency formats to choose from, and the chosen one. */
+	public CurrencyFormatterManager getCurrencyFormatterManager() {
+		return currencyFormatterManager;
+	}
+
 	public String getCrmCustomerId() {
 		return config.getUserConfig().CrmCustomerId;
 	}

@@ -72,7 +72,7 @@ public class ArticleListTest {
 		return loaded(activity[0], 0, 10);
 	}
 
-	static ArticleListController loaded(CatalogActivity activity, int page, int articles) throws Exception {
+	public static ArticleListController loaded(CatalogActivity activity, int page, int articles) throws Exception {
 		ArticleListController list = ((ArticleListController.ArticleList) Pages.current(activity, page)).getController();
 		StubServer.waitFor(() -> list.viewer.getArticles().size() == articles && list.viewer.recyclerView.getChildCount() > 0);
 		return list;
@@ -85,7 +85,7 @@ public class ArticleListTest {
 	}
 
 	/** The row view of that article, once its prices are shown. */
-	static View row(ArticleListController list, long artNr) throws Exception {
+	public static View row(ArticleListController list, long artNr) throws Exception {
 		RecyclerView recycler = list.viewer.recyclerView;
 		View[] row = {null};
 		StubServer.waitFor(() -> {
