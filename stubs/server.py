@@ -3,7 +3,8 @@
 
 It answers the app's remote methods by name (POST /<method name>, the parameters as a JSON
 object) from the JSON files in data/, as {"Result": ...} or {"Error": {"Code", "Message"}}.
-GET /logo.png serves the dealer logo. Usage: python3 stubs/server.py [port] (default 8181).
+GET /logo.png serves the dealer logo, GET /eurotax/<name>.png the Eurotax pictures.
+Usage: python3 stubs/server.py [port] (default 8181).
 """
 import json
 import os
@@ -356,6 +357,36 @@ def get_article_information(p, host):
 
 VEHICLES = 'WebServiceMethodsDvse.Vehicles.'
 PARTS_WS = 'WebServiceMethodsDvse.Parts.'
+EUROTAX_WS = 'WebServiceMethodsDvse.Eurotax.'
+EUROTAX = load('eurotax')  # cars of the types, their main and sub graphics with areas; pictures in eurotax/
+
+
+def eurotax_picture(row, host):
+    return dict(row, Image='http://%s/eurotax/%s' % (host, row['Image']))
+
+
+def get_eurotax_car_info(p, host):
+    return {'CarInfos': [c for c in EUROTAX['Cars'] if need(p, 'KTypNr') in c['KTypNrs']]}
+
+
+def get_eurotax_graphic_main(p, host):
+    main = next((m for m in EUROTAX['Main'] if m['MmtGrpID'] == need(p, 'MmtGrpID')), None)
+    if main is None:
+        raise Fault(404, 'No graphics for this car.')
+    return eurotax_picture(main, host)
+
+
+def get_eurotax_graphics_sub(p, host):
+    link = (need(p, 'MmtGrpID'), need(p, 'MainGraphicID'), need(p, 'GraphicLink'))
+    return {'GraphicSubs': [eurotax_picture({k: s[k] for k in ('GraphicID', 'Desc', 'Image')}, host) for s in EUROTAX['Subs']
+                            if (s['MmtGrpID'], s['MainGraphicID'], s['GraphicLink']) == link]}
+
+
+def get_eurotax_sens_sub(p, host):
+    subs = [s for s in EUROTAX['Subs'] if s['MmtGrpID'] == need(p, 'MmtGrpID') and s['GraphicID'] == need(p, 'GraphicID')]
+    return {'SensSubs': [dict(sens, GraphicID=s['GraphicID']) for s in subs for sens in s['SensSubs']]}
+
+
 METHODS = {
     'WebServiceMethodsDvse.Login.Login_V1': login,
     VEHICLES + 'GetKHer.GetKHer_V1': get_kher,
@@ -372,6 +403,10 @@ METHODS = {
     PARTS_WS + 'GetArticleList.GetArticleList_V3': get_article_list,
     PARTS_WS + 'GetUniversalArticleList.GetUniversalArticleList_V1': get_universal_article_list,
     'WebServiceMethodsDvse.ErpV2.GetArticleInformation.GetArticleInformation_V1': get_article_information,
+    EUROTAX_WS + 'GetEurotaxCarInfo.Method.GetEurotaxCarInfo_V1': get_eurotax_car_info,
+    EUROTAX_WS + 'GetEurotaxGraphicMain.Method.GetEurotaxGraphicMain_V1': get_eurotax_graphic_main,
+    EUROTAX_WS + 'GetEurotaxGraphicsSub.Method.GetEurotaxGraphicsSub_V1': get_eurotax_graphics_sub,
+    EUROTAX_WS + 'GetEurotaxSensSub.Method.GetEurotaxSensSub_V1': get_eurotax_sens_sub,
 }
 
 
@@ -384,9 +419,10 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(body)
 
     def do_GET(self):
-        if self.path != '/logo.png':
+        path = self.path.strip('/')
+        if path != 'logo.png' and not (os.path.dirname(path) == 'eurotax' and os.path.isfile(os.path.join(HERE, path))):
             return self.send(404, b'', 'text/plain')
-        with open(os.path.join(HERE, 'logo.png'), 'rb') as f:
+        with open(os.path.join(HERE, path), 'rb') as f:
             self.send(200, f.read(), 'image/png')
 
     def do_POST(self):

@@ -1,6 +1,7 @@
 package de.brilevia.config;
 
 import de.brilevia.enums.ECatalogType;
+import de.brilevia.enums.EModule;
 import de.brilevia.modules.login.repository.ws.data.CustomerUserModuleMainExternSystem_V2;
 import de.brilevia.repository.data.PaymentMode;
 
@@ -68,5 +69,16 @@ public class UserConfig {
 
 	public List<PaymentMode> getPaymentModes() {
 		return PaymentModes;
+	}
+
+	/** The user's country code. */
+	public String Lkz;
+
+	public String getLkz() {
+		return Lkz;
+	}
+
+	public boolean hasModule(EModule module) {
+		return Modules != null && Modules.contains(module.getCode());
 	}
 }

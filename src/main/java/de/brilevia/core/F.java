@@ -230,6 +230,18 @@ public final class F {
 		if (value != null) bundle.putInt(key, value);
 	}
 
+	public static Long getLong(Bundle bundle, String key) {
+		return bundle.containsKey(key) ? bundle.getLong(key) : null;
+	}
+
+	public static void putLong(Bundle bundle, String key, Long value) {
+		if (value != null) bundle.putLong(key, value);
+	}
+
+	public static void putIfValueNotNull(Map<String, Object> map, String key, Object value) {
+		if (value != null) map.put(key, value);
+	}
+
 	public static void writeExceptionToParcel(Parcel dest, Exception exception) {
 		dest.writeSerializable(exception);
 	}

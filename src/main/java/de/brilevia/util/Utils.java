@@ -46,6 +46,10 @@ public final class Utils {
 		}
 	}
 
+	public interface Action0 {
+		void perform();
+	}
+
 	public interface Function<A, R> {
 		R perform(A argument);
 	}

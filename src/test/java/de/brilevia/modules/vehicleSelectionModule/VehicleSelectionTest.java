@@ -77,7 +77,7 @@ public class VehicleSelectionTest {
 		assertEquals("1.4 Base|1.6 Sport|", Pages.pick(Pages.list(activity, 2), "1.4 Base"));
 		RecyclerView links = Pages.list(activity, 3);
 		assertEquals("1.4 Base", ((TextView) ((View) links.getParent()).findViewById(R.id.title)).getText().toString());
-		assertEquals("Details|", Pages.pick(links, "Details"));
+		assertEquals("Eurotax|Details|", Pages.pick(links, "Details"));
 		assertTrue(((TextView) ((View) Pages.list(activity, 4).getParent()).findViewById(R.id.description)).getText().toString().contains("kW"));
 
 		for (int page = 4; page > 0; page--) activity.onBackPressed();

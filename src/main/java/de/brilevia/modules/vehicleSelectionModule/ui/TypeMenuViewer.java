@@ -12,10 +12,16 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.brilevia.app.AppContext;
+import de.brilevia.data.TMA_State;
+import de.brilevia.data.TecCatModule;
 import de.brilevia.data.adapter.generic.TecCat_RecyclerViewAdapter;
+import de.brilevia.enums.EModule;
+import de.brilevia.modules.eurotax.EuroTaxModule;
+import de.brilevia.modules.eurotax.ModuleParams;
 import de.brilevia.modules.vehicleSelectionModule.Helper;
 import de.brilevia.modules.productGroupSelector.ProductGroupSelectorModule;
 import de.brilevia.modules.vehicleSelectionModule.ModuleParam;
+import de.brilevia.object.KHer;
 import de.brilevia.object.cars.CatalogType;
 import de.brilevia.teccat.core.R;
 import de.brilevia.ui.CatalogActivity;
@@ -97,6 +103,7 @@ public class TypeMenuViewer extends Controller<TypeMenuViewer.State> {
 	/** The link types whose target this app holds. */
 	List<LinkType> getLinks() {
 		List<LinkType> links = new ArrayList<>();
+		if (appContext.getConfig().getUserConfig().hasModule(EModule.Eurotax)) links.add(LinkType.Eurotax);
 		links.add(LinkType.Details);
 		return links;
 	}
@@ -104,6 +111,9 @@ public class TypeMenuViewer extends Controller<TypeMenuViewer.State> {
 	void onLinkSelected(LinkType link) {
 		if (link == LinkType.Details)
 			Fragment.start(getContext(), state.param, state.type, true, Helper.INSTANCE.getText(getContext(), link));
+		if (link == LinkType.Eurotax)
+			appContext.getModule(EuroTaxModule.class).start(appContext, getContext(), new ModuleParams(state.type.TypeNr, KHer.getNr(state.param.kHer), null,
+					new TMA_State(TecCatModule.Catalog, state.param.catalogType, null, null)));
 	}
 
 	@Override

@@ -19,6 +19,8 @@ public abstract class Controller<S extends Controller.ControllerState> {
 	protected AppContext appContext;
 	protected ViewGroup container;
 	protected S state;
+	/** The bundle the state was read from. */
+	protected Bundle bundle;
 	private final List<Controller<?>> components = new ArrayList<>();
 
 	public Controller(AppContext appContext, ViewGroup container) {
@@ -29,6 +31,7 @@ public abstract class Controller<S extends Controller.ControllerState> {
 	/** Creates the state of that class and reads it from the bundle. */
 	public Controller(AppContext appContext, ViewGroup container, Bundle bundle, Class<S> stateClass) {
 		this(appContext, container);
+		this.bundle = bundle;
 		try {
 			state = stateClass.newInstance();
 		} catch (Exception ex) {

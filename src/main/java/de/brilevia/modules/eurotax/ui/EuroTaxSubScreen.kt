@@ -44,7 +44,7 @@ class EuroTaxSubScreen(appContext: AppContext, container: ViewGroup, bundle: Bun
             showData()
         }
         else{
-            uiDataLoader.load(null, LoaderCallback<F.AsyncResult<List<GraphicSub>>>{
+            uiDataLoader.load(null, LoaderCallback<List<GraphicSub>>{
 
                 // The loaded list is kept in the state, so the refresh below shows it without
                 // loading again, and saving the state keeps it across restore.
@@ -71,18 +71,18 @@ class EuroTaxSubScreen(appContext: AppContext, container: ViewGroup, bundle: Bun
             // the Fragment wrapper fails with a NullPointerException.
             pagerAdaper = EurotaxPagerAdapter(
                 supportFragmentManager!!.invoke()!!,
-                state.params?.getTmaState(),
+                state.params?.tmaState,
                 state.MmtGrpID,
                 state.params?.ktyp_id,
                 state.params?.kherNr,
                 graphList,
                 bundle)
+            // The selection has to be set before the adapter and currentItem are, because either
+            // can create the fragment that reads it; -1 selects none.
+            pagerAdaper.setSelectedGraphic(position, state.subGraphicLink)
             pager.adapter = pagerAdaper
             (container.findViewById<View>(R.id.indicator) as CirclePageIndicator).setViewPager(pager)
             if(position > -1){
-                // The selection has to be set before currentItem changes, because switching pages
-                // can create the fragment that reads it.
-                pagerAdaper.setSelectedGraphic(position, state.subGraphicLink)
                 pager.currentItem = position
             }
         }
