@@ -43,7 +43,7 @@ public class GraphSelectorView extends ImageView {
 		outline.setStyle(Paint.Style.STROKE);
 		outline.setStrokeWidth(2);
 		outline.setColor(Color.rgb(0x15, 0x65, 0xC0));
-		marked.setColor(Color.argb(0x80, 0xFF, 0x98, 0x00));
+		marked.setColor(Color.argb(0x80, 0x15, 0x65, 0xC0));
 	}
 
 	public void setParts(List<? extends GraphPart> parts) {
