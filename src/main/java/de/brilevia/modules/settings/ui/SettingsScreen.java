@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import de.brilevia.app.AppContext;
+import de.brilevia.data.adapter.generic.TecCat_RecyclerViewAdapter;
 import de.brilevia.modules.settings.CurrencyFormatter;
 import de.brilevia.modules.settings.CurrencyFormatterChangedEventArgs;
 import de.brilevia.modules.settings.CurrencyFormatterListChangedEventArgs;
 import de.brilevia.modules.settings.ModuleParam;
-import de.brilevia.data.adapter.generic.TecCat_RecyclerViewAdapter;
 import de.brilevia.teccat.core.R;
 import de.brilevia.ui.CatalogActivity;
 import de.brilevia.ui.fragment.ControllerFragment;
