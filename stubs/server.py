@@ -1,5 +1,6 @@
 #!/usr/bin/env python3
-"""Stand-in for the catalogue server and its sign-in service, which can't be had here.
+"""Stand-in for the catalogue server and its sign-in service, and for the HaynesPro repair-time
+service and the Matthies basket service, which can't be had here.
 
 It answers the app's remote methods by name (POST /<method name>, the parameters as a JSON
 object) from the JSON files in data/, as {"Result": ...} or {"Error": {"Code", "Message"}}.
@@ -8,6 +9,7 @@ GET /logo.png serves the dealer logo. Usage: python3 stubs/server.py [port] (def
 import json
 import os
 import sys
+import time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 
 HERE = os.path.dirname(os.path.abspath(__file__))
@@ -354,6 +356,82 @@ def get_article_information(p, host):
     return {'Items': [erp_item(r, host) for r in p.get('Items') or []]}
 
 
+# Orders, the next delivery, the HaynesPro repair-time prices and the Matthies basket.
+# Methods named "HaynesPro." and "Matthies." stand for those outside services: they answer their
+# own JSON, without the catalogue server's "Result" envelope (a Fault becomes HTTP 400).
+BASKET = load('basket')
+ORDERS = []                        # the orders taken: number, head and rows with prices
+MATTHIES_SESSIONS = {}             # Matthies basket lines by session id
+
+
+def send_order(p, host):
+    """Takes the order when every article is known and in stock; its number counts up."""
+    items = p.get('Items') or []
+    if not items:
+        raise Fault(400, 'The order has no articles.')
+    rows = []
+    for r in items:
+        a, amount = find_part(r), (r.get('RequestedQuantity') or {}).get('Value') or 1
+        if a is None or sum(a['Stock'].values()) == 0:
+            raise Fault(409, 'Article %s can\'t be supplied.' % (r.get('TraderPartNr') or r.get('PartNr')))
+        rows.append({'ArtNr': a['ArtNr'], 'Quantity': amount, 'Price': round(a['Vk'] * amount, 2)})
+    order = dict(p.get('Order') or {}, OrderID='A%06d' % (100001 + len(ORDERS)))
+    ORDERS.append({'Order': order, 'Rows': rows})
+    memo = '%d rows, %.2f EUR' % (len(rows), sum(r['Price'] for r in rows))
+    return {'Order': dict(order, OrderMemo=[memo])}
+
+
+def get_route_information(p, host, now=None):
+    """The first tour of today still to come, else tomorrow's first one."""
+    now = now or time.time()
+    day = time.localtime(now)
+    for offset in (0, 1):
+        for tour in sorted(BASKET['Tours'], key=lambda t: t['Time']):
+            h, m = map(int, tour['Time'].split(':'))
+            at = time.mktime((day.tm_year, day.tm_mon, day.tm_mday + offset, h, m, 0, 0, 0, -1))
+            if at > now:
+                return {'TourName': tour['Name'], 'NextDelivery': int(at * 1000)}
+
+
+def process_repair_tasks(p, host):
+    """Prices each known task and its includes: hours x labour rate plus VAT, in the rate's scale
+    (the rate and the VAT come as integers in hundredths); times in hundredths of hours."""
+    rate, tasks = int(need(p, 'labourRateMechanical')), {t['Id']: t for t in BASKET['RepairTasks']}
+    vats = dict(zip(need(p, 'repairTaskIds'), p.get('repairVatRates') or []))
+    items = [{'id': i, 'calculatedTime': round(tasks[i]['Time'] * 100),
+              'subtotal': round(tasks[i]['Time'] * rate * (1 + int(vats.get(i) or 0) / 10000))}
+             for i in p['repairTaskIds'] if i in tasks]
+    return {'basketItems': items, 'totalRepairTime': sum(i['calculatedTime'] for i in items),
+            'totalRepairPrice': sum(i['subtotal'] for i in items)}
+
+
+def matthies_session(p, session):
+    user = next((u for u in USERS if u['UserName'] == p.get('User')), None)
+    if user is None or user['Password'] != p.get('Password') or not user['Rights'].get('Matthies'):
+        raise Fault(401, 'Wrong user name or password.')
+    if session not in MATTHIES_SESSIONS:
+        session = 'S%d' % (len(MATTHIES_SESSIONS) + 1)
+        MATTHIES_SESSIONS[session] = []
+    return session, MATTHIES_SESSIONS[session]
+
+
+def matthies_to_basket(p, host, session=None):
+    session, lines = matthies_session(p, session)
+    item = p.get('Nummer') or {}
+    a = find_part({'TraderPartNr': item.get('ArtNr')})
+    if a is None:
+        return {'SessionId': session, 'Success': False, 'Message': 'Article %s is not known.' % item.get('ArtNr')}
+    lines.append({'ArtNr': a['ArtNr'], 'Menge': item.get('Menge'), 'KTypNr': item.get('KTypNr')})
+    return {'SessionId': session, 'Success': True,
+            'Message': '%s x %s added to the Matthies basket (%d lines).' % (item.get('Menge'), trader_nr(a), len(lines))}
+
+
+def matthies_labour_times(p, host, session=None):
+    session, lines = matthies_session(p, session)
+    lines += p.get('Labourtimes') or []
+    return {'SessionId': session, 'Success': True, 'Message': '%d lines in the Matthies basket.' % len(lines)}
+
+
 VEHICLES = 'WebServiceMethodsDvse.Vehicles.'
 PARTS_WS = 'WebServiceMethodsDvse.Parts.'
 METHODS = {
@@ -372,6 +450,12 @@ METHODS = {
     PARTS_WS + 'GetArticleList.GetArticleList_V3': get_article_list,
     PARTS_WS + 'GetUniversalArticleList.GetUniversalArticleList_V1': get_universal_article_list,
     'WebServiceMethodsDvse.ErpV2.GetArticleInformation.GetArticleInformation_V1': get_article_information,
+    'WebServiceMethodsDvse.ErpV2.SendOrder.SendOrder_V1': send_order,
+    'WebServiceMethodsDvse.ErpV2.SendOrder.SendOrder_V2': send_order,
+    'WebServiceMethodsDvse.ErpV2.GetRouteInformation.GetRouteInformation_V1': get_route_information,
+    'HaynesPro.processRepairTasksV3': process_repair_tasks,
+    'Matthies.ToBasket': matthies_to_basket,
+    'Matthies.LabourTimesToBasket': matthies_labour_times,
 }
 
 
@@ -394,9 +478,16 @@ class Handler(BaseHTTPRequestHandler):
         if method is None:
             return self.send(404, b'', 'text/plain')
         params = json.loads(self.rfile.read(int(self.headers.get('Content-Length', 0))) or b'{}')
+        outside = self.path.strip('/').startswith(('HaynesPro.', 'Matthies.'))
         try:
-            answer = {'Result': method(params, self.headers.get('Host'))}
+            if self.path.strip('/').startswith('Matthies.'):
+                answer = method(params, self.headers.get('Host'), self.headers.get('SessionId'))
+            else:
+                answer = method(params, self.headers.get('Host'))
+            answer = answer if outside else {'Result': answer}
         except Fault as fault:
+            if outside:
+                return self.send(400, str(fault).encode('utf-8'), 'text/plain')
             answer = {'Error': {'Code': fault.code, 'Message': str(fault)}}
         self.send(200, json.dumps(answer).encode('utf-8'), 'application/json')
 

@@ -6,6 +6,14 @@ public class ClientConfig {
 	public boolean ShowTotalPurchasePrices;
 	public boolean DirectOrder;
 	public boolean ShowHighlightErpInfo;
+	public boolean SendOrderV2;
+	/** One basket per stock location. */
+	public boolean MultiInstanceBasket;
+
+	/** Orders go out through the second version of the order method. */
+	public boolean useSendOrderV2() {
+		return SendOrderV2;
+	}
 
 	/** Show the ERP's memo and status hints in the article list. */
 	public boolean showHighlightErpInfo() {

@@ -24,6 +24,8 @@ public class Config {
 	private UserConfig userConfig;
 	private Drawable customLogo;
 	private Drawable customLogoLogin;
+	private String username;
+	private String password;
 
 	public Config(Context context) {
 		this.context = context;
@@ -66,6 +68,24 @@ public class Config {
 	/** The signed-in user's language number. */
 	public int getSprNr() {
 		return userConfig.SprNr;
+	}
+
+	/** The signed-in user's name and password. */
+	public void setLogin(String username, String password) {
+		this.username = username;
+		this.password = password;
+	}
+
+	public String getUsername() {
+		return username;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public boolean hasMultiInstanceBasket() {
+		return clientConfig.MultiInstanceBasket;
 	}
 
 	public boolean isLoggedIn() {

@@ -23,6 +23,12 @@ public class Rights {
 	public boolean Autonet;
 	public boolean Lausan;
 	public boolean Matthies;
+	/** The user may add a note to an order. */
+	public boolean OrderWithInfo;
+
+	public boolean isOrderWithInfoEnabled() {
+		return OrderWithInfo;
+	}
 
 	public boolean accessCatalog(ECatalogType catalogType) {
 		return Catalogs != null && Catalogs.contains(catalogType.getId());

@@ -1,8 +1,11 @@
 package de.brilevia.config;
 
 import de.brilevia.enums.ECatalogType;
+import de.brilevia.modules.erp.repository.ws.data.Address_V1;
 import de.brilevia.modules.login.repository.ws.data.CustomerUserModuleMainExternSystem_V2;
 import de.brilevia.repository.data.PaymentMode;
+import de.brilevia.repository.data.ShipmentMode;
+import de.brilevia.repository.data.StockLocation;
 
 import java.util.List;
 import java.util.Map;
@@ -68,5 +71,52 @@ public class UserConfig {
 
 	public List<PaymentMode> getPaymentModes() {
 		return PaymentModes;
+	}
+
+	/** How the user orders; "10" and "24" order without a note. */
+	public String OrderMode;
+	public boolean OrderInfoTextMandatory;
+	public Integer OrderNoteMaxLength;
+	public List<ShipmentMode> ShippingModes;
+	public List<StockLocation> StockLocations;
+	public List<Address_V1> DeliveryAddresses;
+	public String TermsAndConditionsUrl;
+	/** Address of a sent order in the user's web shop, "{0}" standing for the order number. */
+	public String WebOrderUrl;
+	/** The VAT percent the repair-time service adds. */
+	public String HaynesProVat;
+	/** The workshop's hourly rate for repair times. */
+	public double HourlyRate;
+
+	public String getOrderMode() {
+		return OrderMode;
+	}
+
+	public boolean isOrderInfoTextMandatory() {
+		return OrderInfoTextMandatory;
+	}
+
+	public Integer getOrderNoteMaxLength() {
+		return OrderNoteMaxLength;
+	}
+
+	public List<ShipmentMode> getShippingModes() {
+		return ShippingModes;
+	}
+
+	public List<StockLocation> getStockLocations() {
+		return StockLocations;
+	}
+
+	public List<Address_V1> getDeliveryAddresses() {
+		return DeliveryAddresses;
+	}
+
+	public String getTermsAndConditionsUrl() {
+		return TermsAndConditionsUrl;
+	}
+
+	public String getHaynesProVat(String defaultValue) {
+		return HaynesProVat != null ? HaynesProVat : defaultValue;
 	}
 }

@@ -7,12 +7,16 @@ import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import java.io.Serializable;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 /**
  * Functional types and null-safe helpers shared by the whole app.
@@ -194,6 +198,62 @@ public final class F {
 	public static <T> T findFirst(List<T> list, Object what, Condition<T> condition) {
 		if (list != null) for (T item : list) if (condition.evaluate(item, what)) return item;
 		return null;
+	}
+
+	public static <T> boolean exists(List<T> list, Object what, Condition<T> condition) {
+		return findFirst(list, what, condition) != null;
+	}
+
+	/** Turns an item into another one; null leaves it out. */
+	public interface Translation<A, B> {
+		B translate(A item);
+	}
+
+	/** Appends the translated items to the target, leaving out those that translate to null. */
+	public static <A, B> void translateNotNull(Iterable<A> source, Translation<A, B> translation, List<? super B> target) {
+		if (source != null) for (A item : source) add(translation.translate(item), target);
+	}
+
+	public static int count(Object[] value) {
+		return value == null ? 0 : value.length;
+	}
+
+	/** A number as an integer of its digits, with at most maxDecimals of them behind the point: 12.5 is 1250 with 2. */
+	public static class DoubleAsInteger {
+		public final long value;
+		public final int decimalPlaces;
+
+		public DoubleAsInteger(double number, int maxDecimals) {
+			decimalPlaces = maxDecimals;
+			value = Math.round(number * Math.pow(10, maxDecimals));
+		}
+	}
+
+	/** The current UTC time in that pattern. */
+	public static String getCurrentDateUTC(String pattern) {
+		SimpleDateFormat format = new SimpleDateFormat(pattern, java.util.Locale.US);
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		return format.format(new Date());
+	}
+
+	/** Midnight of that day; the month counts from 0, as in Calendar. */
+	public static Date getDate(int year, int month, int day) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(year, month, day);
+		return calendar.getTime();
+	}
+
+	public static Calendar getDateCalendar(Date date) {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(date);
+		return calendar;
+	}
+
+	/** Whether both are on the same day. */
+	public static boolean equalsDate(Date a, Date b) {
+		Calendar ca = getDateCalendar(a), cb = getDateCalendar(b);
+		return ca.get(Calendar.YEAR) == cb.get(Calendar.YEAR) && ca.get(Calendar.DAY_OF_YEAR) == cb.get(Calendar.DAY_OF_YEAR);
 	}
 
 	/** Groups the values by their keys in the order the keys first appear; null values are left out. */

@@ -15,4 +15,9 @@ public final class Json {
 	public static <T> T getItem(String json, Class<T> cls) {
 		return gson.fromJson(json, cls);
 	}
+
+	/** Reads the UTF-8 JSON of the stream; options are not used. */
+	public static <T> T getItem(java.io.InputStream stream, Object options, Class<T> cls) {
+		return gson.fromJson(new java.io.InputStreamReader(stream, java.nio.charset.StandardCharsets.UTF_8), cls);
+	}
 }

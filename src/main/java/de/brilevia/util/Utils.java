@@ -37,6 +37,34 @@ public final class Utils {
 		return ((FragmentActivity) context).getSupportFragmentManager();
 	}
 
+	/** Hides the soft keyboard after that delay, when the context is an activity. */
+	public static void postHideSoftKeyboard(Context context, int delayMs) {
+		if (context instanceof Activity)
+			new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> hideSoftKeyboard((Activity) context), delayMs);
+	}
+
+	/** The parts that are neither null nor empty, joined by the separator. */
+	public static String joinNotNullOrEmpty(String separator, String... parts) {
+		StringBuilder result = new StringBuilder();
+		for (String part : parts) {
+			if (F.isNullOrEmpty(part)) continue;
+			if (result.length() > 0) result.append(separator);
+			result.append(part);
+		}
+		return result.toString();
+	}
+
+	public static float convertDpToPixel(float dp, Context context) {
+		return dp * context.getResources().getDisplayMetrics().density;
+	}
+
+	/** The items by their keys; a null list gives an empty map. */
+	public static <T, K> Map<K, T> keyList(List<T> items, Function<T, K> key) {
+		Map<K, T> result = new HashMap<>();
+		if (items != null) for (T item : items) result.put(key.perform(item), item);
+		return result;
+	}
+
 	/** The byte in the text, or dflt when there is none. */
 	public static byte toByte(String value, byte dflt) {
 		try {

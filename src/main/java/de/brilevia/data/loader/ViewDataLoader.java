@@ -45,6 +45,10 @@ public class ViewDataLoader<TArgs, TData> implements IDataLoader<TArgs, TData> {
 		container.addView(frame, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
+	public static void wrapContainer(int layoutId, ViewGroup container, AppContext appContext) {
+		wrapContainer(layoutId, container);
+	}
+
 	/** Whether the overlay may show at all. */
 	public static void toggleVisibility(ViewGroup container, boolean enabled) {
 		View overlay = container.findViewById(R.id.loader_overlay);

@@ -20,6 +20,11 @@ public class WebResponse<T> {
 		return exception;
 	}
 
+	/** The exception's message; none when the call succeeded. */
+	public String getMessage() {
+		return exception != null ? exception.getMessage() : null;
+	}
+
 	public long getHttpResponseTime() {
 		return httpResponseTime;
 	}

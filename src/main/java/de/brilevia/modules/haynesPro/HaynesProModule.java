@@ -1,6 +1,7 @@
 /*
- * Stand-in for the HaynesPro repair-time service, which can't be had here: starting it only says
- * that the service is not available.
+ * Stand-in for the HaynesPro repair-time screens, which can't be had here: starting it only says
+ * that the service is not available. Repair-time prices go to the stand-in server through
+ * HaynesProAsyncDataLoader.
  */
 package de.brilevia.modules.haynesPro;
 
@@ -27,6 +28,11 @@ public class HaynesProModule extends AppModule {
 		Bundle args = new Bundle();
 		args.putSerializable("catalogType", catalogType);
 		return args;
+	}
+
+	/** A time of the service, in hundredths of hours, in hours. */
+	public static double getTimeValue(int time) {
+		return time / 100d;
 	}
 
 	@Override

@@ -42,6 +42,7 @@ public class LoginModule extends AppModule {
 				out.UserConfig.ExternSystems = out.ExternSystems;
 				getAppContext().getConfig().setUserConfig(out.UserConfig);
 				getAppContext().setRights(out.Rights);
+				getAppContext().getConfig().setLogin(request.userName, request.password);
 				getAppContext().getAppEvents().onEvent(this, new UserChangedEventArgs());
 				return out;
 			}

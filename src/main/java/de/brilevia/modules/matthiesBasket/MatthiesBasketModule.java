@@ -1,19 +1,18 @@
-/*
- * Stand-in for the Matthies basket, an outside service that can't be had here: adding an article
- * only writes it to the log. No stand-in user has the Matthies right, so the app never adds to it.
- */
 package de.brilevia.modules.matthiesBasket;
 
 import android.content.Context;
-import android.util.Log;
+import android.os.Handler;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import de.brilevia.app.AppContext;
 import de.brilevia.app.module.AppModule;
 import de.brilevia.object.Article;
+import de.brilevia.ws.matthies.ToBasket;
 
+/** The user's basket at Matthies, an outside basket service; articles go there instead of into the app's basket. */
 public class MatthiesBasketModule extends AppModule {
-	static final String TAG = "Matthies";
+	private String sessionId;
 
 	public MatthiesBasketModule(AppContext appContext) {
 		super(appContext);
@@ -23,7 +22,28 @@ public class MatthiesBasketModule extends AppModule {
 	protected void onStart(AppContext appContext, Context context, Object args) {
 	}
 
+	/** The session the service opened with its first answer; null before. */
+	public String getSessionId() {
+		return sessionId;
+	}
+
+	/** Sends the article to the Matthies basket and shows the service's answer. */
 	public void add(Article article, Integer kTypNr, int quantity, ViewGroup container) {
-		Log.i(TAG, "not sent: " + quantity + " x " + article.ArtNr);
+		ToBasket.Nummer item = new ToBasket.Nummer();
+		item.ArtNr = article.KArtNr != null ? article.KArtNr : String.valueOf(article.ArtNr);
+		item.Menge = quantity;
+		item.KTypNr = kTypNr;
+		new ToBasketDataLoader().load(item, result -> {
+			if (result.Data != null) sessionId = result.Data.SessionId;
+			String message = result.Exception != null ? result.Exception.getMessage() : result.Data.Message;
+			Toast.makeText(container.getContext(), message, Toast.LENGTH_LONG).show();
+		});
+	}
+
+	static class ToBasketDataLoader extends MatthiesBasketDataLoader<ToBasket.Nummer, ToBasket.Response> {
+		@Override
+		protected ToBasket.Response run(Handler handler, ToBasket.Nummer item) throws Exception {
+			return toBasket(item);
+		}
 	}
 }

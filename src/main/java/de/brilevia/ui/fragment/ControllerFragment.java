@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import de.brilevia.app.AppContext;
 import de.brilevia.app.AppContextProvider;
 import de.brilevia.listener.BackPressedListener;
+import de.brilevia.ui.CatalogActivity;
 import de.brilevia.ui.view.generic.AndroidAware;
 import de.brilevia.ui.view.generic.Controller;
 
@@ -36,6 +37,16 @@ public abstract class ControllerFragment<C extends Controller<?>> extends BaseFr
 
 	public AndroidAware getAndroidAware() {
 		return this;
+	}
+
+	/** Whether the page may close itself; a closed page goes back to the one before. */
+	protected boolean allowDismiss() {
+		return false;
+	}
+
+	@Override
+	public void dismiss() {
+		if (allowDismiss() && getActivity() instanceof CatalogActivity) ((CatalogActivity) getActivity()).gotoPreviousPage(true);
 	}
 
 	@Override

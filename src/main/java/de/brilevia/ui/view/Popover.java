@@ -1,10 +1,18 @@
 package de.brilevia.ui.view;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 /** A screen shown over the current one; at most one is open. */
 public class Popover {
 	static PopupWindow current;
+
+	/** Closes the open popover and shows the window below the anchor. */
+	public static void show(PopupWindow window, View anchor) {
+		dismiss();
+		current = window;
+		window.showAsDropDown(anchor);
+	}
 
 	/** Closes the open popover. @return true when one was open */
 	public static boolean dismiss() {

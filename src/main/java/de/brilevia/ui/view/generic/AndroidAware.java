@@ -2,6 +2,7 @@ package de.brilevia.ui.view.generic;
 
 import androidx.lifecycle.LifecycleOwner;
 
-/** What a controller needs of the page that shows it: its lifecycle. */
+/** What a controller needs of the page that shows it: its lifecycle, and closing it. */
 public interface AndroidAware extends LifecycleOwner {
+	void dismiss();
 }

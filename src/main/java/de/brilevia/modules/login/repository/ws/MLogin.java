@@ -7,8 +7,8 @@ import de.brilevia.ws.WebServiceV4Response;
 import java.util.Map;
 
 public class MLogin extends WebServiceV4Request<LoginOut_V1> {
-	final String userName;
-	final String password;
+	public final String userName;
+	public final String password;
 
 	public MLogin(String userName, String password) {
 		super("WebServiceMethodsDvse.Login.Login_V1");

@@ -714,9 +714,9 @@ public class OrderOptionsController extends AndroidAwareController<OrderOptionsC
 		if(!orderModeEnabled && (rights.isOrderWithInfoEnabled() || config.getUserConfig().isOrderInfoTextMandatory()))
 			addOderInfos = true;
 
-		boolean addShippingModes = !config.hasMultiInstanceBasket() && config.getUserConfig().showShippingModes();
-		boolean addStockLocations = !config.hasMultiInstanceBasket() && config.getUserConfig().showStockLocations();
-		boolean addPaymentModes = config.getUserConfig().showPaymentModes();
+		boolean addShippingModes = F.count(config.getUserConfig().getShippingModes()) > 0;
+		boolean addStockLocations = !config.hasMultiInstanceBasket() && F.count(config.getUserConfig().getStockLocations()) > 0;
+		boolean addPaymentModes = F.count(config.getUserConfig().getPaymentModes()) > 0;
 		boolean addDeliveryAddresses =  F.count(config.getUserConfig().getDeliveryAddresses()) > 1;
 		boolean addTermsAndConditions = !TextUtils.isEmpty(config.getUserConfig().getTermsAndConditionsUrl());
 
