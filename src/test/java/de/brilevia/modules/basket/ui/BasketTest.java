@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,11 +179,14 @@ public class BasketTest {
 		TextView line = screen.getContainer().findViewById(R.id.deliveryTime);
 		StubServer.waitFor(() -> line.getText().toString().startsWith("Next delivery"));
 		line.performClick();
-		TextView popover = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.deliveryTime);
+		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		TextView popover = window.getContentView().findViewById(R.id.deliveryTime);
 		StubServer.waitFor(() -> popover.getText().length() > 0);
 		String first = popover.getText().toString();
 		StubServer.waitFor(() -> !popover.getText().toString().equals(first));
 		assertTrue(popover.getText().toString().startsWith("Next delivery"));
+		((CatalogActivity) screen.getContext()).onBackPressed();
+		assertFalse(window.isShowing());
 	}
 
 	@Test
