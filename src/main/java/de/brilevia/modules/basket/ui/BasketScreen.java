@@ -70,9 +70,11 @@ public class BasketScreen extends AndroidAwareStatelessController {
 	/** Sends the order, after the options dialog when the user has options to choose. */
 	void order() {
 		OrderOptions options = OrderOptionsController.fromConfig(appContext.getConfig(), appContext.getRights());
-		if (options == null)
-			OrderOptionsController.Fragment.start(getContext(), OrderOptionsController.getWrapperBundle(null));
-		else
+		if (options == null) {
+			Bundle args = OrderOptionsController.getWrapperBundle(null);
+			args.putString("title", getString(R.string.textOrder));
+			OrderOptionsController.Fragment.start(getContext(), args);
+		} else
 			send(options);
 	}
 
