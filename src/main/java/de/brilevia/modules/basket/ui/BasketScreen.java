@@ -3,6 +3,9 @@ package de.brilevia.modules.basket.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +26,7 @@ import de.brilevia.modules.erp.ui.BasketErpController;
 import de.brilevia.modules.routeInformation.Helper;
 import de.brilevia.modules.routeInformation.RouteInformation;
 import de.brilevia.modules.routeInformation.repository.RouteInfoLoader;
+import de.brilevia.modules.settings.SettingsModule;
 import de.brilevia.object.BasketArticle;
 import de.brilevia.teccat.core.R;
 import de.brilevia.ui.CatalogActivity;
@@ -88,6 +92,19 @@ public class BasketScreen extends AndroidAwareStatelessController {
 			Toast.makeText(getContext(), getContext().getString(R.string.textOrderSent, result.Data.OrderId), Toast.LENGTH_LONG).show();
 			module.getBasket().clear();
 		});
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
+		menu.add(Menu.NONE, R.id.action_settings, Menu.NONE, R.string.textEinstellungen).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() != R.id.action_settings) return super.onOptionsItemSelected(item);
+		appContext.getModule(SettingsModule.class).start(appContext, getContext(), SettingsModule.Companion.getArgs(SettingsModule.DisplayType.Basket));
+		return true;
 	}
 
 	@Override
