@@ -9,6 +9,7 @@ import json
 import os
 import sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qs
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 
@@ -353,6 +354,83 @@ def erp_item(r, host):
 def get_article_information(p, host):
     return {'Items': [erp_item(r, host) for r in p.get('Items') or []]}
 
+# The search: direct article search, vehicle and universal-part search, customers, autocomplete, QR codes.
+CUSTOMERS = load('customers')
+
+
+def contains(query, *texts):
+    return any(query.lower() in str(t).lower() for t in texts if t is not None)
+
+
+def get_article_direct_search(p, host):
+    """Articles whose article, wholesaler or manufacturer number (and OE numbers, if asked) contain the query."""
+    query = need(p, 'Query').replace(' ', '')
+    rows = [a for a in PARTS if contains(query, a['ArtNr'], trader_nr(a), a['EArtNr'].replace('-', ''), a['EArtNr'],
+                                         (a.get('OeList') or '').replace(' ', '') if p.get('OeNumbers') else None)]
+    paged = page(p, rows)
+    return {'Articles': [article_v3(a, host) for a in paged['Items']], 'TotalCount': len(rows), 'PageCount': paged['PageCount']}
+
+
+def search_vehicles(p, host):
+    """Manufacturers by name; for bikes also types by reference (model and type name) and by type number."""
+    query, typart = need(p, 'Query'), need(p, 'TypArt')
+    models = [m for m in MODELS if typart in m['TypArt']]
+    hers = [{'KHerNr': h['KHerNr'], 'Bez': h['Bez'], 'Thumb': thumb(h, host), 'Series': h['Series']}
+            for h in by_bez(MANUFACTURERS) if contains(query, h['Bez']) and any(m['KHerNr'] == h['KHerNr'] for m in models)]
+    if typart != 4:
+        return {'KHers': hers, 'Bikes': [], 'RefBikes': [], 'TecDocBikes': []}
+    types = [with_names(t) for t in by_bez(TYPES) if any(m['KModNr'] == t['KModNr'] for m in models)]
+    return {'KHers': [], 'Bikes': hers, 'TecDocBikes': [t for t in types if str(t['KTypNr']) == query.strip()],
+            'RefBikes': [t for t in types if contains(query, t['KModBez'] + ' ' + t['Bez'])]}
+
+
+def universal_matches(p):
+    return [a for a in PARTS if 5 in node_of(a)['TypArt'] and matches(a, {'Query': need(p, 'Query')})]
+
+
+def count_universal_articles(p, host):
+    return {'ArtListCount': len(universal_matches(p))}
+
+
+def customers(p):
+    rows = [c for c in CUSTOMERS if contains(need(p, 'Query'), c['CustomerNo'], c['Name'], c['Town'])]
+    return rows[p.get('Offset') or 0:][:p.get('Count') or len(rows)]
+
+
+def get_customers(p, host):
+    return {'Customers': [c for c in customers(p) if c['Cis']]}
+
+
+def get_customer_list(p, host):
+    return {'Customers': customers(p)}
+
+
+def get_qr_scan_action(p, host):
+    """A code "url:<address>" opens the address, "vehicle:<name>" searches vehicles; an article number searches articles."""
+    code = need(p, 'Code')
+    kind, _, rest = code.partition(':')
+    if kind in ('http', 'https'):
+        return {'Action': 1, 'Query': code}
+    if kind == 'vehicle':
+        return {'Action': 2, 'Query': rest}
+    if any(code in (a['EArtNr'], str(a['ArtNr']), trader_nr(a)) for a in PARTS):
+        return {'Action': 3, 'Query': code}
+    return {'Action': 0, 'Query': code}
+
+
+def autocomplete(p):
+    """GET /Autocomplete?mode=&query=: names that contain the query (3 cars, 4 bikes: manufacturers and models;
+    2 universal parts: their product groups; else all product groups and their synonyms), 10 at most."""
+    query, mode = p.get('query', [''])[0], p.get('mode', ['5'])[0]
+    if mode in ('3', '4'):
+        typart = 1 if mode == '3' else 4
+        names = [h['Bez'] for h in MANUFACTURERS] + [m['Bez'] for m in MODELS if typart in m['TypArt']]
+    else:
+        names = [n for g in GENARTS.values() if mode != '2' or node(g['NodeId'])['TypArt'] == [5]
+                 for n in [g['Bez']] + g['Synonyms']]
+    return [{'Hit': n} for n in sorted(set(names)) if query and contains(query, n)][:10]
+
+
 
 VEHICLES = 'WebServiceMethodsDvse.Vehicles.'
 PARTS_WS = 'WebServiceMethodsDvse.Parts.'
@@ -372,6 +450,12 @@ METHODS = {
     PARTS_WS + 'GetArticleList.GetArticleList_V3': get_article_list,
     PARTS_WS + 'GetUniversalArticleList.GetUniversalArticleList_V1': get_universal_article_list,
     'WebServiceMethodsDvse.ErpV2.GetArticleInformation.GetArticleInformation_V1': get_article_information,
+    PARTS_WS + 'GetArticleDirectSearch.GetArticleDirectSearch_V1': get_article_direct_search,
+    PARTS_WS + 'CountUniversalArticles.CountUniversalArticles_V1': count_universal_articles,
+    VEHICLES + 'SearchVehicles.SearchVehicles_V1': search_vehicles,
+    'WebServiceMethodsDvse.Cis.GetCustomers_V1.GetCustomers_V1': get_customers,
+    'WebServiceMethodsDvse.AdminSales.GetCustomerList.GetCustomerList_V1': get_customer_list,
+    'WebServiceMethodsDvse.Search.GetQrScanAction.GetQrScanAction_V1': get_qr_scan_action,
 }
 
 
@@ -384,6 +468,8 @@ class Handler(BaseHTTPRequestHandler):
         self.wfile.write(body)
 
     def do_GET(self):
+        if self.path.startswith('/Autocomplete?'):
+            return self.send(200, json.dumps(autocomplete(parse_qs(self.path.partition('?')[2]))).encode('utf-8'), 'application/json')
         if self.path != '/logo.png':
             return self.send(404, b'', 'text/plain')
         with open(os.path.join(HERE, 'logo.png'), 'rb') as f:

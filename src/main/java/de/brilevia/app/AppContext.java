@@ -1,6 +1,9 @@
 package de.brilevia.app;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -10,6 +13,12 @@ import de.brilevia.config.Config;
 import de.brilevia.config.Rights;
 import de.brilevia.dataservice.http.EReqMethodType;
 import de.brilevia.dataservice.http.OkHttp;
+import de.brilevia.enums.ECatalogType;
+import de.brilevia.modules.search.repository.ws.MCountUniversalArticles;
+import de.brilevia.modules.search.repository.ws.MSearchVehicles;
+import de.brilevia.object.parts.uni.CountArtListOut;
+import de.brilevia.repository.data.VehicleSearchResult;
+import de.brilevia.ws.WebServiceV4;
 import de.brilevia.modules.settings.CurrencyFormatter;
 import de.brilevia.modules.settings.CurrencyFormatterManager;
 import de.brilevia.repository.AsyncDataLoader;
@@ -103,6 +112,40 @@ public class AppContext {
 			modules.put(cls, module);
 		}
 		return (T) module;
+	}
+
+	/** The vehicles of the catalogue that the query names. */
+	public IDataLoader<Void, VehicleSearchResult> getVehicleSearchLoader(final String query, final ECatalogType catalogType) {
+		return new AsyncDataLoader<Void, VehicleSearchResult>() {
+			@Override
+			protected VehicleSearchResult run(Handler sender, Void argument) throws Exception {
+				return WebServiceV4.getInstance().getResponseData(new MSearchVehicles(query, catalogType));
+			}
+		};
+	}
+
+	/** How many universal articles the query names. */
+	public IDataLoader<Void, CountArtListOut> getUniversalSearchLoader(final String query) {
+		return new AsyncDataLoader<Void, CountArtListOut>() {
+			@Override
+			protected CountArtListOut run(Handler sender, Void argument) throws Exception {
+				return WebServiceV4.getInstance().getResponseData(new MCountUniversalArticles(query));
+			}
+		};
+	}
+
+	/** Starts another app with the intent; with none to take it, the error shows. */
+	public void openExternalApp(Intent intent, Context context) {
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException ex) {
+			onException(ex, context);
+		}
+	}
+
+	/** Opens the store's page of that app. */
+	public void openInPlayStore(Context context, String packageName) {
+		openExternalApp(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)), context);
 	}
 
 	/** Loads a bitmap from its URL; a failed load gives null data. */

@@ -2,6 +2,8 @@ package de.brilevia.config;
 
 import android.content.Context;
 
+import de.brilevia.modules.search.repository.data.ESearchContext;
+
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -15,6 +17,14 @@ public class AppConfig {
 
 	public AppConfig(Context context) {
 		this.context = context;
+	}
+
+	/** Setting with the search's context when the page names none: an ESearchContext name. */
+	public static final String SEARCH_CONTEXT_KEY = "search_context";
+
+	public ESearchContext getSearchContext() {
+		return ESearchContext.valueOf(context.getSharedPreferences(Config.SETTINGS, Context.MODE_PRIVATE)
+				.getString(SEARCH_CONTEXT_KEY, ESearchContext.Article.name()));
 	}
 
 	/** The names of the price codes not to show. */

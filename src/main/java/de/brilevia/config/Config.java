@@ -17,10 +17,12 @@ public class Config {
 	public static final String SETTINGS = "settings";
 	/** Setting with the base address of the catalogue server. */
 	public static final String WS_URL_KEY = "ws_url";
+	public static final String AUTOCOMPLETE_URL_KEY = "autocomplete_url";
 
 	private final Context context;
 	private final AppConfig appConfig;
 	private final ClientConfig clientConfig = new ClientConfig();
+	private final LanguageConfig languageConfig = new LanguageConfig();
 	private UserConfig userConfig;
 	private Drawable customLogo;
 	private Drawable customLogoLogin;
@@ -33,6 +35,19 @@ public class Config {
 	public String getWebServiceUrl() {
 		return context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
 				.getString(WS_URL_KEY, context.getString(R.string.ws_url));
+	}
+
+	/**
+	 * The address of the autocomplete service: {0} mode, {1} client number, {2} language number,
+	 * {3} query. The "autocomplete_url" setting overrides it; by default it lies under the server's address.
+	 */
+	public String getAutocompleteUrl() {
+		return context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
+				.getString(AUTOCOMPLETE_URL_KEY, getWebServiceUrl() + context.getString(R.string.autocomplete_path));
+	}
+
+	public LanguageConfig getLanguageConfig() {
+		return languageConfig;
 	}
 
 	/** How many articles a page of an article list holds. */

@@ -1,6 +1,8 @@
 package de.brilevia.config;
 
+import de.brilevia.core.F;
 import de.brilevia.enums.ECatalogType;
+import de.brilevia.enums.EModule;
 import de.brilevia.modules.login.repository.ws.data.CustomerUserModuleMainExternSystem_V2;
 import de.brilevia.repository.data.PaymentMode;
 
@@ -28,6 +30,31 @@ public class UserConfig {
 	public boolean HideDealerPartNumber;
 	/** The product-group tree of each catalogue, by catalogue id. */
 	public Map<String, String> TreeNodeTreeIDs;
+
+	/** The user's client number, which the autocomplete service asks for. */
+	public String FltNr;
+
+	/** The national vehicle lookup of the user (EAddOnVehicleLookupType's code). */
+	public String RefId;
+
+	public String getRefId() {
+		return RefId;
+	}
+
+	/** Whether the phone sales search customers in the customer information system (else in the admin-sales list). */
+	public boolean CisCustomerSearch;
+
+	public boolean isCisCustomerSearch() {
+		return CisCustomerSearch;
+	}
+
+	public boolean hasModule(EModule module) {
+		return Modules != null && Modules.contains(module.getCode());
+	}
+
+	public String getFltNr() {
+		return F.defaultIfNull(FltNr, "");
+	}
 
 	public String getDealerIconUrl() {
 		return DealerIconUrl;

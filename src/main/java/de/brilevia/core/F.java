@@ -191,6 +191,13 @@ public final class F {
 		return result;
 	}
 
+	/** The items for which the condition, given the argument, holds. */
+	public static <T, A> List<T> filter(List<T> list, A arg, Function2<T, A, Boolean> condition) {
+		List<T> result = new ArrayList<>();
+		if (list != null) for (T item : list) if (Boolean.TRUE.equals(condition.perform(item, arg))) result.add(item);
+		return result;
+	}
+
 	public static <T> T findFirst(List<T> list, Object what, Condition<T> condition) {
 		if (list != null) for (T item : list) if (condition.evaluate(item, what)) return item;
 		return null;

@@ -1,5 +1,10 @@
 package de.brilevia.tools;
 
+import android.content.Context;
+
+import de.brilevia.app.AppContextProvider;
+import de.brilevia.ui.BaseActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +27,11 @@ public class Events {
 	}
 
 	private final List<Entry> entries = new ArrayList<>();
+
+	/** The events of that activity, or the app's when the context is none of the app's activities. */
+	public static Events getEvents(Context context) {
+		return context instanceof BaseActivity ? ((BaseActivity) context).getEvents() : AppContextProvider.getStaticAppContext().getAppEvents();
+	}
 
 	@SuppressWarnings("unchecked")
 	public synchronized <T> void addEventHandler(Object owner, Class<T> cls, EventHandler<T> handler) {

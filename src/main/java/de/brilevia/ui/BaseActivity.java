@@ -1,15 +1,25 @@
 package de.brilevia.ui;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import de.brilevia.app.AppContext;
 import de.brilevia.app.AppContextProvider;
+import de.brilevia.tools.Events;
+import de.brilevia.ui.view.events;
+import de.brilevia.ui.view.generic.AndroidAware;
+import de.brilevia.util.Utils;
 
-/** Base of the app's activities. */
-public class BaseActivity extends AppCompatActivity {
+/** Base of the app's activities; raises permission answers and activity results as events. */
+public class BaseActivity extends AppCompatActivity implements AndroidAware {
 	private boolean activityVisible;
+	private final Events events = new Events();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -18,6 +28,10 @@ public class BaseActivity extends AppCompatActivity {
 
 	public AppContext getAppContext() {
 		return AppContextProvider.getStaticAppContext();
+	}
+
+	public Events getEvents() {
+		return events;
 	}
 
 	public boolean faceLiftEnabled() {
@@ -42,5 +56,38 @@ public class BaseActivity extends AppCompatActivity {
 	protected void onPause() {
 		activityVisible = false;
 		super.onPause();
+	}
+
+	@Override
+	public boolean startPermissionRequestFlow(String[] permissions, int requestCode) {
+		for (String permission : permissions) {
+			if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+				ActivityCompat.requestPermissions(this, permissions, requestCode);
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Override
+	public void startActivityForResult(int requestCode, Intent intent) {
+		startActivityForResult(intent, requestCode);
+	}
+
+	@Override
+	public void hideSoftKeyboard() {
+		Utils.hideSoftKeyboard(this);
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		events.onEvent(this, new events.OnRequestPermissionsResultArgs(requestCode, permissions, grantResults));
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		events.onEvent(this, new events.OnActivityResultArgs(requestCode, resultCode, data));
 	}
 }

@@ -1,9 +1,19 @@
 package de.brilevia.ui;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.ViewGroup;
 
 import de.brilevia.app.UserChangedEventArgs;
+import de.brilevia.core.F;
+import de.brilevia.data.AppHomeMenuItem;
+import de.brilevia.modules.login.repository.ws.data.CustomerUserModuleMainExternSystem_V2;
+import de.brilevia.modules.search.SearchModule;
+import de.brilevia.modules.search.repository.data.ESearchContext;
+import de.brilevia.modules.search.ui.SearchAction;
 import de.brilevia.enums.ECatalogType;
 import de.brilevia.modules.productGroupSelector.ProductGroupSelectorModule;
 import de.brilevia.modules.vehicleSelectionModule.VehicleSelectionModule;
@@ -11,9 +21,12 @@ import de.brilevia.teccat.core.R;
 import de.brilevia.ui.view.AppHomeMenu;
 import de.brilevia.ui.view.generic.Controller;
 
+import java.util.List;
+
 /** The launcher: the home menu with the catalogue tiles of the signed-in user. */
 public class HomeActivity extends BaseActivity {
 	AppHomeMenu menu;
+	SearchAction searchAction;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -26,8 +39,34 @@ public class HomeActivity extends BaseActivity {
 			else
 				getAppContext().getModule(VehicleSelectionModule.class).start(getAppContext(), this, VehicleSelectionModule.getArgs(catalogType));
 		};
-		getAppContext().getAppEvents().addEventHandler(this, UserChangedEventArgs.class, (sender, args) -> menu.refresh());
+		menu.onPhoneSalesItemSelected = type -> {
+			if (type == AppHomeMenuItem.PhoneSalesType.Admin)
+				SearchModule.getInstance(getAppContext()).start(getAppContext(), this, SearchModule.getArgs(null,
+						getAppContext().getConfig().getUserConfig().isCisCustomerSearch() ? ESearchContext.PhoneSalesCis : ESearchContext.PhoneSalesCrm));
+			else if (type == AppHomeMenuItem.PhoneSalesType.Info) {
+				List<?> links = getAppContext().getRights().getInfoExternSystemsLinks();
+				CustomerUserModuleMainExternSystem_V2 link = (CustomerUserModuleMainExternSystem_V2) F.defaultIfNull(F.get(links, F.defaultIfNull(getAppContext().getRights().getHomePageLinkIndex(), 0)), links.get(0));
+				getAppContext().openExternalApp(new Intent(Intent.ACTION_VIEW, Uri.parse(link.Url)), this);
+			}
+		};
+		searchAction = new SearchAction(getAppContext(), (ViewGroup) findViewById(R.id.home_container), a -> SearchModule.getArgs(null, null));
+		getAppContext().getAppEvents().addEventHandler(this, UserChangedEventArgs.class, (sender, args) -> {
+			menu.refresh();
+			invalidateOptionsMenu();
+		});
 		menu.refresh();
+	}
+
+	/** The search, once signed in. */
+	@Override
+	public boolean onCreateOptionsMenu(Menu options) {
+		if (getAppContext().getConfig().isLoggedIn()) searchAction.onCreateOptionsMenu(options, getMenuInflater());
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		return searchAction.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -36,6 +36,11 @@ public class ViewDataLoader<TArgs, TData> implements IDataLoader<TArgs, TData> {
 		this.keepOverlay = keepOverlay;
 	}
 
+	/** @param keepOverlay whether an error stays shown over the container */
+	public ViewDataLoader(AppContext appContext, ViewGroup container, IDataLoader<TArgs, TData> loader, boolean showLoading, boolean keepOverlay) {
+		this(appContext, container, loader, showLoading, a -> keepOverlay);
+	}
+
 	/** Inflates the layout into the container under a loading and message overlay. */
 	public static void wrapContainer(int layoutId, ViewGroup container) {
 		LayoutInflater inflater = LayoutInflater.from(container.getContext());
@@ -66,6 +71,10 @@ public class ViewDataLoader<TArgs, TData> implements IDataLoader<TArgs, TData> {
 
 	public static void cancel(ViewGroup container) {
 		hideLoading(container);
+	}
+
+	public static void showMessage(AppContext appContext, ViewGroup container, String message) {
+		showMessage(container, message);
 	}
 
 	public static void showMessage(ViewGroup container, String message) {

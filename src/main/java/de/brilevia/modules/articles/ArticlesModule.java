@@ -4,6 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 
 import de.brilevia.app.AppContext;
+import de.brilevia.enums.ArticleDirectSearchDomain;
+import de.brilevia.modules.articles.repository.ws.MGetArticleDirectSearch;
+import de.brilevia.repository.data.ArticleDirectSearchResult;
+import de.brilevia.repository.data.articleList.ArticleListSearchRequest;
 import de.brilevia.app.module.AppModule;
 import de.brilevia.modules.articles.repository.ws.MGetArticleList;
 import de.brilevia.modules.articles.repository.ws.MGetUniversalArticleList;
@@ -31,6 +35,16 @@ public class ArticlesModule extends AppModule {
 			@Override
 			protected ArticleListResult run(Handler sender, ArticleListRequest request) throws Exception {
 				return WebServiceV4.getInstance().getResponseData(new MGetArticleList(state, request));
+			}
+		};
+	}
+
+	/** The articles whose numbers contain the query, page by page. */
+	public IDataLoader<ArticleListSearchRequest, ArticleDirectSearchResult> getArticleListDirectSearchDataLoader(final String query, final ArticleDirectSearchDomain domain, final boolean withOeNumbers) {
+		return new AsyncDataLoader<ArticleListSearchRequest, ArticleDirectSearchResult>() {
+			@Override
+			protected ArticleDirectSearchResult run(Handler sender, ArticleListSearchRequest request) throws Exception {
+				return WebServiceV4.getInstance().getResponseData(new MGetArticleDirectSearch(query, domain, withOeNumbers, request));
 			}
 		};
 	}

@@ -3,6 +3,12 @@ package de.brilevia.modules.productGroupSelector;
 import android.content.Context;
 
 import de.brilevia.app.AppContext;
+import de.brilevia.modules.search.repository.data.ESearchContext;
+import de.brilevia.repository.IDataLoader;
+import de.brilevia.repository.loaders.AutocompleteDataLoader;
+import de.brilevia.repository.loaders.AutocompleteItem;
+
+import java.util.List;
 import de.brilevia.app.module.AppModule;
 import de.brilevia.core.F;
 import de.brilevia.data.TMA_State;
@@ -29,6 +35,12 @@ public class ProductGroupSelectorModule extends AppModule {
 		state.tmaState = new TMA_State(TecCatModule.Catalog, catalogType, null, null);
 		state.tmaState.type = type;
 		return state;
+	}
+
+	/** The suggestions of the autocomplete service for a search in that context (Kotlin's List is read-only, hence the cast). */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	public IDataLoader<String, List<AutocompleteItem>> getSynonymSearchSuggestionDataLoader(ESearchContext searchContext) {
+		return (IDataLoader) new AutocompleteDataLoader(getAppContext().getConfig().getAutocompleteUrl(), searchContext);
 	}
 
 	@Override

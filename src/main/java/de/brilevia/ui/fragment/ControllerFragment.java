@@ -1,5 +1,6 @@
 package de.brilevia.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -36,6 +37,22 @@ public abstract class ControllerFragment<C extends Controller<?>> extends BaseFr
 
 	public AndroidAware getAndroidAware() {
 		return this;
+	}
+
+	@Override
+	public boolean startPermissionRequestFlow(String[] permissions, int requestCode) {
+		return ((AndroidAware) requireActivity()).startPermissionRequestFlow(permissions, requestCode);
+	}
+
+	/** Started by the activity, so that its result comes as the activity's event. */
+	@Override
+	public void startActivityForResult(int requestCode, Intent intent) {
+		((AndroidAware) requireActivity()).startActivityForResult(requestCode, intent);
+	}
+
+	@Override
+	public void hideSoftKeyboard() {
+		((AndroidAware) requireActivity()).hideSoftKeyboard();
 	}
 
 	@Override

@@ -1,10 +1,20 @@
 package de.brilevia.ui.view;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 /** A screen shown over the current one; at most one is open. */
 public class Popover {
 	static PopupWindow current;
+
+	/** Shows the view in a popover below the anchor, in place of the one open. */
+	public static void show(View content, View anchor, PopupWindow.OnDismissListener onDismiss) {
+		dismiss();
+		float density = anchor.getResources().getDisplayMetrics().density;
+		current = new PopupWindow(content, (int) (500 * density), (int) (450 * density), true);
+		current.setOnDismissListener(onDismiss);
+		current.showAsDropDown(anchor);
+	}
 
 	/** Closes the open popover. @return true when one was open */
 	public static boolean dismiss() {

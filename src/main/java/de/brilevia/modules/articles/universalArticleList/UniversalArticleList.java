@@ -1,5 +1,8 @@
 package de.brilevia.modules.articles.universalArticleList;
 
+import de.brilevia.modules.search.SearchModule;
+import de.brilevia.modules.search.repository.data.ESearchContext;
+import de.brilevia.modules.search.ui.SearchAction;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.ViewGroup;
@@ -95,6 +98,8 @@ public class UniversalArticleList extends AndroidAwareController<UniversalArticl
         super(appContext, container, savedInstance, State.class, androidAware);
 
         init();
+        registerComponent(new SearchAction(appContext, container, a -> SearchModule.getArgs(null,
+                state.catalogType == ECatalogType.Tools ? ESearchContext.Tools : ESearchContext.UniversalArticle)));
     }
 
     private void init() {

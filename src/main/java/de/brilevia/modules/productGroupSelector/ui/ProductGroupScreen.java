@@ -1,5 +1,8 @@
 package de.brilevia.modules.productGroupSelector.ui;
 
+import de.brilevia.modules.search.SearchModule;
+import de.brilevia.modules.search.repository.data.ESearchContext;
+import de.brilevia.modules.search.ui.SearchAction;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -88,6 +91,9 @@ public class ProductGroupScreen extends Controller<ProductGroupScreen.State> {
 		adapter = new Adapter(getContext());
 		recyclerView.setAdapter(adapter);
 		adapter.setOnItemClickListener((view, position, node) -> onNodeSelected(node));
+		if (state.type == null)
+			registerComponent(new SearchAction(appContext, container, a -> SearchModule.getArgs(null,
+					state.catalogType == ECatalogType.Tools ? ESearchContext.Tools : ESearchContext.UniversalArticle)));
 	}
 
 	@Override

@@ -1,5 +1,9 @@
 package de.brilevia.modules.vehicleSelectionModule.ui;
 
+import de.brilevia.enums.ECatalogType;
+import de.brilevia.modules.search.SearchModule;
+import de.brilevia.modules.search.repository.data.ESearchContext;
+import de.brilevia.modules.search.ui.SearchAction;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -93,6 +97,8 @@ public class VehicleSelectionScreen extends Controller<VehicleSelectionScreen.St
 		adapter = new Adapter(getContext());
 		recyclerView.setAdapter(adapter);
 		adapter.setOnItemClickListener((view, position, item) -> onItemSelected(item));
+		registerComponent(new SearchAction(appContext, container, a -> SearchModule.getArgs(null,
+				state.param.catalogType == ECatalogType.Motorcycle ? ESearchContext.Bikes : ESearchContext.Vehicle)));
 	}
 
 	@Override

@@ -1,5 +1,9 @@
 package de.brilevia.ui.view.articleList;
 
+import de.brilevia.modules.search.ModuleParam;
+import de.brilevia.modules.search.SearchModule;
+import de.brilevia.modules.search.repository.data.ESearchContext;
+import de.brilevia.modules.search.ui.SearchAction;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,6 +208,13 @@ public class ArticleListController extends FragmentController
         tmaState = TMA_State.fromBundle(savedInstanceState);
 
         init(savedInstanceState);
+        registerComponent(new SearchAction(appContext, container, a -> {
+            ModuleParam param = (ModuleParam) SearchModule.getArgs(null, ESearchContext.SearchTree);
+            param.CatalogType = state.CatalogType;
+            param.Type = state.Type;
+            param.TmaState = tmaState != null ? tmaState : new TMA_State(state.Module, state.CatalogType, ESearchContext.SearchTree, null);
+            return param;
+        }));
     }
 
     void init(Bundle savedInstanceState)

@@ -2,6 +2,7 @@ package de.brilevia.ui.view.generic;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -104,6 +105,23 @@ public abstract class Controller<S extends Controller.ControllerState> {
 		public abstract void fromBundle(Bundle bundle);
 
 		public abstract void toBundle(Bundle bundle);
+	}
+
+	/** A state of one parcelable value, its Params. */
+	public static class ParcelableControllerEmptyState<T extends Parcelable> extends ControllerState {
+		static final String PARAMS_KEY = "Params";
+
+		public T Params;
+
+		@Override
+		public void fromBundle(Bundle bundle) {
+			Params = bundle.getParcelable(PARAMS_KEY);
+		}
+
+		@Override
+		public void toBundle(Bundle bundle) {
+			bundle.putParcelable(PARAMS_KEY, Params);
+		}
 	}
 
 	public static class EmptyControllerState extends ControllerState {

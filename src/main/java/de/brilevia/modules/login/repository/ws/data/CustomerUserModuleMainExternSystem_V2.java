@@ -4,4 +4,6 @@ package de.brilevia.modules.login.repository.ws.data;
 public class CustomerUserModuleMainExternSystem_V2 {
 	public Integer SystemID;
 	public String Description;
+	/** The address an info link opens. */
+	public String Url;
 }

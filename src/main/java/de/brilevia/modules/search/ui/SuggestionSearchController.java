@@ -237,7 +237,7 @@ public class SuggestionSearchController extends AndroidAwareController<Suggestio
         state.Params.Query = query;
         if (state.qrScanType == QrScanType.Full)
         {
-           IDataLoader<ModuleParam, QrScanAction> qrActionLoader = appContext.getModule(SearchModule.class).getQrScanActionDataLoader(state.Params);
+           IDataLoader<Void, QrScanAction> qrActionLoader = appContext.getModule(SearchModule.class).getQrScanActionDataLoader(state.Params);
            getUIDataLoader(qrActionLoader).load(null, (result) ->
            {
                // Exceptions are reported first, and the action still runs; a null Data is ignored
@@ -318,7 +318,7 @@ public class SuggestionSearchController extends AndroidAwareController<Suggestio
             searchParams = state.Params;
         }
 
-        IDataLoader<ModuleParam, List<SearchItem>> loader = SearchModule.getInstance(appContext).getSearchDataLoader(searchParams);
+        IDataLoader<Void, List<SearchItem>> loader = SearchModule.getInstance(appContext).getSearchDataLoader(searchParams);
         getUIDataLoader(loader).load(null, (result) ->
         {
             appContext.onException(result.Exception, getContext());

@@ -18,6 +18,7 @@ import de.brilevia.modules.search.repository.data.ESearchContext;
 import de.brilevia.modules.search.repository.data.ESearchType;
 import de.brilevia.modules.search.repository.data.QrScanAction;
 import de.brilevia.modules.search.repository.data.SearchItem;
+import de.brilevia.modules.search.ui.SearchScreen;
 import de.brilevia.modules.vehicleSelectionModule.VehicleSelectionModule;
 import de.brilevia.repository.IDataLoader;
 import de.brilevia.teccat.core.R;
@@ -53,9 +54,11 @@ public class SearchModule extends AppModule {
         if (moduleParam.SearchContext == null) {
         	moduleParam.SearchContext = getAppContext().getConfig().getAppConfig().getSearchContext();
 		}
-		if (appContext.getConfig().isTablet()) {
-			View target = moduleParam.anchor;
-		}
+		View target = moduleParam.anchor;
+		if (appContext.getConfig().isTablet() && target != null)
+			SearchScreen.showPopover(appContext, context, moduleParam, target);
+		else
+			SearchScreen.Fragment.start(context, moduleParam);
 	}
 	
 

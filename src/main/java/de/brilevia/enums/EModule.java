@@ -1,0 +1,19 @@
+package de.brilevia.enums;
+
+import de.brilevia.object.EnumHelper;
+
+/** The modules a user may have; the code is what the sign-in lists in the user's modules. */
+public enum EModule implements EnumHelper.CodeEnum {
+	ShowVehicleSearch(10), ShowArticleDirectSearch(11), PremiumSearchUniversal(12);
+
+	private final int code;
+
+	EModule(int code) {
+		this.code = code;
+	}
+
+	@Override
+	public int getCode() {
+		return code;
+	}
+}
