@@ -1,5 +1,7 @@
 package de.brilevia.modules.articles.repository.ws;
 
+import com.google.gson.JsonParser;
+
 import java.util.Map;
 
 import de.brilevia.enums.ArticleDirectSearchDomain;
@@ -40,7 +42,7 @@ public class MGetArticleDirectSearch extends WebServiceV4Request<ArticleDirectSe
 		ArticleListOut_V3 out = response.getItem(ArticleListOut_V3.class);
 		ArticleDirectSearchResult result = new ArticleDirectSearchResult();
 		result.Articles = ArticleConverter.convertV3(out.Articles);
-		result.TotalCount = response.getItem(ArticleDirectSearchResult.class).TotalCount;
+		result.TotalCount = JsonParser.parseString(response.getJson()).getAsJsonObject().get("TotalCount").getAsInt();
 		return result;
 	}
 }
