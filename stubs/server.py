@@ -276,7 +276,8 @@ def article_list(p, host, rows):
 
 def get_article_list(p, host):
     typart, ktyp = need(p, 'TypArt'), p.get('KTypNr')
-    rows = [a for a in PARTS if typart in node_of(a)['TypArt'] and (ktyp is None or fits_type(a, ktyp)) and matches(a, p)]
+    # Given articles (ArtNrs) are listed whatever catalogue they belong to.
+    rows = [a for a in PARTS if (p.get('ArtNrs') or typart in node_of(a)['TypArt']) and (ktyp is None or fits_type(a, ktyp)) and matches(a, p)]
     base = [a for a in rows if not a.get('Extended') or p.get('ExtendedAssortment')]
     result = article_list(p, host, base)
     result['Locations'] = filter_list(p, base, 'SelectedLocations', lambda v: {
@@ -424,7 +425,8 @@ def autocomplete(p):
     query, mode = p.get('query', [''])[0], p.get('mode', ['5'])[0]
     if mode in ('3', '4'):
         typart = 1 if mode == '3' else 4
-        names = [h['Bez'] for h in MANUFACTURERS] + [m['Bez'] for m in MODELS if typart in m['TypArt']]
+        models = [m for m in MODELS if typart in m['TypArt']]
+        names = [her_of(m['KHerNr'])['Bez'] for m in models] + [m['Bez'] for m in models]
     else:
         names = [n for g in GENARTS.values() if mode != '2' or node(g['NodeId'])['TypArt'] == [5]
                  for n in [g['Bez']] + g['Synonyms']]

@@ -28,11 +28,13 @@ public class Helper {
     }
 
     /**
-     * Returns bullet-prefixed hint text for the given context; contexts not listed, including
-     * Vehicle, yield null, so callers must handle a missing hint.
+     * Returns bullet-prefixed hint text for the given context; contexts not listed yield null, so
+     * callers must handle a missing hint.
      */
     public static String getSearchHint(AppContext context, ESearchContext searchContext) {
         switch (searchContext) {
+            case Vehicle:
+                return String.format("• %s", getVehicleDescription(context));
             case Article:
                 // Five hints joined as one line, each preceded by a bullet.
                 return String.format("• %s • %s • %s • %s • %s", context.getString(R.string.textArticleSearchExplanation), context.getString(R.string.textArtikelSuche), context.getString(R.string.textGebrNrSuche), context.getString(R.string.textErsatzArtSuche), context.getString(R.string.textOEArtSuche));
