@@ -137,7 +137,7 @@ public class SearchTest {
 	}
 
 	@Test
-	public void searchInAnArticleListFiltersItsArticles() throws Exception {
+	public void scanInAnArticleListFiltersItsArticlesByTheText() throws Exception {
 		CatalogType pallas = new CatalogType();
 		pallas.TypeNr = 20101;
 		Bundle args = ArticleListController.createFragmentWrapperBundle(app, "All", ECatalogType.Pkw, TecCatModule.Catalog, pallas,
@@ -145,7 +145,8 @@ public class SearchTest {
 		CatalogActivity.startWithFragment(home, ArticleListController.ArticleList.class, args, "All");
 		CatalogActivity list = started(home);
 		texts(list, 0, "Brake pad");
-		openSearch(list, 1).setQuery("disc", true);
+		openSearch(list, 1);
+		scan(list, 1, "disc");
 		String shown = texts(list, 2, "Brake disc");
 		assertFalse(shown.contains("Oil filter") || shown.contains("Brake pad"));
 	}
@@ -213,8 +214,9 @@ public class SearchTest {
 	}
 
 	/** Taps the scanner row of the search page and answers the scanner with the code. */
-	static void scan(CatalogActivity search, String code) throws Exception {
-		RecyclerView rows = Pages.current(search, 0).getView().findViewById(R.id.recyclerView);
+	static void scan(CatalogActivity search, int page, String code) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		RecyclerView rows = Pages.current(search, page).getView().findViewById(R.id.recyclerView);
 		StubServer.waitFor(() -> rows.getChildCount() > 0);
 		rows.getChildAt(0).performClick();
 		ShadowActivity.IntentForResult scanner = shadowOf(search).getNextStartedActivityForResult();
@@ -224,20 +226,19 @@ public class SearchTest {
 
 	@Test
 	public void scannedCodesLeadToWhatTheServerSaysTheyAre() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		shadowOf(home).clickMenuItem(R.id.action_search);
 		CatalogActivity search = started(home);
 		searchField(search, 0);
 
-		scan(search, "vehicle:Bremka");
+		scan(search, 0, "vehicle:Bremka");
 		assertEquals("Bremka|", texts(search, 1, "Bremka"));
 
 		((ViewPager) search.findViewById(R.id.pager)).setCurrentItem(0);
-		scan(search, "HM-2002");
+		scan(search, 0, "HM-2002");
 		texts(search, 1, "Brake pad set, rear axle");
 
 		((ViewPager) search.findViewById(R.id.pager)).setCurrentItem(0);
-		scan(search, "https://parts.example.invalid/x");
+		scan(search, 0, "https://parts.example.invalid/x");
 		Intent[] opened = {null};
 		StubServer.waitFor(() -> {
 			for (Intent i; (i = shadowOf(search).getNextStartedActivity()) != null; ) if (Intent.ACTION_VIEW.equals(i.getAction())) opened[0] = i;
@@ -245,7 +246,7 @@ public class SearchTest {
 		});
 		assertEquals("https://parts.example.invalid/x", opened[0].getDataString());
 
-		scan(search, "unknown");
+		scan(search, 0, "unknown");
 		StubServer.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("Barcode scanner could not be initialized", ShadowToast.getTextOfLatestToast());
 	}
