@@ -71,6 +71,8 @@ public class SearchTest {
 
 	/** Chooses the toolbar's search action of the activity's current page; returns the search field of the search page. */
 	static SearchView openSearch(CatalogActivity activity, int page) throws Exception {
+		androidx.fragment.app.Fragment shown = Pages.current(activity, page - 1);
+		StubServer.waitFor(() -> shown.getView() != null);
 		shadowOf(activity).clickMenuItem(R.id.action_search);
 		return searchField(activity, page);
 	}
