@@ -1,5 +1,6 @@
 package de.brilevia.config;
 
+import de.brilevia.core.F;
 import de.brilevia.enums.ECatalogType;
 import de.brilevia.enums.EModule;
 import de.brilevia.modules.erp.repository.ws.data.Address_V1;
@@ -32,6 +33,31 @@ public class UserConfig {
 	public boolean HideDealerPartNumber;
 	/** The product-group tree of each catalogue, by catalogue id. */
 	public Map<String, String> TreeNodeTreeIDs;
+
+	/** The user's client number, which the autocomplete service asks for. */
+	public String FltNr;
+
+	/** The national vehicle lookup of the user (EAddOnVehicleLookupType's code). */
+	public String RefId;
+
+	public String getRefId() {
+		return RefId;
+	}
+
+	/** Whether the phone sales search customers in the customer information system (else in the admin-sales list). */
+	public boolean CisCustomerSearch;
+
+	public boolean isCisCustomerSearch() {
+		return CisCustomerSearch;
+	}
+
+	public boolean hasModule(EModule module) {
+		return Modules != null && Modules.contains(module.getCode());
+	}
+
+	public String getFltNr() {
+		return F.defaultIfNull(FltNr, "");
+	}
 
 	public String getDealerIconUrl() {
 		return DealerIconUrl;
@@ -79,10 +105,6 @@ public class UserConfig {
 
 	public String getLkz() {
 		return Lkz;
-	}
-
-	public boolean hasModule(EModule module) {
-		return Modules != null && Modules.contains(module.getCode());
 	}
 
 	/** How the user orders; "10" and "24" order without a note. */

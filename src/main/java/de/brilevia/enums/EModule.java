@@ -2,9 +2,9 @@ package de.brilevia.enums;
 
 import de.brilevia.object.EnumHelper;
 
-/** The modules a user can have, by the code the sign-in lists them with. */
+/** The modules a user may have; the code is what the sign-in lists in the user's modules. */
 public enum EModule implements EnumHelper.CodeEnum {
-	Eurotax(4);
+	Eurotax(4), ShowVehicleSearch(10), ShowArticleDirectSearch(11), PremiumSearchUniversal(12);
 
 	private final int code;
 

@@ -1,5 +1,6 @@
 package de.brilevia.ui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -47,6 +48,22 @@ public abstract class ControllerFragment<C extends Controller<?>> extends BaseFr
 	@Override
 	public void dismiss() {
 		if (allowDismiss() && getActivity() instanceof CatalogActivity) ((CatalogActivity) getActivity()).gotoPreviousPage(true);
+	}
+
+	@Override
+	public boolean startPermissionRequestFlow(String[] permissions, int requestCode) {
+		return ((AndroidAware) requireActivity()).startPermissionRequestFlow(permissions, requestCode);
+	}
+
+	/** Started by the activity, so that its result comes as the activity's event. */
+	@Override
+	public void startActivityForResult(int requestCode, Intent intent) {
+		((AndroidAware) requireActivity()).startActivityForResult(requestCode, intent);
+	}
+
+	@Override
+	public void hideSoftKeyboard() {
+		((AndroidAware) requireActivity()).hideSoftKeyboard();
 	}
 
 	@Override

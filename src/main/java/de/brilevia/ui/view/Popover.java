@@ -14,6 +14,14 @@ public class Popover {
 		window.showAsDropDown(anchor);
 	}
 
+	/** Shows the view in a popover below the anchor, in place of the one open. */
+	public static void show(View content, View anchor, PopupWindow.OnDismissListener onDismiss) {
+		float density = anchor.getResources().getDisplayMetrics().density;
+		PopupWindow window = new PopupWindow(content, (int) (500 * density), (int) (450 * density), true);
+		window.setOnDismissListener(onDismiss);
+		show(window, anchor);
+	}
+
 	/** Closes the open popover. @return true when one was open */
 	public static boolean dismiss() {
 		if (current == null || !current.isShowing()) return false;
