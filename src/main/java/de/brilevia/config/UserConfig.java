@@ -28,6 +28,27 @@ public class UserConfig {
 	public boolean HideDealerPartNumber;
 	/** The product-group tree of each catalogue, by catalogue id. */
 	public Map<String, String> TreeNodeTreeIDs;
+	/** The catalogue filter, country, main catalogue and catalogue kind the parts requests send. */
+	public String FltNr;
+	public Long BinLkz;
+	public String HKatNr;
+	public Integer KatTyp;
+
+	public String getFltNr() {
+		return FltNr;
+	}
+
+	public Long getBinLkz() {
+		return BinLkz;
+	}
+
+	public String getHKatNr() {
+		return HKatNr;
+	}
+
+	public Integer getKatTyp() {
+		return KatTyp;
+	}
 
 	public String getDealerIconUrl() {
 		return DealerIconUrl;

@@ -19,6 +19,16 @@ public class WebServiceV4Response {
 		return gson.fromJson(result, cls);
 	}
 
+	/** The result read with these Gson settings; null reads it with the default ones. */
+	public <T> T getItem(Gson deserializer, Class<T> cls) {
+		return (deserializer != null ? deserializer : gson).fromJson(result, cls);
+	}
+
+	/** That member of the result, read with these Gson settings (null: the default ones). */
+	public <T> T getItem(Gson deserializer, String member, Class<T> cls) {
+		return (deserializer != null ? deserializer : gson).fromJson(result.getAsJsonObject().get(member), cls);
+	}
+
 	/** The list under that member of the result. */
 	public <T> List<T> getList(String member, Class<T> cls) {
 		return gson.fromJson(result.getAsJsonObject().get(member), TypeToken.getParameterized(List.class, cls).getType());

@@ -17,6 +17,13 @@ public class Helper {
 			if (attribute.ShortDescription == null) attribute.ShortDescription = attribute.Description;
 	}
 
+	/** The same rule for an article of the V4 services. */
+	public static void fixArticleAttributes(AppContext appContext, de.brilevia.ws.v4.Common.Article.Article_V3 article) {
+		if (article.Attributes == null) return;
+		for (de.brilevia.ws.v4.Common.ArticleAttribute.ArticleAttribute_V1 attribute : article.Attributes)
+			if (attribute.ShortDescription == null) attribute.ShortDescription = attribute.Description;
+	}
+
 	/** The article's images, else its thumbnail. */
 	public static List<String> getImages(Article_V3 article) {
 		List<String> images = new ArrayList<>();

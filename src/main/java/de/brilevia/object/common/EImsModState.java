@@ -18,5 +18,11 @@ public class EImsModState {
 		public int getCode() {
 			return code;
 		}
+
+		/** The state of that code; no code or an unknown one gives null. */
+		public static EImsModState_V1 get(Integer code) {
+			for (EImsModState_V1 s : values()) if (code != null && s.code == code) return s;
+			return null;
+		}
 	}
 }

@@ -38,8 +38,8 @@ public class ReadGenArtEinspeiserOut	implements Parcelable {
 	}
 
 	public ReadGenArtEinspeiserOut(Parcel p)  {
-		this.GenArts = Utils.<GenArt> readFromParcel(p, GenArt.class);
-		this.Einspeiser = Utils.<Einspeiser> readFromParcel(p, Einspeiser.class);
+		this.GenArts = Utils.readFromParcel(p, GenArt.class);
+		this.Einspeiser = Utils.readFromParcel(p, Einspeiser.class);
 	}
 	
 	/** save object in parcel */

@@ -16,9 +16,9 @@ class SearchGenArtList_V2(val catalogType: ECatalogType, val kTypNr: Int, val qu
 
         map["BinLkz"] = config.getUserConfig().getBinLkz()
         map["FltNr"] = config.getUserConfig().getFltNr()
-        // A non-numeric HKatNr is sent as 0 rather than failing the request; unlike the V3
-        // request, this assumes getHKatNr() returns non-null.
-        map["KatNr"] = config.getUserConfig().getHKatNr().toIntOrNull()?:0
+        // A missing or non-numeric HKatNr is sent as 0 rather than failing the request, as in the
+        // V3 request.
+        map["KatNr"] = config.getUserConfig().getHKatNr()?.toIntOrNull()?:0
         map["SprNr"] = config.getSprNr()
         map["Query"] = query
         map["ETypArt"] = catalogType.id
