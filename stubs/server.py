@@ -354,6 +354,175 @@ def get_article_information(p, host):
     return {'Items': [erp_item(r, host) for r in p.get('Items') or []]}
 
 
+# The fast calculator (fastcalc.json): the calculations on offer per generic article, and each
+# calculation computed from its data and the commands recorded in its DataIn, which the app sends
+# back with each command (so the server keeps no calculation itself). Also the generic-article
+# and supplier lists of a query or synonym on a vehicle type.
+FASTCALC = load('fastcalc')
+AVAIL_CODES = {'unbekannt': 0, 'verfuegbar': 1, 'teilweiseVerfuegbar': 2, 'nichtVerfuegbar': 3}
+
+
+def type_articles(p, typart_key):
+    typart, ktyp = need(p, typart_key), need(p, 'KTypNr')
+    return [a for a in PARTS if typart in node_of(a)['TypArt'] and fits_type(a, ktyp)]
+
+
+def get_calc_by_gen_arts(p, host):
+    gen_arts = set(p.get('GenArtNrs') or {a['GenArtNr'] for a in type_articles(p, 'ETypArt')})
+    return {'Calcs': [{'CalcId': c['CalcId'], 'Title': c['Title'], 'GenArtNrs': c['GenArtNrs']}
+                      for c in FASTCALC if gen_arts & set(c['GenArtNrs'])]}
+
+
+def calc_of(data_in):
+    calc = next((c for c in FASTCALC if c['CalcId'] == data_in.get('CalcId')), None)
+    if calc is None:
+        raise Fault(404, 'No such calculation.')
+    return calc
+
+
+def v4_erp_item(item):
+    """The ERP answer as the V4 ERP sends it: the availability as its code."""
+    item['AvailState']['Availstate'] = AVAIL_CODES[item['AvailState']['Availstate']]
+    for d in item['DepositArticles']:
+        v4_erp_item(d)
+    return item
+
+
+def applies(entry, values):
+    return all(values.get(k) == v for k, v in entry.get('When', {}).items())
+
+
+def calc_part(part, values, chosen, host):
+    nr = chosen.get(part['Id']) or (part['ArtNrs'][values[part['By']]] if 'By' in part else part['ArtNr'])
+    a = next(a for a in PARTS if a['ArtNr'] == nr)
+    item = v4_erp_item(erp_item({'TraderPartNr': str(nr), 'RequestedQuantity': {'Value': part['Quantity']},
+                                 'DepositArticles': part.get('Deposit')}, host))
+    item['Memo'] = part.get('Memo', [])
+    attributes = [dict(x, EImsModState_V1=0) for x in article_v3(a, host)['Attributes']]
+    return a, {'Id': part['Id'], 'GenArtNr': a['GenArtNr'], 'GenArtBez': GENARTS[a['GenArtNr']]['Bez'],
+               'Quantity': part['Quantity'], 'ErpItem': item,
+               'Article': {'SupplierArtNr': a['EArtNr'], 'SupplierName': SUPPLIERS[a['EinspNr']]['Bez'],
+                           'SupplierId': a['EinspNr'], 'IArtNr': nr, 'HArtNr': trader_nr(a),
+                           'Img': 'http://%s/logo.png' % host if a.get('Image') else None,
+                           'Attributes': attributes, 'VknAttributes': []}}
+
+
+def calc_output(data_in, host):
+    """Replays the commands over the defaults; an invalid input is marked and counts as its default."""
+    calc, commands = calc_of(data_in), data_in.get('Commands') or []
+    defaults = {i['Id']: i['Default'] for i in calc['Inputs'] + calc['SelectionLists']}
+    values, chosen, result = dict(defaults), {}, False
+    for cmd in commands:
+        kind, key, value = cmd.get('Type'), cmd.get('Id'), cmd.get('Value')
+        if kind in ('Input', 'Select'):
+            values[key], result = value, False
+        elif kind == 'Part':
+            chosen[key] = int(value)
+        elif kind in ('Submit', 'State'):
+            result = kind == 'Submit' or value == 'Result'
+    invalid = []
+    for i in (i for i in calc['Inputs'] if 'Min' in i):
+        try:
+            valid = i['Min'] <= float(values[i['Id']]) <= i['Max']
+        except (TypeError, ValueError):
+            valid = False
+        if not valid:
+            invalid.append({'InputId': i['Id'], 'Value': values[i['Id']],
+                            'Message': 'Enter a number from %s to %s.' % (i['Min'], i['Max'])})
+    used = dict(values, **{v['InputId']: defaults[v['InputId']] for v in invalid})
+    parts = [calc_part(part, used, chosen, host) for part in calc['Parts'] if applies(part, used)]
+    rate = float(used.get('rate', 0))
+    works = [{'Id': w['Id'], 'Text': w['Text'], 'Hours': w['Hours'], 'Price': round(w['Hours'] * rate, 2)}
+             for w in calc['Works'] if applies(w, used)]
+    parts_total = round(sum(a['Vk'] * part['Quantity'] for a, part in parts), 2)
+    works_total = round(sum(w['Price'] for w in works), 2)
+    state = 'Result' if result and not invalid else 'Input'
+    return {'DataIn': dict(data_in, Commands=commands, InvalidInputs=invalid, ETag=str(len(commands))),
+            'CalcState': {
+                'Type': state, 'Title': calc['Title'] + (': result' if state == 'Result' else ''),
+                'Inputs': [{'Id': i['Id'], 'Label': i['Label'], 'Value': values[i['Id']],
+                            'DropDownItems': [dict(d, Selected=d['Id'] == values[i['Id']]) for d in i.get('DropDown', [])]}
+                           for i in calc['Inputs']],
+                'SelectionLists': [{'Id': s['Id'], 'Title': s['Title'],
+                                    'Items': [dict(d, Selected=d['Id'] == values[s['Id']]) for d in s['Items']]}
+                                   for s in calc['SelectionLists']],
+                'Buttons': ['Reset', 'Undo'], 'Parts': [part for a, part in parts], 'Works': works,
+                'PartsTotal': parts_total, 'WorksTotal': works_total, 'Total': round(parts_total + works_total, 2),
+                'CurrencyCode': calc['CurrencyCode']}}
+
+
+def execute_calc_cmd(p, host):
+    data_in = {k: p.get(k) for k in ('CalcWorkflow', 'CalcId', 'SprNr', 'KTypNr')}
+    return calc_output(dict(data_in, Commands=p.get('Commands') or []), host)
+
+
+def commander(command):
+    """A FastCalcCommander method: records its command on the DataIn sent, then computes the calc."""
+    def method(p, host):
+        data_in = need(p, 'DataIn')
+        commands = [] if p.get('ResetCmds') else data_in.get('Commands') or []
+        return calc_output(dict(data_in, Commands=command(p, calc_of(data_in), commands)), host)
+    return method
+
+
+def select_item(p, calc, commands):
+    nr = need(p, 'SelectionItemId')
+    lists = [s['Id'] for s in calc['SelectionLists'] if any(i['Id'] == nr for i in s['Items'])]
+    if not lists:
+        raise Fault(400, 'No such selection item.')
+    return commands + [{'Type': 'Select', 'Id': lists[0], 'Value': nr}] + ([{'Type': 'Submit'}] if p.get('AutoSubmit') else [])
+
+
+def add_part(p, calc, commands):
+    part = next((x for x in calc['Parts'] if x['Id'] == p.get('PartId')), None)
+    if part is None or not any(a['ArtNr'] == p.get('IArtNr') and a['GenArtNr'] == part['GenArtNr'] for a in PARTS):
+        raise Fault(400, 'The article is no alternative of that part.')
+    return commands + [{'Type': 'Part', 'Id': part['Id'], 'Value': str(p['IArtNr'])}]
+
+
+CALC_COMMANDS = {
+    'SubmitInputCmd.SubmitInputCmd': lambda p, calc, cmds: cmds + [
+        {'Type': 'Input', 'Id': need(p, 'Input')['Id'], 'Value': p['Input'].get('Value')}],
+    'SubmitDropDownItemClick.SubmitDropDownItemClickCmd': lambda p, calc, cmds: cmds + [
+        {'Type': 'Input', 'Id': need(p, 'Input')['Id'], 'Value': need(p, 'Item')['Id']}],
+    'SelectSelectionItemCmd.SelectSelectionItemCmd': select_item,
+    'ClickButtonCmd.ClickButtonCmd': lambda p, calc, cmds: [] if p.get('CalcStateButtonType') == 'Reset' else cmds[:-1],
+    'SubmitCalcStateCmd.SubmitCalcStateCmd': lambda p, calc, cmds: cmds + [{'Type': 'Submit'}],
+    'GetCalcState.GetCalcState': lambda p, calc, cmds: cmds + [{'Type': 'State', 'Value': p.get('CalcStateType')}],
+    'AddPartFromArticleList.AddPartFromArticleList': add_part,
+}
+
+
+def selection(p, key):
+    return [int(n) for n in (p.get(key) or '').split(',') if n.strip()]
+
+
+def gen_art_lists(p, rows):
+    """The generic articles and suppliers of the rows; each counts its rows, and its rows within
+    the other list's selection."""
+    gen_arts, suppliers = selection(p, 'SelectedGenArts'), selection(p, 'SelectedEinspeiser')
+
+    def counts(nr_of, other_nr_of, other):
+        return [(nr, sum(1 for a in rows if nr_of(a) == nr),
+                 sum(1 for a in rows if nr_of(a) == nr and (not other or other_nr_of(a) in other)))
+                for nr in sorted({nr_of(a) for a in rows})]
+    return {'GenArts': [{'Nr': nr, 'Bez': GENARTS[nr]['Bez'], 'Checked': nr in gen_arts, 'ShowOnTop': False,
+                         'ArticleCount': n, 'AssortmentFilteredArticleCount': m, 'IsAssortmentFiltered': bool(suppliers),
+                         'TGSortNr': 0}
+                        for nr, n, m in counts(lambda a: a['GenArtNr'], lambda a: a['EinspNr'], suppliers)],
+            'Einspeiser': [{'Nr': nr, 'Bez': SUPPLIERS[nr]['Bez'], 'Checked': nr in suppliers, 'ShowOnTop': False,
+                            'ArticleCount': n, 'AssortmentFilteredArticleCount': m, 'ABCPrio': 0}
+                           for nr, n, m in counts(lambda a: a['EinspNr'], lambda a: a['GenArtNr'], gen_arts)]}
+
+
+def search_gen_art_list(p, host):
+    return gen_art_lists(p, [a for a in type_articles(p, 'ETypArt') if matches(a, {'Query': need(p, 'Query')})])
+
+
+def get_gen_art_list_syn(p, host):
+    return gen_art_lists(p, [a for a in type_articles(p, 'TypArt') if matches(a, {'Query': need(p, 'Syn')})])
+
+
 VEHICLES = 'WebServiceMethodsDvse.Vehicles.'
 PARTS_WS = 'WebServiceMethodsDvse.Parts.'
 METHODS = {
@@ -372,6 +541,12 @@ METHODS = {
     PARTS_WS + 'GetArticleList.GetArticleList_V3': get_article_list,
     PARTS_WS + 'GetUniversalArticleList.GetUniversalArticleList_V1': get_universal_article_list,
     'WebServiceMethodsDvse.ErpV2.GetArticleInformation.GetArticleInformation_V1': get_article_information,
+    'WebServiceMethodsDvse.FastCalculator.GetCalcByGenArts_V1.GetCalcByGenArts_V1': get_calc_by_gen_arts,
+    'WebServiceMethodsDvse.FastCalculator.ExecuteCalcCmd.ExecuteCalcCmd_V1': execute_calc_cmd,
+    PARTS_WS + 'SearchGenArtList.SearchGenArtList_V2': search_gen_art_list,
+    PARTS_WS + 'GetGenArtListSyn.Method.GetGenArtListSyn_V3': get_gen_art_list_syn,
+    **{'WebServiceMethodsDvse.FastCalcCommander.%s_%s' % (name, version): commander(command)
+       for name, command in CALC_COMMANDS.items() for version in ('V1', 'V2')},
 }
 
 

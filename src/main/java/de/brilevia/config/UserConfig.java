@@ -1,6 +1,7 @@
 package de.brilevia.config;
 
 import de.brilevia.enums.ECatalogType;
+import de.brilevia.enums.EModule;
 import de.brilevia.modules.login.repository.ws.data.CustomerUserModuleMainExternSystem_V2;
 import de.brilevia.repository.data.PaymentMode;
 
@@ -85,6 +86,10 @@ public class UserConfig {
 
 	public boolean hideQuantityOfStockLocationIfZero() {
 		return HideQuantityOfStockLocationIfZero;
+	}
+
+	public boolean hasModule(EModule module) {
+		return Modules != null && Modules.contains(module.getCode());
 	}
 
 	public List<PaymentMode> getPaymentModes() {

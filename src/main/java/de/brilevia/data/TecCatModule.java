@@ -2,5 +2,5 @@ package de.brilevia.data;
 
 /** The part of the catalogue a list was reached from. */
 public enum TecCatModule {
-	Catalog, DAT, MiniFastClick, PremiumUniversalSearch
+	Catalog, DAT, MiniFastClick, PremiumUniversalSearch, FastCalculator
 }

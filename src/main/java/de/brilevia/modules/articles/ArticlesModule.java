@@ -5,15 +5,23 @@ import android.os.Handler;
 
 import de.brilevia.app.AppContext;
 import de.brilevia.app.module.AppModule;
+import de.brilevia.core.F;
+import de.brilevia.method.parts.GetGenArtListSyn_V3;
 import de.brilevia.modules.articles.repository.ws.MGetArticleList;
 import de.brilevia.modules.articles.repository.ws.MGetUniversalArticleList;
 import de.brilevia.modules.articles.universalArticleList.repository.data.UniversalArticleListRequest;
 import de.brilevia.modules.articles.universalArticleList.repository.data.UniversalArticleListResult;
+import de.brilevia.object.common.Einspeiser_V1;
+import de.brilevia.object.common.GenArt_V1;
+import de.brilevia.object.parts.GetGenArtListSynOut_V3;
 import de.brilevia.repository.AsyncDataLoader;
 import de.brilevia.repository.IDataLoader;
 import de.brilevia.repository.data.articleList.ArticleListRequest;
 import de.brilevia.repository.data.articleList.ArticleListResult;
+import de.brilevia.repository.data.articleList.EinspeiserFilterItem;
+import de.brilevia.repository.data.articleList.GenArtFilterItem;
 import de.brilevia.ui.view.articleList.ArticleListController;
+import de.brilevia.util.Utils;
 import de.brilevia.ws.WebServiceV4;
 
 /** The article lists: their loaders, page by page. */
@@ -30,9 +38,35 @@ public class ArticlesModule extends AppModule {
 		return new AsyncDataLoader<ArticleListRequest, ArticleListResult>() {
 			@Override
 			protected ArticleListResult run(Handler sender, ArticleListRequest request) throws Exception {
-				return WebServiceV4.getInstance().getResponseData(new MGetArticleList(state, request));
+				ArticleListResult result = WebServiceV4.getInstance().getResponseData(new MGetArticleList(state, request));
+				// A synonym's list takes its generic-article and supplier filters from the synonym request.
+				if (state.SynonimQuery != null) {
+					GetGenArtListSynOut_V3 synonym = WebServiceV4.getInstance().getResponseData(new GetGenArtListSyn_V3(state.CatalogType,
+							state.getKTypNr(), state.SynonimQuery, Utils.join(request.SelectedGenArts, ","), Utils.join(request.SelectedEinspeiser, ",")));
+					result.GenArts = F.translateNotNull(synonym.GenArts, ArticlesModule::toFilterItem);
+					result.Einspeiser = F.translateNotNull(synonym.Einspeiser, ArticlesModule::toFilterItem);
+				}
+				return result;
 			}
 		};
+	}
+
+	static GenArtFilterItem toFilterItem(GenArt_V1 genArt) {
+		GenArtFilterItem item = new GenArtFilterItem();
+		item.GenArtNr = genArt.getNr();
+		item.Bez = genArt.getBez();
+		item.Count = genArt.getArticleCount();
+		item.Selected = genArt.getChecked();
+		return item;
+	}
+
+	static EinspeiserFilterItem toFilterItem(Einspeiser_V1 einspeiser) {
+		EinspeiserFilterItem item = new EinspeiserFilterItem();
+		item.EinspNr = einspeiser.getNr();
+		item.Bez = einspeiser.getBez();
+		item.Count = einspeiser.getArticleCount();
+		item.Selected = einspeiser.getChecked();
+		return item;
 	}
 
 	public IDataLoader<UniversalArticleListRequest, UniversalArticleListResult> getUniversalArticleListDataLoader(final Integer nodeId, final Integer treeId) {

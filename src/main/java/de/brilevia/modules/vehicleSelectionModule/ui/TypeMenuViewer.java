@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import de.brilevia.app.AppContext;
 import de.brilevia.data.adapter.generic.TecCat_RecyclerViewAdapter;
+import de.brilevia.enums.EModule;
+import de.brilevia.modules.fastCalculator.FastCalculatorModule;
 import de.brilevia.modules.vehicleSelectionModule.Helper;
 import de.brilevia.modules.productGroupSelector.ProductGroupSelectorModule;
 import de.brilevia.modules.vehicleSelectionModule.ModuleParam;
@@ -98,12 +100,15 @@ public class TypeMenuViewer extends Controller<TypeMenuViewer.State> {
 	List<LinkType> getLinks() {
 		List<LinkType> links = new ArrayList<>();
 		links.add(LinkType.Details);
+		if (appContext.getConfig().getUserConfig().hasModule(EModule.FastCalculator)) links.add(LinkType.FastCalculator);
 		return links;
 	}
 
 	void onLinkSelected(LinkType link) {
 		if (link == LinkType.Details)
 			Fragment.start(getContext(), state.param, state.type, true, Helper.INSTANCE.getText(getContext(), link));
+		else if (link == LinkType.FastCalculator)
+			appContext.getModule(FastCalculatorModule.class).start(appContext, getContext(), FastCalculatorModule.getArgs(state.param.catalogType, state.type));
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import de.brilevia.modules.articleDetail.ArticleDetailModule;
 import de.brilevia.modules.articles.ArticlesModule;
 import de.brilevia.modules.erp.repository.data.ErpData;
 import de.brilevia.modules.erp.ui.ErpInformation;
+import de.brilevia.modules.fastCalculator.FastCalculatorModule;
 import de.brilevia.modules.haynesPro.HaynesProModule;
 import de.brilevia.modules.haynesPro.repository.data.ExtCarType;
 import de.brilevia.modules.productGroupSelector.repository.data.TreeNode;
@@ -339,6 +340,15 @@ public class ArticleListController extends FragmentController
             @Override
             public void perform(Article article)
             {
+                // In a list opened for a fast calculation's part, the picked article goes back to
+                // the calculation, once its page is shown again.
+                if (state.Module == TecCatModule.FastCalculator)
+                {
+                    ((CatalogActivity) getContext()).gotoPreviousPage(true);
+                    appContext.getAppEvents().onEvent(ArticleListController.this, new FastCalculatorModule.PartPicked(article));
+                    return;
+                }
+
                 // The type number is passed only when a car type is set, otherwise null.
                 Integer ktypNr = state.Type != null ? state.Type.getTypeNr() : null;
 
