@@ -2,7 +2,8 @@
  * Adapts the loader to batch work: subclasses implement only the list form of run(), and the
  * single-argument run() wraps its input in a one-element list and returns the first result, or
  * null when the list is null or empty. The list load overloads mirror the parent's, cancelling
- * first, consulting the start hook and then starting a task held in this class's own async field.
+ * first, consulting the start hook and then starting a task held in this class's own async field,
+ * which a cancel stops too.
  */
 package de.brilevia.repository;
 
@@ -35,6 +36,8 @@ public abstract class AsyncListDataLoader<TArgs, TData> extends AsyncDataLoader<
 	public void load(final List<TArgs> argument, final LoaderCallback<List<TData>> callback, final F.Function<List<TArgs>, Boolean> onAsyncStart){
 		cancel();		
 		
+		isCanceled = false;
+		
     	// False or null from the hook ends the call before any task is created.
     	if (onAsyncStart != null && !F.defaultIfNull(onAsyncStart.perform(argument), false)){
 			return;
@@ -51,6 +54,14 @@ public abstract class AsyncListDataLoader<TArgs, TData> extends AsyncDataLoader<
 	}	
 	
 	RunnableActions.BaseActionAsync<List<TArgs>, List<TData>> async;	
+	
+	@Override
+	protected void performCancel(boolean mayInterruptIfRunning){
+		super.performCancel(mayInterruptIfRunning);
+		if (async != null){
+			async.cancel(mayInterruptIfRunning);
+		}
+	}
 	
 	/**
 	 * @param sender Handler, bei synchronem Aufruf null
