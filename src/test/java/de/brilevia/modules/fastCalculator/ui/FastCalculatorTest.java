@@ -80,7 +80,7 @@ public class FastCalculatorTest {
 	}
 
 	static <V extends View> V find(View view, Class<V> cls, String text) {
-		if (cls.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText()))
+		if (cls.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText().toString()))
 				&& (!(view instanceof RecyclerView) || ((RecyclerView) view).getAdapter() instanceof ArticleListAdapter)) return cls.cast(view);
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -133,11 +133,15 @@ public class FastCalculatorTest {
 		StubServer.waitFor(() -> screen.parts.getArticles().size() == 2);
 		assertEquals(Arrays.asList(2001L, 2005L), numbers(screen.parts.getArticles()));
 		assertTrue(totals(screen), totals(screen).contains("301.90"));
+		find(screen.form, android.widget.Spinner.class, null).setSelection(1);
+		StubServer.waitFor(() -> screen.parts.getArticles().get(0).ArtNr == 2002);
+		assertEquals(Arrays.asList(2002L, 2006L), numbers(screen.parts.getArticles()));
+		assertTrue(totals(screen), totals(screen).contains("251.90"));
 
 		find(screen.form, TextView.class, "Calculate").performClick();
 		StubServer.waitFor(() -> "Brake service: result".contentEquals(screen.title.getText()));
 		assertNotNull(find(screen.form, TextView.class, "Change inputs"));
-		assertTrue(totals(screen).contains("Total €301.90"));
+		assertTrue(totals(screen).contains("Total €251.90"));
 	}
 
 	@Test
