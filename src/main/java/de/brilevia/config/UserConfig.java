@@ -88,11 +88,18 @@ public class UserConfig {
 		return HideQuantityOfStockLocationIfZero;
 	}
 
-	public boolean hasModule(EModule module) {
-		return Modules != null && Modules.contains(module.getCode());
-	}
-
 	public List<PaymentMode> getPaymentModes() {
 		return PaymentModes;
+	}
+
+	/** The user's country code. */
+	public String Lkz;
+
+	public String getLkz() {
+		return Lkz;
+	}
+
+	public boolean hasModule(EModule module) {
+		return Modules != null && Modules.contains(module.getCode());
 	}
 }

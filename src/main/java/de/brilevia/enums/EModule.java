@@ -2,9 +2,9 @@ package de.brilevia.enums;
 
 import de.brilevia.object.EnumHelper;
 
-/** The modules a user may have, by the code the sign-in lists in Modules. */
+/** The modules a user can have, by the code the sign-in lists them with. */
 public enum EModule implements EnumHelper.CodeEnum {
-	FastCalculator(40);
+	Eurotax(4), FastCalculator(40);
 
 	private final int code;
 

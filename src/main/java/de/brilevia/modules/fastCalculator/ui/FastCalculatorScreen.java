@@ -156,7 +156,7 @@ public class FastCalculatorScreen extends Controller<FastCalculatorScreen.State>
 		}
 		UserConfig user = appContext.getConfig().getUserConfig();
 		offers.load(new GetCalcByGenArts_V1(F.toInteger(user.getHKatNr()), F.toInteger(user.getFltNr()), appContext.getConfig().getSprNr(),
-				user.getBinLkz(), null, appContext.getConfig().getDefaultCurrencyCode(), state.catalogType.getId(), state.type.getTypeNr(), null), result -> {
+				user.getBinLkz(), user.getLkz(), appContext.getConfig().getDefaultCurrencyCode(), state.catalogType.getId(), state.type.getTypeNr(), null), result -> {
 			appContext.onException(result.Exception, getContext());
 			if (result.Data == null) return;
 			form.removeAllViews();
