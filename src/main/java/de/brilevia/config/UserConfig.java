@@ -33,9 +33,23 @@ public class UserConfig {
 	public boolean HideDealerPartNumber;
 	/** The product-group tree of each catalogue, by catalogue id. */
 	public Map<String, String> TreeNodeTreeIDs;
-
-	/** The user's client number, which the autocomplete service asks for. */
+	/** The catalogue filter (the user's client number, which the autocomplete service asks for too), country, main catalogue and catalogue kind the parts requests send. */
 	public String FltNr;
+	public Long BinLkz;
+	public String HKatNr;
+	public Integer KatTyp;
+
+	public Long getBinLkz() {
+		return BinLkz;
+	}
+
+	public String getHKatNr() {
+		return HKatNr;
+	}
+
+	public Integer getKatTyp() {
+		return KatTyp;
+	}
 
 	/** The national vehicle lookup of the user (EAddOnVehicleLookupType's code). */
 	public String RefId;

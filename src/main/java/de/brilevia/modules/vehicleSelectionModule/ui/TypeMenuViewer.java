@@ -18,6 +18,7 @@ import de.brilevia.data.adapter.generic.TecCat_RecyclerViewAdapter;
 import de.brilevia.enums.EModule;
 import de.brilevia.modules.eurotax.EuroTaxModule;
 import de.brilevia.modules.eurotax.ModuleParams;
+import de.brilevia.modules.fastCalculator.FastCalculatorModule;
 import de.brilevia.modules.vehicleSelectionModule.Helper;
 import de.brilevia.modules.productGroupSelector.ProductGroupSelectorModule;
 import de.brilevia.modules.vehicleSelectionModule.ModuleParam;
@@ -105,6 +106,7 @@ public class TypeMenuViewer extends Controller<TypeMenuViewer.State> {
 		List<LinkType> links = new ArrayList<>();
 		if (appContext.getConfig().getUserConfig().hasModule(EModule.Eurotax)) links.add(LinkType.Eurotax);
 		links.add(LinkType.Details);
+		if (appContext.getConfig().getUserConfig().hasModule(EModule.FastCalculator)) links.add(LinkType.FastCalculator);
 		return links;
 	}
 
@@ -114,6 +116,8 @@ public class TypeMenuViewer extends Controller<TypeMenuViewer.State> {
 		if (link == LinkType.Eurotax)
 			appContext.getModule(EuroTaxModule.class).start(appContext, getContext(), new ModuleParams(state.type.TypeNr, KHer.getNr(state.param.kHer), null,
 					new TMA_State(TecCatModule.Catalog, state.param.catalogType, null, null)));
+		if (link == LinkType.FastCalculator)
+			appContext.getModule(FastCalculatorModule.class).start(appContext, getContext(), FastCalculatorModule.getArgs(state.param.catalogType, state.type));
 	}
 
 	@Override
