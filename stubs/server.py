@@ -679,7 +679,10 @@ def search_gen_art_list(p, host):
 
 
 def get_gen_art_list_syn(p, host):
-    return gen_art_lists(p, [a for a in type_articles(p, 'TypArt') if matches(a, {'Query': need(p, 'Syn')})])
+    """A synonym names generic articles: unlike a query, it is not sought in the articles' own names."""
+    syn = need(p, 'Syn').lower()
+    return gen_art_lists(p, [a for a in type_articles(p, 'TypArt')
+                             if any(syn in t.lower() for t in [GENARTS[a['GenArtNr']]['Bez']] + GENARTS[a['GenArtNr']]['Synonyms'])])
 
 
 VEHICLES = 'WebServiceMethodsDvse.Vehicles.'

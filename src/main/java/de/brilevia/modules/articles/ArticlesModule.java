@@ -10,11 +10,15 @@ import de.brilevia.repository.data.ArticleDirectSearchResult;
 import de.brilevia.repository.data.articleList.ArticleListSearchRequest;
 import de.brilevia.app.module.AppModule;
 import de.brilevia.core.F;
+import de.brilevia.data.TMA_State;
 import de.brilevia.method.parts.GetGenArtListSyn_V3;
+import de.brilevia.method.parts.SearchGenArtListOut_V2;
+import de.brilevia.method.parts.SearchGenArtList_V2;
 import de.brilevia.modules.articles.repository.ws.MGetArticleList;
 import de.brilevia.modules.articles.repository.ws.MGetUniversalArticleList;
 import de.brilevia.modules.articles.universalArticleList.repository.data.UniversalArticleListRequest;
 import de.brilevia.modules.articles.universalArticleList.repository.data.UniversalArticleListResult;
+import de.brilevia.modules.search.repository.data.ESearchContext;
 import de.brilevia.object.common.Einspeiser_V1;
 import de.brilevia.object.common.GenArt_V1;
 import de.brilevia.object.parts.GetGenArtListSynOut_V3;
@@ -38,13 +42,19 @@ public class ArticlesModule extends AppModule {
 	protected void onStart(AppContext appContext, Context context, Object args) {
 	}
 
-	public IDataLoader<ArticleListRequest, ArticleListResult> getArticleListDataLoader(final ArticleListController.ArticleListState state) {
+	public IDataLoader<ArticleListRequest, ArticleListResult> getArticleListDataLoader(final ArticleListController.ArticleListState state, final TMA_State tmaState) {
 		return new AsyncDataLoader<ArticleListRequest, ArticleListResult>() {
 			@Override
 			protected ArticleListResult run(Handler sender, ArticleListRequest request) throws Exception {
 				ArticleListResult result = WebServiceV4.getInstance().getResponseData(new MGetArticleList(state, request));
-				// A synonym's list takes its generic-article and supplier filters from the synonym request.
-				if (state.SynonimQuery != null) {
+				// A SearchTree search's list takes its generic-article and supplier filters from the query
+				// request, a synonym's list from the synonym request.
+				if (state.SynonimQuery != null && tmaState != null && tmaState.searchContext == ESearchContext.SearchTree) {
+					SearchGenArtListOut_V2 found = WebServiceV4.getInstance().getResponseData(new SearchGenArtList_V2(state.CatalogType,
+							state.getKTypNr(), state.SynonimQuery, Utils.join(request.SelectedGenArts, ","), Utils.join(request.SelectedEinspeiser, ",")));
+					result.GenArts = F.translateNotNull(found.getGenArts(), ArticlesModule::toFilterItem);
+					result.Einspeiser = F.translateNotNull(found.getEinspeiser(), ArticlesModule::toFilterItem);
+				} else if (state.SynonimQuery != null) {
 					GetGenArtListSynOut_V3 synonym = WebServiceV4.getInstance().getResponseData(new GetGenArtListSyn_V3(state.CatalogType,
 							state.getKTypNr(), state.SynonimQuery, Utils.join(request.SelectedGenArts, ","), Utils.join(request.SelectedEinspeiser, ",")));
 					result.GenArts = F.translateNotNull(synonym.GenArts, ArticlesModule::toFilterItem);

@@ -213,7 +213,8 @@ public class ArticleListController extends FragmentController
             ModuleParam param = (ModuleParam) SearchModule.getArgs(null, ESearchContext.SearchTree);
             param.CatalogType = state.CatalogType;
             param.Type = state.Type;
-            param.TmaState = tmaState != null ? tmaState : new TMA_State(state.Module, state.CatalogType, ESearchContext.SearchTree, null);
+            param.TmaState = tmaState != null ? tmaState.copy() : new TMA_State(state.Module, state.CatalogType, null, null);
+            param.TmaState.searchContext = ESearchContext.SearchTree;
             return param;
         }));
     }
@@ -222,7 +223,7 @@ public class ArticleListController extends FragmentController
     {
         // Must be set before uiDataLoader.get() further down, since the lazy wrapper captures this
         // loader when it is created.
-        dataLoader = appContext.getModule(ArticlesModule.class).getArticleListDataLoader(state);
+        dataLoader = appContext.getModule(ArticlesModule.class).getArticleListDataLoader(state, tmaState);
 
         ViewDataLoader.wrapContainer(R.layout.article_list_controller, container);
 
@@ -456,7 +457,7 @@ public class ArticleListController extends FragmentController
 
                     // The data loader depends on the state changed above, so it is rebuilt and the
                     // lazy wrapper recreated around it.
-                    dataLoader = appContext.getModule(ArticlesModule.class).getArticleListDataLoader(state);
+                    dataLoader = appContext.getModule(ArticlesModule.class).getArticleListDataLoader(state, tmaState);
                     uiDataLoader.reset();
                     uiDataLoader.get();
 

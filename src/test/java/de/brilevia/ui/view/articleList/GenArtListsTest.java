@@ -10,14 +10,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import androidx.appcompat.widget.SearchView;
+
+import de.brilevia.Pages;
 import de.brilevia.StubServer;
 import de.brilevia.data.TMA_State;
 import de.brilevia.data.TecCatModule;
 import de.brilevia.enums.ECatalogType;
 import de.brilevia.method.parts.SearchGenArtListOut_V2;
 import de.brilevia.method.parts.SearchGenArtList_V2;
+import de.brilevia.modules.search.ui.SearchScreen;
 import de.brilevia.object.common.Einspeiser_V1;
 import de.brilevia.repository.data.articleList.EinspeiserFilterItem;
+import de.brilevia.teccat.core.R;
 import de.brilevia.ui.CatalogActivity;
 import de.brilevia.ui.HomeActivity;
 import de.brilevia.ws.WebServiceV4;
@@ -47,5 +52,16 @@ public class GenArtListsTest {
 		for (EinspeiserFilterItem supplier : list.state.Result.Einspeiser) suppliers.append(supplier.Bez).append(supplier.Count).append('|');
 		assertEquals("Hemmark2|Siebrand1|Kordavo2|", suppliers.toString());
 		assertEquals(5, list.state.Result.GenArts.get(0).Count);
+
+		// The list's SearchTree search takes its filters from the query request: the synonym request
+		// finds no generic article named "front axle", the list alone misses Siebrand's extended pads.
+		shadowOf(activity).clickMenuItem(R.id.action_search);
+		SearchScreen.Fragment search = (SearchScreen.Fragment) Pages.current(activity, 1);
+		StubServer.waitFor(() -> search.getController() != null);
+		((SearchView) search.getView().findViewById(R.id.searchView)).setQuery("front axle", true);
+		ArticleListController searched = ArticleListTest.loaded(activity, 2, 2);
+		suppliers.setLength(0);
+		for (EinspeiserFilterItem supplier : searched.state.Result.Einspeiser) suppliers.append(supplier.Bez).append(supplier.Count).append('|');
+		assertEquals("Hemmark1|Siebrand1|Kordavo1|", suppliers.toString());
 	}
 }
