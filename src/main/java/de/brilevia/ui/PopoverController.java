@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.PopupWindow;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -26,9 +25,7 @@ public abstract class PopoverController<T extends Controller<?>> {
 		} catch (ReflectiveOperationException ex) {
 			throw new IllegalArgumentException(ex);
 		}
-		PopupWindow window = new PopupWindow(container, width, height, true);
-		window.setOnDismissListener(() -> Controller.destroy(controller));
-		Popover.show(window, anchorView);
+		Popover.show(container, width, height, anchorView, () -> Controller.destroy(controller));
 		controller.refresh();
 	}
 }

@@ -7,19 +7,18 @@ import android.widget.PopupWindow;
 public class Popover {
 	static PopupWindow current;
 
-	/** Closes the open popover and shows the window below the anchor. */
-	public static void show(PopupWindow window, View anchor) {
-		dismiss();
-		current = window;
-		window.showAsDropDown(anchor);
-	}
-
 	/** Shows the view in a popover below the anchor, in place of the one open. */
 	public static void show(View content, View anchor, PopupWindow.OnDismissListener onDismiss) {
 		float density = anchor.getResources().getDisplayMetrics().density;
-		PopupWindow window = new PopupWindow(content, (int) (500 * density), (int) (450 * density), true);
-		window.setOnDismissListener(onDismiss);
-		show(window, anchor);
+		show(content, (int) (500 * density), (int) (450 * density), anchor, onDismiss);
+	}
+
+	/** Shows the view in a popover of that size in pixels below the anchor, in place of the one open. */
+	public static void show(View content, int width, int height, View anchor, PopupWindow.OnDismissListener onDismiss) {
+		dismiss();
+		current = new PopupWindow(content, width, height, true);
+		current.setOnDismissListener(onDismiss);
+		current.showAsDropDown(anchor);
 	}
 
 	/** Closes the open popover. @return true when one was open */
