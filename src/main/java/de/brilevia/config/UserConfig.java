@@ -96,4 +96,15 @@ public class UserConfig {
 	public List<PaymentMode> getPaymentModes() {
 		return PaymentModes;
 	}
+
+	/** The user's country code. */
+	public String Lkz;
+
+	public String getLkz() {
+		return Lkz;
+	}
+
+	public boolean hasModule(EModule module) {
+		return Modules != null && Modules.contains(module.getCode());
+	}
 }

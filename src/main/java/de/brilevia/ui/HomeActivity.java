@@ -16,6 +16,7 @@ import de.brilevia.modules.search.repository.data.ESearchContext;
 import de.brilevia.modules.search.ui.SearchAction;
 import de.brilevia.enums.ECatalogType;
 import de.brilevia.modules.productGroupSelector.ProductGroupSelectorModule;
+import de.brilevia.modules.settings.SettingsModule;
 import de.brilevia.modules.vehicleSelectionModule.VehicleSelectionModule;
 import de.brilevia.teccat.core.R;
 import de.brilevia.ui.view.AppHomeMenu;
@@ -67,6 +68,19 @@ public class HomeActivity extends BaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		return searchAction.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add(Menu.NONE, R.id.action_settings, Menu.NONE, R.string.textEinstellungen).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() != R.id.action_settings) return super.onOptionsItemSelected(item);
+		getAppContext().getModule(SettingsModule.class).start(getAppContext(), this, SettingsModule.Companion.getArgs(SettingsModule.DisplayType.All));
+		return true;
 	}
 
 	@Override
