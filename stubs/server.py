@@ -1,5 +1,6 @@
 #!/usr/bin/env python3
-"""Stand-in for the catalogue server and its sign-in service, which can't be had here.
+"""Stand-in for the catalogue server and its sign-in service, and for the HaynesPro repair-time
+service and the Matthies basket service, which can't be had here.
 
 It answers the app's remote methods by name (POST /<method name>, the parameters as a JSON
 object) from the JSON files in data/, as {"Result": ...} or {"Error": {"Code", "Message"}}.
@@ -9,6 +10,7 @@ Usage: python3 stubs/server.py [port] (default 8181).
 import json
 import os
 import sys
+import time
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs
 
@@ -435,6 +437,251 @@ def autocomplete(p):
 
 
 
+# Orders, the next delivery, the HaynesPro repair-time prices and the Matthies basket.
+# Methods named "HaynesPro." and "Matthies." stand for those outside services: they answer their
+# own JSON, without the catalogue server's "Result" envelope (a Fault becomes HTTP 400).
+BASKET = load('basket')
+ORDERS = []                        # the orders taken: number, head and rows with prices
+MATTHIES_SESSIONS = {}             # Matthies basket lines by session id
+
+
+def send_order(p, host):
+    """Takes the order when every article is known and in stock; its number counts up."""
+    items = p.get('Items') or []
+    if not items:
+        raise Fault(400, 'The order has no articles.')
+    rows = []
+    for r in items:
+        a, amount = find_part(r), (r.get('RequestedQuantity') or {}).get('Value') or 1
+        if a is None or sum(a['Stock'].values()) == 0:
+            raise Fault(409, 'Article %s can\'t be supplied.' % (r.get('TraderPartNr') or r.get('PartNr')))
+        rows.append({'ArtNr': a['ArtNr'], 'Quantity': amount, 'Price': round(a['Vk'] * amount, 2)})
+    order = dict(p.get('Order') or {}, OrderID='A%06d' % (100001 + len(ORDERS)))
+    ORDERS.append({'Order': order, 'Rows': rows})
+    memo = '%d rows, %.2f EUR' % (len(rows), sum(r['Price'] for r in rows))
+    return {'Order': dict(order, OrderMemo=[memo])}
+
+
+def get_route_information(p, host, now=None):
+    """The first tour of today still to come, else tomorrow's first one."""
+    now = now or time.time()
+    day = time.localtime(now)
+    for offset in (0, 1):
+        for tour in sorted(BASKET['Tours'], key=lambda t: t['Time']):
+            h, m = map(int, tour['Time'].split(':'))
+            at = time.mktime((day.tm_year, day.tm_mon, day.tm_mday + offset, h, m, 0, 0, 0, -1))
+            if at > now:
+                return {'TourName': tour['Name'], 'NextDelivery': int(at * 1000)}
+
+
+def process_repair_tasks(p, host):
+    """Prices each known task and its includes: hours x labour rate plus VAT, in the rate's scale
+    (the rate and the VAT come as integers in hundredths); times in hundredths of hours."""
+    rate, tasks = int(need(p, 'labourRateMechanical')), {t['Id']: t for t in BASKET['RepairTasks']}
+    vats = dict(zip(need(p, 'repairTaskIds'), p.get('repairVatRates') or []))
+    items = [{'id': i, 'calculatedTime': round(tasks[i]['Time'] * 100),
+              'subtotal': round(tasks[i]['Time'] * rate * (1 + int(vats.get(i) or 0) / 10000))}
+             for i in p['repairTaskIds'] if i in tasks]
+    return {'basketItems': items, 'totalRepairTime': sum(i['calculatedTime'] for i in items),
+            'totalRepairPrice': sum(i['subtotal'] for i in items)}
+
+
+def matthies_session(p, session):
+    user = next((u for u in USERS if u['UserName'] == p.get('User')), None)
+    if user is None or user['Password'] != p.get('Password') or not user['Rights'].get('Matthies'):
+        raise Fault(401, 'Wrong user name or password.')
+    if session not in MATTHIES_SESSIONS:
+        session = 'S%d' % (len(MATTHIES_SESSIONS) + 1)
+        MATTHIES_SESSIONS[session] = []
+    return session, MATTHIES_SESSIONS[session]
+
+
+def matthies_to_basket(p, host, session=None):
+    session, lines = matthies_session(p, session)
+    item = p.get('Nummer') or {}
+    a = find_part({'TraderPartNr': item.get('ArtNr')})
+    if a is None:
+        return {'SessionId': session, 'Success': False, 'Message': 'Article %s is not known.' % item.get('ArtNr')}
+    lines.append({'ArtNr': a['ArtNr'], 'Menge': item.get('Menge'), 'KTypNr': item.get('KTypNr')})
+    return {'SessionId': session, 'Success': True,
+            'Message': '%s x %s added to the Matthies basket (%d lines).' % (item.get('Menge'), trader_nr(a), len(lines))}
+
+
+def matthies_labour_times(p, host, session=None):
+    session, lines = matthies_session(p, session)
+    lines += p.get('Labourtimes') or []
+    return {'SessionId': session, 'Success': True, 'Message': '%d lines in the Matthies basket.' % len(lines)}
+
+
+# The fast calculator (fastcalc.json): the calculations on offer per generic article, and each
+# calculation computed from its data and the commands recorded in its DataIn, which the app sends
+# back with each command (so the server keeps no calculation itself). Also the generic-article
+# and supplier lists of a query or synonym on a vehicle type.
+FASTCALC = load('fastcalc')
+AVAIL_CODES = {'unbekannt': 0, 'verfuegbar': 1, 'teilweiseVerfuegbar': 2, 'nichtVerfuegbar': 3}
+
+
+def type_articles(p, typart_key):
+    typart, ktyp = need(p, typart_key), need(p, 'KTypNr')
+    return [a for a in PARTS if typart in node_of(a)['TypArt'] and fits_type(a, ktyp)]
+
+
+def get_calc_by_gen_arts(p, host):
+    gen_arts = set(p.get('GenArtNrs') or {a['GenArtNr'] for a in type_articles(p, 'ETypArt')})
+    return {'Calcs': [{'CalcId': c['CalcId'], 'Title': c['Title'], 'GenArtNrs': c['GenArtNrs']}
+                      for c in FASTCALC if gen_arts & set(c['GenArtNrs'])]}
+
+
+def calc_of(data_in):
+    calc = next((c for c in FASTCALC if c['CalcId'] == data_in.get('CalcId')), None)
+    if calc is None:
+        raise Fault(404, 'No such calculation.')
+    return calc
+
+
+def v4_erp_item(item):
+    """The ERP answer as the V4 ERP sends it: the availability as its code."""
+    item['AvailState']['Availstate'] = AVAIL_CODES[item['AvailState']['Availstate']]
+    for d in item['DepositArticles']:
+        v4_erp_item(d)
+    return item
+
+
+def applies(entry, values):
+    return all(values.get(k) == v for k, v in entry.get('When', {}).items())
+
+
+def calc_part(part, values, chosen, host):
+    nr = chosen.get(part['Id']) or (part['ArtNrs'][values[part['By']]] if 'By' in part else part['ArtNr'])
+    a = next(a for a in PARTS if a['ArtNr'] == nr)
+    item = v4_erp_item(erp_item({'TraderPartNr': str(nr), 'RequestedQuantity': {'Value': part['Quantity']},
+                                 'DepositArticles': part.get('Deposit')}, host))
+    item['Memo'] = part.get('Memo', [])
+    attributes = [dict(x, EImsModState_V1=0) for x in article_v3(a, host)['Attributes']]
+    return a, {'Id': part['Id'], 'GenArtNr': a['GenArtNr'], 'GenArtBez': GENARTS[a['GenArtNr']]['Bez'],
+               'Quantity': part['Quantity'], 'ErpItem': item,
+               'Article': {'SupplierArtNr': a['EArtNr'], 'SupplierName': SUPPLIERS[a['EinspNr']]['Bez'],
+                           'SupplierId': a['EinspNr'], 'IArtNr': nr, 'HArtNr': trader_nr(a),
+                           'Img': 'http://%s/logo.png' % host if a.get('Image') else None,
+                           'Attributes': attributes, 'VknAttributes': []}}
+
+
+def calc_output(data_in, host):
+    """Replays the commands over the defaults; an invalid input is marked and counts as its default."""
+    calc, commands = calc_of(data_in), data_in.get('Commands') or []
+    defaults = {i['Id']: i['Default'] for i in calc['Inputs'] + calc['SelectionLists']}
+    values, chosen, result = dict(defaults), {}, False
+    for cmd in commands:
+        kind, key, value = cmd.get('Type'), cmd.get('Id'), cmd.get('Value')
+        if kind in ('Input', 'Select'):
+            values[key], result = value, False
+        elif kind == 'Part':
+            chosen[key] = int(value)
+        elif kind in ('Submit', 'State'):
+            result = kind == 'Submit' or value == 'Result'
+    invalid = []
+    for i in (i for i in calc['Inputs'] if 'Min' in i):
+        try:
+            valid = i['Min'] <= float(values[i['Id']]) <= i['Max']
+        except (TypeError, ValueError):
+            valid = False
+        if not valid:
+            invalid.append({'InputId': i['Id'], 'Value': values[i['Id']],
+                            'Message': 'Enter a number from %s to %s.' % (i['Min'], i['Max'])})
+    used = dict(values, **{v['InputId']: defaults[v['InputId']] for v in invalid})
+    parts = [calc_part(part, used, chosen, host) for part in calc['Parts'] if applies(part, used)]
+    rate = float(used.get('rate', 0))
+    works = [{'Id': w['Id'], 'Text': w['Text'], 'Hours': w['Hours'], 'Price': round(w['Hours'] * rate, 2)}
+             for w in calc['Works'] if applies(w, used)]
+    parts_total = round(sum(a['Vk'] * part['Quantity'] for a, part in parts), 2)
+    works_total = round(sum(w['Price'] for w in works), 2)
+    state = 'Result' if result and not invalid else 'Input'
+    return {'DataIn': dict(data_in, Commands=commands, InvalidInputs=invalid, ETag=str(len(commands))),
+            'CalcState': {
+                'Type': state, 'Title': calc['Title'] + (': result' if state == 'Result' else ''),
+                'Inputs': [{'Id': i['Id'], 'Label': i['Label'], 'Value': values[i['Id']],
+                            'DropDownItems': [dict(d, Selected=d['Id'] == values[i['Id']]) for d in i.get('DropDown', [])]}
+                           for i in calc['Inputs']],
+                'SelectionLists': [{'Id': s['Id'], 'Title': s['Title'],
+                                    'Items': [dict(d, Selected=d['Id'] == values[s['Id']]) for d in s['Items']]}
+                                   for s in calc['SelectionLists']],
+                'Buttons': ['Reset', 'Undo'], 'Parts': [part for a, part in parts], 'Works': works,
+                'PartsTotal': parts_total, 'WorksTotal': works_total, 'Total': round(parts_total + works_total, 2),
+                'CurrencyCode': calc['CurrencyCode']}}
+
+
+def execute_calc_cmd(p, host):
+    data_in = {k: p.get(k) for k in ('CalcWorkflow', 'CalcId', 'SprNr', 'KTypNr')}
+    return calc_output(dict(data_in, Commands=p.get('Commands') or []), host)
+
+
+def commander(command):
+    """A FastCalcCommander method: records its command on the DataIn sent, then computes the calc."""
+    def method(p, host):
+        data_in = need(p, 'DataIn')
+        commands = [] if p.get('ResetCmds') else data_in.get('Commands') or []
+        return calc_output(dict(data_in, Commands=command(p, calc_of(data_in), commands)), host)
+    return method
+
+
+def select_item(p, calc, commands):
+    nr = need(p, 'SelectionItemId')
+    lists = [s['Id'] for s in calc['SelectionLists'] if any(i['Id'] == nr for i in s['Items'])]
+    if not lists:
+        raise Fault(400, 'No such selection item.')
+    return commands + [{'Type': 'Select', 'Id': lists[0], 'Value': nr}] + ([{'Type': 'Submit'}] if p.get('AutoSubmit') else [])
+
+
+def add_part(p, calc, commands):
+    part = next((x for x in calc['Parts'] if x['Id'] == p.get('PartId')), None)
+    if part is None or not any(a['ArtNr'] == p.get('IArtNr') and a['GenArtNr'] == part['GenArtNr'] for a in PARTS):
+        raise Fault(400, 'The article is no alternative of that part.')
+    return commands + [{'Type': 'Part', 'Id': part['Id'], 'Value': str(p['IArtNr'])}]
+
+
+CALC_COMMANDS = {
+    'SubmitInputCmd.SubmitInputCmd': lambda p, calc, cmds: cmds + [
+        {'Type': 'Input', 'Id': need(p, 'Input')['Id'], 'Value': p['Input'].get('Value')}],
+    'SubmitDropDownItemClick.SubmitDropDownItemClickCmd': lambda p, calc, cmds: cmds + [
+        {'Type': 'Input', 'Id': need(p, 'Input')['Id'], 'Value': need(p, 'Item')['Id']}],
+    'SelectSelectionItemCmd.SelectSelectionItemCmd': select_item,
+    'ClickButtonCmd.ClickButtonCmd': lambda p, calc, cmds: [] if p.get('CalcStateButtonType') == 'Reset' else cmds[:-1],
+    'SubmitCalcStateCmd.SubmitCalcStateCmd': lambda p, calc, cmds: cmds + [{'Type': 'Submit'}],
+    'GetCalcState.GetCalcState': lambda p, calc, cmds: cmds + [{'Type': 'State', 'Value': p.get('CalcStateType')}],
+    'AddPartFromArticleList.AddPartFromArticleList': add_part,
+}
+
+
+def selection(p, key):
+    return [int(n) for n in (p.get(key) or '').split(',') if n.strip()]
+
+
+def gen_art_lists(p, rows):
+    """The generic articles and suppliers of the rows; each counts its rows, and its rows within
+    the other list's selection."""
+    gen_arts, suppliers = selection(p, 'SelectedGenArts'), selection(p, 'SelectedEinspeiser')
+
+    def counts(nr_of, other_nr_of, other):
+        return [(nr, sum(1 for a in rows if nr_of(a) == nr),
+                 sum(1 for a in rows if nr_of(a) == nr and (not other or other_nr_of(a) in other)))
+                for nr in sorted({nr_of(a) for a in rows})]
+    return {'GenArts': [{'Nr': nr, 'Bez': GENARTS[nr]['Bez'], 'Checked': nr in gen_arts, 'ShowOnTop': False,
+                         'ArticleCount': n, 'AssortmentFilteredArticleCount': m, 'IsAssortmentFiltered': bool(suppliers),
+                         'TGSortNr': 0}
+                        for nr, n, m in counts(lambda a: a['GenArtNr'], lambda a: a['EinspNr'], suppliers)],
+            'Einspeiser': [{'Nr': nr, 'Bez': SUPPLIERS[nr]['Bez'], 'Checked': nr in suppliers, 'ShowOnTop': False,
+                            'ArticleCount': n, 'AssortmentFilteredArticleCount': m, 'ABCPrio': 0}
+                           for nr, n, m in counts(lambda a: a['EinspNr'], lambda a: a['GenArtNr'], gen_arts)]}
+
+
+def search_gen_art_list(p, host):
+    return gen_art_lists(p, [a for a in type_articles(p, 'ETypArt') if matches(a, {'Query': need(p, 'Query')})])
+
+
+def get_gen_art_list_syn(p, host):
+    return gen_art_lists(p, [a for a in type_articles(p, 'TypArt') if matches(a, {'Query': need(p, 'Syn')})])
+
+
 VEHICLES = 'WebServiceMethodsDvse.Vehicles.'
 PARTS_WS = 'WebServiceMethodsDvse.Parts.'
 EUROTAX_WS = 'WebServiceMethodsDvse.Eurotax.'
@@ -483,16 +730,28 @@ METHODS = {
     PARTS_WS + 'GetArticleList.GetArticleList_V3': get_article_list,
     PARTS_WS + 'GetUniversalArticleList.GetUniversalArticleList_V1': get_universal_article_list,
     'WebServiceMethodsDvse.ErpV2.GetArticleInformation.GetArticleInformation_V1': get_article_information,
+    EUROTAX_WS + 'GetEurotaxCarInfo.Method.GetEurotaxCarInfo_V1': get_eurotax_car_info,
+    EUROTAX_WS + 'GetEurotaxGraphicMain.Method.GetEurotaxGraphicMain_V1': get_eurotax_graphic_main,
+    EUROTAX_WS + 'GetEurotaxGraphicsSub.Method.GetEurotaxGraphicsSub_V1': get_eurotax_graphics_sub,
+    EUROTAX_WS + 'GetEurotaxSensSub.Method.GetEurotaxSensSub_V1': get_eurotax_sens_sub,
+    'WebServiceMethodsDvse.ErpV2.SendOrder.SendOrder_V1': send_order,
+    'WebServiceMethodsDvse.ErpV2.SendOrder.SendOrder_V2': send_order,
+    'WebServiceMethodsDvse.ErpV2.GetRouteInformation.GetRouteInformation_V1': get_route_information,
+    'HaynesPro.processRepairTasksV3': process_repair_tasks,
+    'Matthies.ToBasket': matthies_to_basket,
+    'Matthies.LabourTimesToBasket': matthies_labour_times,
     PARTS_WS + 'GetArticleDirectSearch.GetArticleDirectSearch_V1': get_article_direct_search,
     PARTS_WS + 'CountUniversalArticles.CountUniversalArticles_V1': count_universal_articles,
     VEHICLES + 'SearchVehicles.SearchVehicles_V1': search_vehicles,
     'WebServiceMethodsDvse.Cis.GetCustomers_V1.GetCustomers_V1': get_customers,
     'WebServiceMethodsDvse.AdminSales.GetCustomerList.GetCustomerList_V1': get_customer_list,
     'WebServiceMethodsDvse.Search.GetQrScanAction.GetQrScanAction_V1': get_qr_scan_action,
-    EUROTAX_WS + 'GetEurotaxCarInfo.Method.GetEurotaxCarInfo_V1': get_eurotax_car_info,
-    EUROTAX_WS + 'GetEurotaxGraphicMain.Method.GetEurotaxGraphicMain_V1': get_eurotax_graphic_main,
-    EUROTAX_WS + 'GetEurotaxGraphicsSub.Method.GetEurotaxGraphicsSub_V1': get_eurotax_graphics_sub,
-    EUROTAX_WS + 'GetEurotaxSensSub.Method.GetEurotaxSensSub_V1': get_eurotax_sens_sub,
+    'WebServiceMethodsDvse.FastCalculator.GetCalcByGenArts_V1.GetCalcByGenArts_V1': get_calc_by_gen_arts,
+    'WebServiceMethodsDvse.FastCalculator.ExecuteCalcCmd.ExecuteCalcCmd_V1': execute_calc_cmd,
+    PARTS_WS + 'SearchGenArtList.SearchGenArtList_V2': search_gen_art_list,
+    PARTS_WS + 'GetGenArtListSyn.Method.GetGenArtListSyn_V3': get_gen_art_list_syn,
+    **{'WebServiceMethodsDvse.FastCalcCommander.%s_%s' % (name, version): commander(command)
+       for name, command in CALC_COMMANDS.items() for version in ('V1', 'V2')},
 }
 
 
@@ -518,9 +777,16 @@ class Handler(BaseHTTPRequestHandler):
         if method is None:
             return self.send(404, b'', 'text/plain')
         params = json.loads(self.rfile.read(int(self.headers.get('Content-Length', 0))) or b'{}')
+        outside = self.path.strip('/').startswith(('HaynesPro.', 'Matthies.'))
         try:
-            answer = {'Result': method(params, self.headers.get('Host'))}
+            if self.path.strip('/').startswith('Matthies.'):
+                answer = method(params, self.headers.get('Host'), self.headers.get('SessionId'))
+            else:
+                answer = method(params, self.headers.get('Host'))
+            answer = answer if outside else {'Result': answer}
         except Fault as fault:
+            if outside:
+                return self.send(400, str(fault).encode('utf-8'), 'text/plain')
             answer = {'Error': {'Code': fault.code, 'Message': str(fault)}}
         self.send(200, json.dumps(answer).encode('utf-8'), 'application/json')
 

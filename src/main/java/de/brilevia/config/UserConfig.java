@@ -3,8 +3,11 @@ package de.brilevia.config;
 import de.brilevia.core.F;
 import de.brilevia.enums.ECatalogType;
 import de.brilevia.enums.EModule;
+import de.brilevia.modules.erp.repository.ws.data.Address_V1;
 import de.brilevia.modules.login.repository.ws.data.CustomerUserModuleMainExternSystem_V2;
 import de.brilevia.repository.data.PaymentMode;
+import de.brilevia.repository.data.ShipmentMode;
+import de.brilevia.repository.data.StockLocation;
 
 import java.util.List;
 import java.util.Map;
@@ -30,9 +33,23 @@ public class UserConfig {
 	public boolean HideDealerPartNumber;
 	/** The product-group tree of each catalogue, by catalogue id. */
 	public Map<String, String> TreeNodeTreeIDs;
-
-	/** The user's client number, which the autocomplete service asks for. */
+	/** The catalogue filter (the user's client number, which the autocomplete service asks for too), country, main catalogue and catalogue kind the parts requests send. */
 	public String FltNr;
+	public Long BinLkz;
+	public String HKatNr;
+	public Integer KatTyp;
+
+	public Long getBinLkz() {
+		return BinLkz;
+	}
+
+	public String getHKatNr() {
+		return HKatNr;
+	}
+
+	public Integer getKatTyp() {
+		return KatTyp;
+	}
 
 	/** The national vehicle lookup of the user (EAddOnVehicleLookupType's code). */
 	public String RefId;
@@ -104,7 +121,50 @@ public class UserConfig {
 		return Lkz;
 	}
 
-	public boolean hasModule(EModule module) {
-		return Modules != null && Modules.contains(module.getCode());
+	/** How the user orders; "10" and "24" order without a note. */
+	public String OrderMode;
+	public boolean OrderInfoTextMandatory;
+	public Integer OrderNoteMaxLength;
+	public List<ShipmentMode> ShippingModes;
+	public List<StockLocation> StockLocations;
+	public List<Address_V1> DeliveryAddresses;
+	public String TermsAndConditionsUrl;
+	/** Address of a sent order in the user's web shop, "{0}" standing for the order number. */
+	public String WebOrderUrl;
+	/** The VAT percent the repair-time service adds. */
+	public String HaynesProVat;
+	/** The workshop's hourly rate for repair times. */
+	public double HourlyRate;
+
+	public String getOrderMode() {
+		return OrderMode;
+	}
+
+	public boolean isOrderInfoTextMandatory() {
+		return OrderInfoTextMandatory;
+	}
+
+	public Integer getOrderNoteMaxLength() {
+		return OrderNoteMaxLength;
+	}
+
+	public List<ShipmentMode> getShippingModes() {
+		return ShippingModes;
+	}
+
+	public List<StockLocation> getStockLocations() {
+		return StockLocations;
+	}
+
+	public List<Address_V1> getDeliveryAddresses() {
+		return DeliveryAddresses;
+	}
+
+	public String getTermsAndConditionsUrl() {
+		return TermsAndConditionsUrl;
+	}
+
+	public String getHaynesProVat(String defaultValue) {
+		return HaynesProVat != null ? HaynesProVat : defaultValue;
 	}
 }

@@ -4,7 +4,7 @@ import de.brilevia.object.EnumHelper;
 
 /** The modules a user may have; the code is what the sign-in lists in the user's modules. */
 public enum EModule implements EnumHelper.CodeEnum {
-	Eurotax(4), ShowVehicleSearch(10), ShowArticleDirectSearch(11), PremiumSearchUniversal(12);
+	Eurotax(4), ShowVehicleSearch(10), ShowArticleDirectSearch(11), PremiumSearchUniversal(12), FastCalculator(40);
 
 	private final int code;
 

@@ -24,6 +24,11 @@ public final class Json {
 		return gson.fromJson(json, cls);
 	}
 
+	/** Reads the UTF-8 JSON of the stream; options are not used. */
+	public static <T> T getItem(InputStream stream, Object options, Class<T> cls) {
+		return gson.fromJson(new InputStreamReader(stream, java.nio.charset.StandardCharsets.UTF_8), cls);
+	}
+
 	public static <T> T getItem(String json, Type type) {
 		return gson.fromJson(json, type);
 	}

@@ -3,6 +3,9 @@ package de.brilevia.ui;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,19 +14,31 @@ import androidx.core.content.ContextCompat;
 
 import de.brilevia.app.AppContext;
 import de.brilevia.app.AppContextProvider;
+import de.brilevia.core.F;
+import de.brilevia.modules.basket.ArticleTotalsChangedEventArgs;
+import de.brilevia.modules.basket.BasketModule;
+import de.brilevia.teccat.core.R;
 import de.brilevia.tools.Events;
 import de.brilevia.ui.view.events;
 import de.brilevia.ui.view.generic.AndroidAware;
 import de.brilevia.util.Utils;
 
-/** Base of the app's activities; raises permission answers and activity results as events. */
+/** Base of the app's activities; their toolbar has the basket action with its badge, and they raise permission answers and activity results as events. */
 public class BaseActivity extends AppCompatActivity implements AndroidAware {
 	private boolean activityVisible;
+	private TextView basketBadge;
 	private final Events events = new Events();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		getAppContext().getAppEvents().addEventHandler(this, ArticleTotalsChangedEventArgs.class, (sender, args) -> updateBasketBadge());
+	}
+
+	@Override
+	protected void onDestroy() {
+		getAppContext().getAppEvents().removeEventHandlers(this);
+		super.onDestroy();
 	}
 
 	public AppContext getAppContext() {
@@ -38,8 +53,23 @@ public class BaseActivity extends AppCompatActivity implements AndroidAware {
 		return getAppContext().isFaceLiftEnabled(this);
 	}
 
-	/** Refreshes the basket badge of the toolbar; this app's toolbar shows none. */
+	/** The basket action: a tap opens the basket page. */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		MenuItem item = menu.add(Menu.NONE, R.id.basket, Menu.CATEGORY_SECONDARY, R.string.textBasket);
+		item.setActionView(R.layout.basket_action);
+		item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+		item.getActionView().setOnClickListener(v -> BasketModule.get(getAppContext()).start(getAppContext(), this, null));
+		basketBadge = item.getActionView().findViewById(R.id.basketBadge);
+		updateBasketBadge();
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	/** Shows the number of the basket's articles on the toolbar's basket action; none shows no badge. */
 	protected void updateBasketBadge() {
+		if (basketBadge == null) return;
+		int count = BasketModule.get(getAppContext()).getBasket().getArticles().size();
+		F.setTextOrHide(basketBadge, count > 0 ? String.valueOf(count) : null);
 	}
 
 	public boolean isActivityVisible() {
@@ -72,6 +102,11 @@ public class BaseActivity extends AppCompatActivity implements AndroidAware {
 	@Override
 	public void startActivityForResult(int requestCode, Intent intent) {
 		startActivityForResult(intent, requestCode);
+	}
+
+	@Override
+	public void dismiss() {
+		finish();
 	}
 
 	@Override

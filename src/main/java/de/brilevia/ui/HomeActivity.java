@@ -58,27 +58,17 @@ public class HomeActivity extends BaseActivity {
 		menu.refresh();
 	}
 
-	/** The search, once signed in. */
+	/** The search, once signed in, and the settings. */
 	@Override
 	public boolean onCreateOptionsMenu(Menu options) {
 		if (getAppContext().getConfig().isLoggedIn()) searchAction.onCreateOptionsMenu(options, getMenuInflater());
-		return true;
+		options.add(Menu.NONE, R.id.action_settings, Menu.NONE, R.string.textEinstellungen).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+		return super.onCreateOptionsMenu(options);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		return searchAction.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
-	}
-
-	@Override
-	public boolean onCreateOptionsMenu(Menu menu) {
-		menu.add(Menu.NONE, R.id.action_settings, Menu.NONE, R.string.textEinstellungen).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-		return super.onCreateOptionsMenu(menu);
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() != R.id.action_settings) return super.onOptionsItemSelected(item);
+		if (item.getItemId() != R.id.action_settings) return searchAction.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
 		getAppContext().getModule(SettingsModule.class).start(getAppContext(), this, SettingsModule.Companion.getArgs(SettingsModule.DisplayType.All));
 		return true;
 	}

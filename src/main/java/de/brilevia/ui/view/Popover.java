@@ -7,13 +7,19 @@ import android.widget.PopupWindow;
 public class Popover {
 	static PopupWindow current;
 
+	/** Closes the open popover and shows the window below the anchor. */
+	public static void show(PopupWindow window, View anchor) {
+		dismiss();
+		current = window;
+		window.showAsDropDown(anchor);
+	}
+
 	/** Shows the view in a popover below the anchor, in place of the one open. */
 	public static void show(View content, View anchor, PopupWindow.OnDismissListener onDismiss) {
-		dismiss();
 		float density = anchor.getResources().getDisplayMetrics().density;
-		current = new PopupWindow(content, (int) (500 * density), (int) (450 * density), true);
-		current.setOnDismissListener(onDismiss);
-		current.showAsDropDown(anchor);
+		PopupWindow window = new PopupWindow(content, (int) (500 * density), (int) (450 * density), true);
+		window.setOnDismissListener(onDismiss);
+		show(window, anchor);
 	}
 
 	/** Closes the open popover. @return true when one was open */
