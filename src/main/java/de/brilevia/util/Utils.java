@@ -96,6 +96,16 @@ public final class Utils {
 		return result.toString();
 	}
 
+	/** Groups the items by their keys, in the order the keys first appear; null for no list. */
+	public static <T, K> Map<K, List<T>> groupList(List<T> items, F.Function2<T, Object, K> key) {
+		return items != null ? F.groupTranslateListNotNull(items, null, key, (item, arg) -> item, true) : null;
+	}
+
+	/** Compares the texts with nulls first. */
+	public static int nullSafeStringComparator(String a, String b) {
+		return nullSafeComparator(a, b);
+	}
+
 	public static boolean nullSafeEquals(Object a, Object b) {
 		return a == null ? b == null : a.equals(b);
 	}

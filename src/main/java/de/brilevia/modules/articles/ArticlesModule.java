@@ -42,6 +42,9 @@ public class ArticlesModule extends AppModule {
 		return new AsyncDataLoader<ArticleListRequest, ArticleListResult>() {
 			@Override
 			protected ArticleListResult run(Handler sender, ArticleListRequest request) throws Exception {
+				if (state.DirectSearchQuery != null && state.Articles == null)
+					state.Articles = WebServiceV4.getInstance().getResponseData(new MGetArticleDirectSearch(state.DirectSearchQuery, state.DirectSearchDomain, true,
+							new ArticleListSearchRequest(0, request.PageSize))).Articles;
 				ArticleListResult result = WebServiceV4.getInstance().getResponseData(new MGetArticleList(state, request));
 				// A synonym's list takes its generic-article and supplier filters from the synonym request.
 				if (state.SynonimQuery != null) {

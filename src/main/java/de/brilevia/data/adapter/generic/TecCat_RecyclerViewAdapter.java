@@ -32,6 +32,11 @@ public abstract class TecCat_RecyclerViewAdapter<T> extends RecyclerView.Adapter
 		this.inflater = LayoutInflater.from(context);
 	}
 
+	public TecCat_RecyclerViewAdapter(Context context, List<T> items) {
+		this(context);
+		setItems(items, false);
+	}
+
 	protected abstract View createView(ViewGroup parent, int viewType);
 
 	protected abstract void setupView(ViewHolder holder, int position, T item);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import de.brilevia.app.AppContext;
+import de.brilevia.app.TecCatState;
 import de.brilevia.data.TMA_State;
 import de.brilevia.data.TecCatModule;
 import de.brilevia.enums.ArticleDirectSearchDomain;
@@ -32,5 +33,19 @@ public class ArticleDirectSearchController {
 						BaseFragment.startNewFragment(context, args, ArticleListController.ArticleList.class);
 					});
 		}
+	}
+
+	/** The arguments of an article list that runs the direct search for the query when it opens. */
+	public static Bundle createFragmentWrapperBundle(AppContext appContext, String title, ECatalogType catalogType, String query, CatType type, ArticleDirectSearchDomain domain, TMA_State tmaState) {
+		ArticleListController.ArticleListState state = new ArticleListController.ArticleListState(null, catalogType, type, appContext.getConfig().getArticleListPageSize());
+		state.DirectSearchQuery = query;
+		state.DirectSearchDomain = domain;
+		Bundle bundle = new Bundle();
+		bundle.putString("fragmentClassKey", ArticleListController.ArticleList.class.getName());
+		bundle.putString("title", title);
+		bundle.putSerializable("catalogType", catalogType);
+		TMA_State.toBundle(tmaState, bundle);
+		TecCatState.toBundle(bundle, state, appContext, true);
+		return bundle;
 	}
 }

@@ -1,6 +1,7 @@
 package de.brilevia.ui.view.articleList;
 
 import de.brilevia.modules.search.ModuleParam;
+import de.brilevia.enums.ArticleDirectSearchDomain;
 import de.brilevia.modules.search.SearchModule;
 import de.brilevia.modules.search.repository.data.ESearchContext;
 import de.brilevia.modules.search.ui.SearchAction;
@@ -100,6 +101,9 @@ public class ArticleListController extends FragmentController
         public ArticleListResult Result;
         public String SynonimQuery;
         public ExtCarType carType;
+        /** A direct search for this number, run when the list first loads, gives its articles. */
+        public String DirectSearchQuery;
+        public ArticleDirectSearchDomain DirectSearchDomain;
 
         ArticleListState(List<Article> articles, ECatalogType catalogType, CatType type, int pageSize)
         {
