@@ -259,7 +259,7 @@ def article_v3(a, host):
             'EinspNr': a['EinspNr'], 'EinspBez': s['Bez'],
             'Thumb': 'http://%s/logo.png' % host if a.get('Image') else None, 'OeList': a.get('OeList'),
             'ExistsStckl': bool(f['PartsList']), 'ExistsZub': False, 'Options': None,
-            'Attributes': attributes, 'VknAttributes': [], 'References': [], 'ArticleInfo': [], 'VknInfo': [],
+            'Attributes': attributes, 'VknAttributes': [], 'References': a.get('References', []), 'ArticleInfo': [], 'VknInfo': [],
             'HArtInformationen': [dict(i, InfoText='http://%s%s' % (host, i['InfoText'])) for i in a.get('Info', [])],
             'HArtVknInformationen': []}
 
@@ -717,6 +717,53 @@ def get_eurotax_sens_sub(p, host):
     return {'SensSubs': [dict(sens, GraphicID=s['GraphicID']) for s in subs for sens in s['SensSubs']]}
 
 
+VRM = load('vrm')
+QUOTAS = VRM['Quotas']   # by SystemID: the enquiries released and used, counted while the server runs
+
+
+def quota(p):
+    q = QUOTAS.get(str(p.get('SystemID')))
+    return q and {'HasAvailableCalls': q['CallCount'] < q['CallLimit'], 'CallLimit': q['CallLimit'], 'CallCount': q['CallCount']}
+
+
+def get_vrm_quota(p, host):
+    q = quota(p)
+    if q is None:
+        raise Fault(404, 'System %s counts no enquiries.' % p.get('SystemID'))
+    return q
+
+
+def plain(text):
+    return ''.join(c for c in str(text).upper() if c.isalnum())
+
+
+def looked_up(lookup, query):
+    """The type numbers a lookup finds: a TecDoc type number (RefId 4) names itself, the others are registered."""
+    if lookup.get('RefId') == 4:
+        return [t['KTypNr'] for t in TYPES if str(t['KTypNr']) == query.strip()]
+    return [nr for r in VRM['Registrations'] if r['RefId'] == lookup.get('RefId') and plain(r['Number']) == plain(query)
+            for nr in r['KTypNr']]
+
+
+def get_vehicles_by_vrm(p, host):
+    """The types the query names in the lookups given. A system with a quota counts each enquiry and
+    takes none once it is used up. The text search adds the catalogue's types whose names contain the query."""
+    query, typart = need(p, 'Query'), need(p, 'TypArt')
+    found, counted = [], None
+    for lookup in need(p, 'Lookups'):
+        q = QUOTAS.get(str(lookup.get('SystemID')))
+        if q is not None:
+            if q['CallCount'] >= q['CallLimit']:
+                return {'Vehicles': [], 'quotaInfo': quota(lookup)}
+            q['CallCount'] += 1
+            counted = quota(lookup)
+        found += looked_up(lookup, query)
+    if p.get('TextSearch'):
+        found += [t['KTypNr'] for t in map(with_names, TYPES) if any(m['KModNr'] == t['KModNr'] and typart in m['TypArt'] for m in MODELS)
+                  and contains(query, ' '.join((t['KHerBez'], t['KModBez'], t['Bez'])))]
+    return {'Vehicles': [with_names(t) for t in by_bez(TYPES) if t['KTypNr'] in found], 'quotaInfo': counted}
+
+
 METHODS = {
     'WebServiceMethodsDvse.Login.Login_V1': login,
     VEHICLES + 'GetKHer.GetKHer_V1': get_kher,
@@ -753,6 +800,8 @@ METHODS = {
     'WebServiceMethodsDvse.FastCalculator.ExecuteCalcCmd.ExecuteCalcCmd_V1': execute_calc_cmd,
     PARTS_WS + 'SearchGenArtList.SearchGenArtList_V2': search_gen_art_list,
     PARTS_WS + 'GetGenArtListSyn.Method.GetGenArtListSyn_V3': get_gen_art_list_syn,
+    VEHICLES + 'GetVehiclesByVrm.GetVehiclesByVrm_V1': get_vehicles_by_vrm,
+    VEHICLES + 'GetVrmQuota.GetVrmQuota_V1': get_vrm_quota,
     **{'WebServiceMethodsDvse.FastCalcCommander.%s_%s' % (name, version): commander(command)
        for name, command in CALC_COMMANDS.items() for version in ('V1', 'V2')},
 }

@@ -1,9 +1,12 @@
 package de.brilevia.config;
 
 import de.brilevia.core.F;
+import de.brilevia.enums.EAddOn;
 import de.brilevia.enums.ECatalogType;
+import de.brilevia.enums.EKey;
 import de.brilevia.enums.EModule;
 import de.brilevia.modules.erp.repository.ws.data.Address_V1;
+import de.brilevia.modules.login.repository.ws.data.CustomerUserModuleAddOn_V1;
 import de.brilevia.modules.login.repository.ws.data.CustomerUserModuleMainExternSystem_V2;
 import de.brilevia.repository.data.PaymentMode;
 import de.brilevia.repository.data.ShipmentMode;
@@ -63,6 +66,24 @@ public class UserConfig {
 
 	public boolean isCisCustomerSearch() {
 		return CisCustomerSearch;
+	}
+
+	/** The user's add-ons; each names its EAddOn. */
+	public List<CustomerUserModuleAddOn_V1> AddOns;
+	/** The user's own vehicle lookup (an ERefID code). */
+	public String VehicleLookupType;
+
+	/** The extern systems that look vehicles up: those with a lookup type. */
+	public List<CustomerUserModuleMainExternSystem_V2> getExternSystemsVehicleLookup() {
+		return F.filter(ExternSystems, null, (system, a) -> system.getKeyValue(EKey.VehicleLookupType) != null);
+	}
+
+	public List<CustomerUserModuleAddOn_V1> getAddons(EAddOn addOn) {
+		return F.filter(AddOns, null, (item, a) -> addOn.name().equals(item.AddOn));
+	}
+
+	public String getVehicleLookupType() {
+		return VehicleLookupType;
 	}
 
 	public boolean hasModule(EModule module) {

@@ -212,8 +212,23 @@ public final class F {
 	}
 
 	/** Turns an item into another one; null leaves it out. */
-	public interface Translation<A, B> {
+	public interface Translation<A, B> extends Function<A, B> {
 		B translate(A item);
+
+		@Override
+		default B perform(A item) {
+			return translate(item);
+		}
+	}
+
+	/** Runs the action on each item; a null list runs it on none. */
+	public static <T> void foreach(Iterable<T> items, Action<T> action) {
+		if (items != null) for (T item : items) action.perform(item);
+	}
+
+	/** Runs the action on each item that isn't null; a null list runs it on none. */
+	public static <T> void foreachNotNull(Iterable<T> items, Action<T> action) {
+		if (items != null) for (T item : items) if (item != null) action.perform(item);
 	}
 
 	/** Appends the translated items to the target, leaving out those that translate to null. */

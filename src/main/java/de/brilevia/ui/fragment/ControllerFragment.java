@@ -1,5 +1,6 @@
 package de.brilevia.ui.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import de.brilevia.app.AppContext;
 import de.brilevia.app.AppContextProvider;
@@ -34,6 +37,11 @@ public abstract class ControllerFragment<C extends Controller<?>> extends BaseFr
 
 	public C getController() {
 		return controller;
+	}
+
+	/** The fragment manager of the activity the context is. */
+	public static FragmentManager getFragmentManager(Context context) {
+		return ((FragmentActivity) context).getSupportFragmentManager();
 	}
 
 	public AndroidAware getAndroidAware() {

@@ -2,12 +2,20 @@ package de.brilevia.modules.articleDetail.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import de.brilevia.app.AppContext;
+import de.brilevia.core.F;
 import de.brilevia.data.TMA_State;
+import de.brilevia.enums.ArticleDirectSearchDomain;
 import de.brilevia.enums.ECatalogType;
+import de.brilevia.modules.articleDetail.repository.data.ArticleReference;
 import de.brilevia.object.Article;
+import de.brilevia.teccat.core.R;
 import de.brilevia.ui.CatalogActivity;
 import de.brilevia.ui.fragment.ControllerFragment;
 import de.brilevia.ui.view.generic.AndroidAware;
@@ -64,6 +72,14 @@ public class ArticleDetailScreen extends AndroidAwareController<ArticleDetailScr
 	@Override
 	public void refresh() {
 		header.refresh(state.article);
+		// the link to the article's reference numbers, when it has any
+		View references = container.findViewById(R.id.references);
+		F.setViewVisibility(references, F.count(state.article.References) > 0);
+		references.setOnClickListener(v -> {
+			ArrayList<ArticleReference> items = new ArrayList<>();
+			for (List<ArticleReference> group : state.article.References.values()) items.addAll(group);
+			ArticleReferenceScreen.Fragment.start(getContext(), getString(R.string.textReferenceNumbers), items, ArticleDirectSearchDomain.All, state.tmaState);
+		});
 	}
 
 	@Override

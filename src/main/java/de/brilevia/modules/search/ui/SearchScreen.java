@@ -16,10 +16,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.brilevia.app.AppContext;
+import de.brilevia.core.F;
+import de.brilevia.data.TMA_State;
+import de.brilevia.data.TecCatModule;
+import de.brilevia.enums.ECatalogType;
 import de.brilevia.modules.search.ModuleParam;
 import de.brilevia.modules.search.QrScanType;
 import de.brilevia.modules.search.SearchModule;
 import de.brilevia.modules.search.repository.data.ESearchContext;
+import de.brilevia.modules.vrm.VrmModule;
+import de.brilevia.modules.vrm.repository.SearchDomain;
 import de.brilevia.teccat.core.R;
 import de.brilevia.tools.Events;
 import de.brilevia.ui.CatalogActivity;
@@ -125,7 +131,18 @@ public class SearchScreen extends AndroidAwareController<SuggestionSearchControl
 	/** The suggestions of the current context, replacing those of the one before. */
 	void showSuggestions() {
 		destroySuggestions();
+		boolean vehicleSearch = state.Params.SearchContext == ESearchContext.Vehicle;
+		// a vehicle lookup needs the state the catalogue is reached with
+		if (vehicleSearch && state.Params.TmaState == null)
+			state.Params.TmaState = new TMA_State(TecCatModule.Catalog, ECatalogType.Pkw, ESearchContext.Vehicle, null);
 		suggestions = new SuggestionSearchController(appContext, suggestionsContainer, getWrapperBundle(state.Params), getAndroidAware());
+		// the vehicle search also lists the user's number-plate lookups; picking one looks the query up there
+		List<SearchDomain> searchDomains = vehicleSearch ? appContext.getModule(VrmModule.class).getSearchDomains(ECatalogType.Pkw) : null;
+		if (!F.isNullOrEmpty(searchDomains)) {
+			suggestions.setSearchDomains(searchDomains, null, ECatalogType.Pkw);
+			suggestions.setOnSelectedSearchDomainChanged(domain -> searchView.setQueryHint(domain.hint));
+			suggestions.refresh();
+		}
 		suggestions.filterRecents(searchView.getQuery().toString());
 	}
 

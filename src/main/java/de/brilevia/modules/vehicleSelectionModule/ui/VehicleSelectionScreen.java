@@ -4,9 +4,13 @@ import de.brilevia.enums.ECatalogType;
 import de.brilevia.modules.search.SearchModule;
 import de.brilevia.modules.search.repository.data.ESearchContext;
 import de.brilevia.modules.search.ui.SearchAction;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,6 +22,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import de.brilevia.app.AppContext;
 import de.brilevia.core.F;
 import de.brilevia.data.PagedList;
+import de.brilevia.data.TMA_State;
+import de.brilevia.data.TecCatModule;
 import de.brilevia.data.adapter.generic.TecCat_RecyclerViewAdapter;
 import de.brilevia.modules.vehicleSelectionModule.Helper;
 import de.brilevia.modules.vehicleSelectionModule.ModuleParam;
@@ -26,6 +32,8 @@ import de.brilevia.modules.vehicleSelectionModule.repository.ManufacturerLoader;
 import de.brilevia.modules.vehicleSelectionModule.repository.ModelLoader;
 import de.brilevia.modules.vehicleSelectionModule.repository.SeriesLoader;
 import de.brilevia.modules.vehicleSelectionModule.repository.TypeLoader;
+import de.brilevia.modules.vrm.Param;
+import de.brilevia.modules.vrm.VrmModule;
 import de.brilevia.object.KHer;
 import de.brilevia.object.KMod;
 import de.brilevia.object.cars.CatalogType;
@@ -99,6 +107,23 @@ public class VehicleSelectionScreen extends Controller<VehicleSelectionScreen.St
 		adapter.setOnItemClickListener((view, position, item) -> onItemSelected(item));
 		registerComponent(new SearchAction(appContext, container, a -> SearchModule.getArgs(null,
 				state.param.catalogType == ECatalogType.Motorcycle ? ESearchContext.Bikes : ESearchContext.Vehicle)));
+	}
+
+	/** The number-plate lookup, when the user has lookups for the catalogue. */
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
+		if (!appContext.getModule(VrmModule.class).getSearchDomains(state.param.catalogType).isEmpty())
+			menu.add(Menu.NONE, R.id.action_vrm, Menu.NONE, R.string.textVRMLookup).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() != R.id.action_vrm) return super.onOptionsItemSelected(item);
+		Param param = VrmModule.getArgs(null, null, new TMA_State(TecCatModule.Catalog, state.param.catalogType, ESearchContext.Vehicle, null));
+		param.anchor = ((Activity) getContext()).findViewById(R.id.action_vrm);
+		appContext.getModule(VrmModule.class).start(appContext, getContext(), param);
+		return true;
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 import de.brilevia.data.adapter.generic.TecCat_RecyclerViewAdapter;
+import de.brilevia.modules.vrm.repository.Quota;
 import de.brilevia.modules.vrm.repository.SearchDomain;
 import de.brilevia.teccat.core.R;
 
@@ -49,6 +50,10 @@ public class RecentSearchesAdapter extends TecCat_RecyclerViewAdapter<RecentSear
 	protected void setupView(ViewHolder holder, int position, Item item) {
 		TextView title = holder.getView(R.id.title);
 		String value = item instanceof BarcodeScanItem ? context.getString(R.string.textBarcodeScanner) : item.Value;
+		// a domain that counts its lookups shows its quota
+		Quota quota = item instanceof SearchDomainItem ? ((SearchDomainItem) item).searchDomain.quota : null;
+		if (quota != null) value += String.format("\n%s %s, %s %s", context.getString(R.string.textVRMReleased), quota.CallLimit,
+				context.getString(R.string.textVRMEnquiriesUsed), quota.CallCount);
 		SpannableString text = new SpannableString(item instanceof SearchDomainItem && ((SearchDomainItem) item).selected ? "✓ " + value : value);
 		if (item instanceof HeaderItem) {
 			text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -55,7 +55,7 @@ public class Helper
     F.foreachNotNull( _appContext.getConfig().getUserConfig().getExternSystemsVehicleLookup(), new F.Action< CustomerUserModuleMainExternSystem_V2 >()
     {
       @Override
-      public void execute( CustomerUserModuleMainExternSystem_V2 externSystem )
+      public void perform( CustomerUserModuleMainExternSystem_V2 externSystem )
       {
         // A missing or non-numeric VehicleLookupType falls back to ERefID.None, which adds
         // nothing.
@@ -67,7 +67,7 @@ public class Helper
         F.foreachNotNull( moduleIds, new F.Action< Integer >()
         {
           @Override
-          public void execute( Integer moduleId )
+          public void perform( Integer moduleId )
           {
             Helper.addVrmSearchDomains( _appContext.getContext(), externSystem.SystemID, moduleId, vehicleLookupType, externSystem.getKeyValue( EKey.AISLKZ ), searchDomains, vrmSearchDomains );
           }
@@ -80,12 +80,12 @@ public class Helper
     F.foreachNotNull( _appContext.getConfig().getUserConfig().getAddons( EAddOn.VehicleLookupType ), new F.Action< CustomerUserModuleAddOn_V1 >()
     {
       @Override
-      public void execute( CustomerUserModuleAddOn_V1 addOn )
+      public void perform( CustomerUserModuleAddOn_V1 addOn )
       {
         F.foreachNotNull( addOn.AddOnKeysArray, new F.Action< CustomerUserModuleAddOnKey_V1 >()
         {
           @Override
-          public void execute( CustomerUserModuleAddOnKey_V1 addOnKeyValue )
+          public void perform( CustomerUserModuleAddOnKey_V1 addOnKeyValue )
           {
             KeyValue_V2 shortCodeKeyValue = addOnKeyValue.getKeyValue( EKey.Shortcode );
             if( shortCodeKeyValue != null )
@@ -123,7 +123,7 @@ public class Helper
     F.foreach( searchDomains, new F.Action< SearchDomain >()
     {
       @Override
-      public void execute( SearchDomain _searchDomain )
+      public void perform( SearchDomain _searchDomain )
       {
         _searchDomain.needsQuotaCheck = Helper.needsQuotaCheck( _searchDomain );
       }
@@ -382,8 +382,9 @@ public class Helper
       vrmSearchDomain.hint = _ctx.getString( R.string.textEg ) + " " + _ctx.getString( R.string.text00RJB7 );
       _searchDomains.add( vrmSearchDomain );
     }
-    else if( _vehicleLookupType == ERefID.None )
+    else if( _vehicleLookupType == ERefID.None || _vehicleLookupType == null )
     {
+      // a code that no ERefID has adds nothing either
       // nothing to add
     }
     else

@@ -25,6 +25,7 @@ import de.brilevia.modules.vrm.repository.FreeSearchDomain;
 import de.brilevia.modules.vrm.repository.RefreshQuotaDataLoader;
 import de.brilevia.modules.vrm.repository.SearchDomain;
 import de.brilevia.modules.vrm.repository.VrmResults;
+import de.brilevia.repository.LoaderCallback;
 import de.brilevia.teccat.core.R;
 import de.brilevia.ui.fragment.ControllerFragment;
 import de.brilevia.ui.view.Popover;
@@ -132,7 +133,7 @@ public class VrmScreen extends AndroidAwareController< VrmScreen.State >
             F.foreach( items, new F.Action< Item >()
             {
               @Override
-              public void execute( Item _item )
+              public void perform( Item _item )
               {
                 _item.setChecked( false );
               }
@@ -262,7 +263,7 @@ public class VrmScreen extends AndroidAwareController< VrmScreen.State >
     adapter.setOnItemClickListener( new TecCat_RecyclerViewAdapter.OnItemClickListener< VrmScreen.Item >()
     {
       @Override
-      public void onClick( View _view, int _position, VrmScreen.Item _item )
+      public void onItemClick( View _view, int _position, VrmScreen.Item _item )
       {
         state.Param.searchDomain = _item.searchDomain;
         searchView.setQueryHint( state.Param.searchDomain.hint );
@@ -275,10 +276,10 @@ public class VrmScreen extends AndroidAwareController< VrmScreen.State >
     if( state.Param.searchDomain != null )
     {
       VrmModuleDataLoader dataLoader = appContext.getModule( VrmModule.class ).getDataLoader( null );
-      getUIDataLoader( dataLoader ).load( state.Param, new F.Action< AppContext.Result< VrmResults > >()
+      getUIDataLoader( dataLoader ).load( state.Param, new LoaderCallback< VrmResults >()
       {
         @Override
-        public void execute( AppContext.Result< VrmResults > _tResult )
+        public void perform( F.AsyncResult< VrmResults > _tResult )
         {
           // Phones refresh the quota after every search. Tablets refresh it only when the search
           // returned no results.
@@ -329,10 +330,10 @@ public class VrmScreen extends AndroidAwareController< VrmScreen.State >
   {
     RefreshQuotaDataLoader refreshQuotaDataLoader = new RefreshQuotaDataLoader( state.Param );
     getUIDataLoader( refreshQuotaDataLoader )
-        .load( searchDomains, new F.Action< AppContext.Result< Object > >()
+        .load( searchDomains, new LoaderCallback< Param >()
         {
           @Override
-          public void execute( AppContext.Result< Object > _voidResult )
+          public void perform( F.AsyncResult< Param > _voidResult )
           {
             showData();
           }
