@@ -329,7 +329,8 @@ public class VrmScreen extends AndroidAwareController< VrmScreen.State >
   private void refreshQuotaInformation()
   {
     RefreshQuotaDataLoader refreshQuotaDataLoader = new RefreshQuotaDataLoader( state.Param );
-    getUIDataLoader( refreshQuotaDataLoader )
+    // read without the loading overlay, which would take a lookup's message away when it ends
+    refreshQuotaDataLoader
         .load( searchDomains, new LoaderCallback< Param >()
         {
           @Override

@@ -371,8 +371,9 @@ public class SuggestionSearchController extends AndroidAwareController<Suggestio
     {
         IDataLoader<List<SearchDomain>, Param> quotaLoader = new RefreshQuotaDataLoader(vrmParams);
         // The loader fills in quota data on the searchDomains list, and notifyDataSetChanged
-        // redraws the domain items that show it.
-        getUIDataLoader(quotaLoader).load(searchDomains, (result) ->
+        // redraws the domain items that show it. It runs without the loading overlay, which would
+        // take a lookup's message away when it ends.
+        quotaLoader.load(searchDomains, (result) ->
         {
             adapter.notifyDataSetChanged();
         });
