@@ -79,7 +79,7 @@ public class FastCalculatorTest {
 		return screen;
 	}
 
-	static <V extends View> V find(View view, Class<V> cls, String text) {
+	public static <V extends View> V find(View view, Class<V> cls, String text) {
 		if (cls.isInstance(view) && (text == null || text.contentEquals(((TextView) view).getText().toString()))
 				&& (!(view instanceof RecyclerView) || ((RecyclerView) view).getAdapter() instanceof ArticleListAdapter)) return cls.cast(view);
 		if (view instanceof ViewGroup)
@@ -95,7 +95,7 @@ public class FastCalculatorTest {
 	}
 
 	/** The row of that article in the list, once its prices are shown. */
-	static View row(RecyclerView list, long artNr) throws Exception {
+	public static View row(RecyclerView list, long artNr) throws Exception {
 		View[] row = {null};
 		StubServer.waitFor(() -> {
 			for (int i = 0; i < list.getChildCount(); i++) {
