@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import de.brilevia.modules.vrm.repository.SearchDomain;
 import de.brilevia.teccat.core.R;
 import de.brilevia.ui.CatalogActivity;
 import de.brilevia.ui.HomeActivity;
+import de.brilevia.ui.view.Popover;
 
 import java.util.List;
 
@@ -47,6 +49,12 @@ public class VrmTest {
 		app.getModule(VehicleSelectionModule.class).start(app, home, VehicleSelectionModule.getArgs(ECatalogType.Pkw));
 		cars = Robolectric.buildActivity(CatalogActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		Pages.list(cars, 0);
+	}
+
+	/** The lookup's popover stays open after a lookup without vehicles. */
+	@After
+	public void closePopover() {
+		Popover.dismiss();
 	}
 
 	/** Chooses the number-plate action of the car page, picks the domain and looks the query up there. */
