@@ -79,12 +79,7 @@ public class VrmScreen extends AndroidAwareController< VrmScreen.State >
       // counts.
       if( _item.searchDomain.quota != null )
       {
-        description = String.format( "%s %s, %s %s",
-            context.getString( R.string.textVRMReleased ),
-            _item.searchDomain.quota.CallLimit,
-            context.getString( R.string.textVRMEnquiriesUsed ),
-            _item.searchDomain.quota.CallCount
-        );
+        description = _item.searchDomain.quota.getText( context );
       }
 
       ( ( TextView ) _viewHolder.getView( R.id.text ) ).setText( _item.searchDomain.text );

@@ -91,7 +91,7 @@ public class SearchTest {
 		return shown[0];
 	}
 
-	static String texts(View view) {
+	public static String texts(View view) {
 		if (view == null || view.getVisibility() != View.VISIBLE) return "";
 		if (view instanceof TextView) return ((TextView) view).getText() + "|";
 		StringBuilder texts = new StringBuilder();

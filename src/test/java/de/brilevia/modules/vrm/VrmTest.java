@@ -1,10 +1,10 @@
 package de.brilevia.modules.vrm;
 
+import static de.brilevia.modules.search.SearchTest.texts;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -85,14 +85,6 @@ public class VrmTest {
 		RecyclerView types = Pages.list(cars, 1);
 		assertEquals("Avero Lumo I 1.4 Sport|", Pages.pick(types, "Avero Lumo I 1.4 Sport"));
 		assertTrue(Pages.current(cars, 2) instanceof TypeMenuViewer.Fragment);
-	}
-
-	static String texts(View view) {
-		if (view == null || view.getVisibility() != View.VISIBLE) return "";
-		if (view instanceof TextView) return ((TextView) view).getText() + "|";
-		StringBuilder texts = new StringBuilder();
-		if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(texts(((ViewGroup) view).getChildAt(i)));
-		return texts.toString();
 	}
 
 	@Test

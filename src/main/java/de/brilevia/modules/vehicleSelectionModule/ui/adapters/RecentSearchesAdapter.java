@@ -52,8 +52,7 @@ public class RecentSearchesAdapter extends TecCat_RecyclerViewAdapter<RecentSear
 		String value = item instanceof BarcodeScanItem ? context.getString(R.string.textBarcodeScanner) : item.Value;
 		// a domain that counts its lookups shows its quota
 		Quota quota = item instanceof SearchDomainItem ? ((SearchDomainItem) item).searchDomain.quota : null;
-		if (quota != null) value += String.format("\n%s %s, %s %s", context.getString(R.string.textVRMReleased), quota.CallLimit,
-				context.getString(R.string.textVRMEnquiriesUsed), quota.CallCount);
+		if (quota != null) value += "\n" + quota.getText(context);
 		SpannableString text = new SpannableString(item instanceof SearchDomainItem && ((SearchDomainItem) item).selected ? "✓ " + value : value);
 		if (item instanceof HeaderItem) {
 			text.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
