@@ -51,13 +51,13 @@ public class ArticlesModule extends AppModule {
 							new ArticleListSearchRequest(0, request.PageSize))).Articles;
 				ArticleListResult result = WebServiceV4.getInstance().getResponseData(new MGetArticleList(state, request));
 				// A SearchTree search's list takes its generic-article and supplier filters from the query
-				// request, a synonym's list from the synonym request.
+				// request, a synonym's list with a vehicle type from the synonym request; the others keep their own.
 				if (state.SynonimQuery != null && tmaState != null && tmaState.searchContext == ESearchContext.SearchTree) {
 					SearchGenArtListOut_V2 found = WebServiceV4.getInstance().getResponseData(new SearchGenArtList_V2(state.CatalogType,
 							state.getKTypNr(), state.SynonimQuery, Utils.join(request.SelectedGenArts, ","), Utils.join(request.SelectedEinspeiser, ",")));
 					result.GenArts = F.translateNotNull(found.getGenArts(), ArticlesModule::toFilterItem);
 					result.Einspeiser = F.translateNotNull(found.getEinspeiser(), ArticlesModule::toFilterItem);
-				} else if (state.SynonimQuery != null) {
+				} else if (state.SynonimQuery != null && state.getKTypNr() != null) {
 					GetGenArtListSynOut_V3 synonym = WebServiceV4.getInstance().getResponseData(new GetGenArtListSyn_V3(state.CatalogType,
 							state.getKTypNr(), state.SynonimQuery, Utils.join(request.SelectedGenArts, ","), Utils.join(request.SelectedEinspeiser, ",")));
 					result.GenArts = F.translateNotNull(synonym.GenArts, ArticlesModule::toFilterItem);

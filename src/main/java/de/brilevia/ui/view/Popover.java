@@ -46,9 +46,11 @@ public class Popover {
 		int[] origin = new int[2];
 		anchor.getLocationInWindow(at);
 		root.getLocationInWindow(origin);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (width * density), (int) (height * density));
+		// the box stays inside the root, narrowed and shortened where the root is smaller
+		int top = Math.max(0, at[1] - origin[1] + anchor.getHeight());
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(Math.min((int) (width * density), root.getWidth()), Math.min((int) (height * density), root.getHeight() - top));
 		params.leftMargin = Math.max(0, Math.min(at[0] - origin[0], root.getWidth() - params.width));
-		params.topMargin = at[1] - origin[1] + anchor.getHeight();
+		params.topMargin = top;
 		root.addView(box, params);
 		fragmentManager.beginTransaction().add(box.getId(), fragment).commitNow();
 		closeFragment = () -> {

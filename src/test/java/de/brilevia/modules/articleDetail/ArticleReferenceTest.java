@@ -22,6 +22,7 @@ import de.brilevia.data.TecCatModule;
 import de.brilevia.enums.ArticleDirectSearchDomain;
 import de.brilevia.enums.ECatalogType;
 import de.brilevia.modules.search.repository.data.ESearchContext;
+import de.brilevia.object.cars.CatalogType;
 import de.brilevia.teccat.core.R;
 import de.brilevia.ui.CatalogActivity;
 import de.brilevia.ui.HomeActivity;
@@ -31,12 +32,16 @@ import de.brilevia.ui.view.articleList.ArticleListController;
 @RunWith(RobolectricTestRunner.class)
 public class ArticleReferenceTest {
 	@Test
-	public void anArticlesReferenceSearchesItsNumber() throws Exception {
+	public void anArticlesReferenceOnACarSearchesItsNumberForTheCar() throws Exception {
 		StubServer.signIn("werkstatt", "pkw2026");
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		AppContext app = home.getAppContext();
+		CatalogType lumo = new CatalogType();
+		lumo.TypeNr = 10101;
+		TMA_State car = new TMA_State(TecCatModule.Catalog, ECatalogType.Pkw, ESearchContext.Article, "HM-1001");
+		car.type = lumo;
 		CatalogActivity.startWithFragment(home, ArticleListController.ArticleList.class, ArticleDirectSearchController.createFragmentWrapperBundle(app, "HM-1001",
-				ECatalogType.Pkw, "HM-1001", null, ArticleDirectSearchDomain.All, new TMA_State(TecCatModule.Catalog, ECatalogType.Pkw, ESearchContext.Article, "HM-1001")), "HM-1001");
+				ECatalogType.Pkw, "HM-1001", lumo, ArticleDirectSearchDomain.All, car), "HM-1001");
 		CatalogActivity pages = Robolectric.buildActivity(CatalogActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 		View list = Pages.current(pages, 0).getView();
 		StubServer.waitFor(() -> find(list, RecyclerView.class, null) != null);
@@ -50,6 +55,6 @@ public class ArticleReferenceTest {
 
 		View search = Pages.current(pages, 3).getView();
 		StubServer.waitFor(() -> find(search, RecyclerView.class, null) != null);
-		assertNotNull(row(find(search, RecyclerView.class, null), 2003));
+		assertNotNull(row(find(search, RecyclerView.class, null), 2003)); // with its prices
 	}
 }

@@ -130,12 +130,14 @@ public class SearchTest {
 	@Test
 	public void universalAndToolsSearchesListTheUniversalParts() throws Exception {
 		CatalogActivity universal = tile("Universal parts");
-		openSearch(universal, 1).setQuery("cleaner", true);
-		assertFalse(texts(universal, 2, "Brake cleaner, acetone-free").contains("grease"));
+		openSearch(universal, 1).setQuery("penetrating", true);
+		String shown = texts(universal, 2, "€7.90");
+		assertTrue(shown, shown.contains("GL-3007 Penetrating oil, 400 ml|Glidano|") && !shown.contains("grease"));
 
 		CatalogActivity tools = tile("Workshop equipment");
 		openSearch(tools, 1).setQuery("grease", true);
-		assertFalse(texts(tools, 2, "Assembly grease, 100 ml").contains("cleaner"));
+		shown = texts(tools, 2, "€8.50");
+		assertTrue(shown, shown.contains("Assembly grease, 100 ml") && !shown.contains("cleaner"));
 	}
 
 	@Test
@@ -220,7 +222,7 @@ public class SearchTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		RecyclerView rows = Pages.current(search, page).getView().findViewById(R.id.recyclerView);
 		StubServer.waitFor(() -> rows.getChildCount() > 0);
-		rows.getChildAt(0).performClick();
+		for (int i = 0; i < rows.getChildCount(); i++) if (texts(rows.getChildAt(i)).equals("Scan barcode|")) rows.getChildAt(i).performClick();
 		ShadowActivity.IntentForResult scanner = shadowOf(search).getNextStartedActivityForResult();
 		assertEquals("com.google.zxing.client.android.SCAN", scanner.intent.getAction());
 		shadowOf(search).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
@@ -251,17 +253,31 @@ public class SearchTest {
 		scan(search, 0, "unknown");
 		StubServer.waitFor(() -> ShadowToast.getLatestToast() != null);
 		assertEquals("Barcode scanner could not be initialized", ShadowToast.getTextOfLatestToast());
+
+		CatalogActivity cars = tile("Passenger cars");
+		openSearch(cars, 1);
+		scan(cars, 1, "KD-2006");
+		assertTrue(texts(cars, 2, "Brake disc, rear, solid").contains("KD-2006 Brake disc, rear, solid|"));
 	}
 
 	@Test
 	public void spokenKeywordChoosesTheContext() throws Exception {
 		CatalogActivity cars = tile("Passenger cars");
 		openSearch(cars, 1);
-		Pages.current(cars, 1).getView().findViewById(R.id.voiceSearch).performClick();
-		ShadowActivity.IntentForResult speech = shadowOf(cars).getNextStartedActivityForResult();
+		speak(cars, "Article HM-2001");
+		assertTrue(texts(cars, 2, "Brake pad set, front axle").contains("Brake pad set, front axle"));
+
+		((ViewPager) cars.findViewById(R.id.pager)).setCurrentItem(1);
+		speak(cars, "Universal parts penetrating");
+		assertTrue(texts(cars, 2, "€7.90").contains("GL-3007 Penetrating oil, 400 ml|"));
+	}
+
+	/** Taps the voice search of the search page and answers the recognizer with the text. */
+	static void speak(CatalogActivity search, String text) throws Exception {
+		Pages.current(search, 1).getView().findViewById(R.id.voiceSearch).performClick();
+		ShadowActivity.IntentForResult speech = shadowOf(search).getNextStartedActivityForResult();
 		assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, speech.intent.getAction());
-		ArrayList<String> spoken = new ArrayList<>(Arrays.asList("Article HM-2001"));
-		shadowOf(cars).receiveResult(speech.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, spoken));
-		texts(cars, 2, "Brake pad set, front axle");
+		ArrayList<String> spoken = new ArrayList<>(Arrays.asList(text));
+		shadowOf(search).receiveResult(speech.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, spoken));
 	}
 }

@@ -272,7 +272,7 @@ public class SuggestionSearchController extends AndroidAwareController<Suggestio
                 break;
             case 3:
                 F.Actions.perform(onItemClick, qrScanAction.Query);
-                startSearch(qrScanAction.Query);
+                startSearch(qrScanAction.Query, ESearchContext.Article);
                 break;
 
             default:

@@ -19,7 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Starts speech recognition and turns the first result into a ModuleParam whose optional first
+ * Starts speech recognition and turns the first result into a ModuleParam whose optional leading
  * keyword selects the search context.
  */
 public class VoiceSearch
@@ -33,8 +33,7 @@ public class VoiceSearch
 
     public VoiceSearch(Context context)
     {
-        // The keys are lower-cased because createParam compares them with the lower-cased first
-        // word.
+        // The keys are lower-cased because createParam compares them with the lower-cased text.
         keyWords = new LinkedHashMap<>(2);
         keyWords.put(context.getString(R.string.voiceCommandArticle).toLowerCase(), ESearchContext.Article);
         keyWords.put(context.getString(R.string.textUniversalParts).toLowerCase(), ESearchContext.UniversalArticle);
@@ -144,25 +143,19 @@ public class VoiceSearch
         ModuleParam param = new ModuleParam();
         if (spokenText != null)
         {
-            // Only the first word of the text is looked up as a keyword.
-            int splitterIndex = -1;
-            String firstWord = null;
-            String[] words = spokenText.split("\\s+");
-            if (words.length > 0)
-                firstWord = words[0];
+            // The start of the text is looked up as a keyword; a keyword may have several words.
+            String keyWord = null;
+            for (String key : keyWords.keySet())
+                if ((spokenText.toLowerCase() + " ").startsWith(key + " "))
+                    keyWord = key;
 
-            if (firstWord != null)
-                firstWord = firstWord.toLowerCase();
-
-            param.SearchContext = keyWords.get(firstWord);
+            param.SearchContext = keyWords.get(keyWord);
             param.Query = spokenText;
-            if (param.SearchContext != null)
+            if (param.SearchContext != null && spokenText.length() > keyWord.length())
             {
-                // The keyword is cut at the first plain space, e.g. "article brake disc" gives "
-                // brake disc", which trim below reduces to "brake disc".
-                if ((splitterIndex = spokenText.indexOf(" ")) != -1)
-                    param.Query = spokenText.substring(splitterIndex);
-
+                // The keyword is cut off, e.g. "article brake disc" gives " brake disc", which trim
+                // below reduces to "brake disc".
+                param.Query = spokenText.substring(keyWord.length());
             }
         }
         if (param.Query != null)
