@@ -486,6 +486,13 @@ def process_repair_tasks(p, host):
             'totalRepairPrice': sum(i['subtotal'] for i in items)}
 
 
+def get_repair_tasks(p, host):
+    """The repair tasks of the FastTD ids; times in hundredths of hours, the computable ones priced by processRepairTasksV3."""
+    ids = {int(i) for i in need(p, 'fastTdIds')}
+    return [{'id': t['Id'], 'description': t['Description'], 'time': round(t['Time'] * 100), 'computable': t['Computable']}
+            for t in BASKET['RepairTasks'] if ids & set(t['FastTDs'])]
+
+
 def matthies_session(p, session):
     user = next((u for u in USERS if u['UserName'] == p.get('User')), None)
     if user is None or user['Password'] != p.get('Password') or not user['Rights'].get('Matthies'):
@@ -788,6 +795,7 @@ METHODS = {
     'WebServiceMethodsDvse.ErpV2.SendOrder.SendOrder_V2': send_order,
     'WebServiceMethodsDvse.ErpV2.GetRouteInformation.GetRouteInformation_V1': get_route_information,
     'HaynesPro.processRepairTasksV3': process_repair_tasks,
+    'HaynesPro.getRepairTasksV3': get_repair_tasks,
     'Matthies.ToBasket': matthies_to_basket,
     'Matthies.LabourTimesToBasket': matthies_labour_times,
     PARTS_WS + 'GetArticleDirectSearch.GetArticleDirectSearch_V1': get_article_direct_search,

@@ -62,8 +62,8 @@ public class BasketModule extends AppModule {
 			ErpData erpData = item.article.getErpData(item.quantity);
 			PriceValue price = erpData != null ? erpData.SalesPrice : null;
 			if (PriceValue.isNullOrEmpty(price)) continue;
-			// whole batches only, as the basket rows show them
-			sum += price.Value * (item.quantity / price.BatchSize);
+			// the price is for a batch, as the basket rows show it
+			sum += price.Value * item.quantity / price.BatchSize;
 			currency = F.defaultIfNull(price.Currency, currency);
 		}
 		articleTotals = new AsyncData<>(false, new PriceValue(sum, currency, EPriceCode.vk), null);
@@ -100,6 +100,14 @@ public class BasketModule extends AppModule {
 			int count = F.defaultIfNull(quantity, 1);
 			if (erpData != null) article.setErpData(erpData, count);
 			articles.add(new BasketArticle(article, count));
+			refreshTotals();
+		}
+
+		/** Adds the repair time of that vehicle type, which the basket's repair times then all take. */
+		public void add(BasketRepairTime repairTime, ECatalogType catalogType, Integer tecDocId) {
+			repairTimesCatalogType = catalogType;
+			repairTimesTecDocId = tecDocId;
+			repairTimes.add(repairTime);
 			refreshTotals();
 		}
 

@@ -8,9 +8,13 @@ import android.widget.Toast;
 import de.brilevia.app.AppContext;
 import de.brilevia.app.module.AppModule;
 import de.brilevia.object.Article;
+import de.brilevia.ws.matthies.LabourTimesToBasket;
 import de.brilevia.ws.matthies.ToBasket;
 
-/** The user's basket at Matthies, an outside basket service; articles go there instead of into the app's basket. */
+import java.util.ArrayList;
+import java.util.Collections;
+
+/** The user's basket at Matthies, an outside basket service; articles and labour times go there instead of into the app's basket. */
 public class MatthiesBasketModule extends AppModule {
 	private String sessionId;
 
@@ -38,6 +42,21 @@ public class MatthiesBasketModule extends AppModule {
 			String message = result.Exception != null ? result.Exception.getMessage() : result.Data.Message;
 			Toast.makeText(container.getContext(), message, Toast.LENGTH_LONG).show();
 		});
+	}
+
+	/** Sends the labour time to the Matthies basket and shows the service's answer. */
+	public void add(LabourTimesToBasket.Labourtime labourtime, ViewGroup container) {
+		new LabourTimesDataLoader().load(new ArrayList<>(Collections.singletonList(labourtime)), result -> {
+			if (result.Data != null) sessionId = result.Data.SessionId;
+			Toast.makeText(container.getContext(), result.Exception != null ? result.Exception.getMessage() : result.Data.Message, Toast.LENGTH_LONG).show();
+		});
+	}
+
+	static class LabourTimesDataLoader extends MatthiesBasketDataLoader<ArrayList<LabourTimesToBasket.Labourtime>, LabourTimesToBasket.Response> {
+		@Override
+		protected LabourTimesToBasket.Response run(Handler handler, ArrayList<LabourTimesToBasket.Labourtime> items) throws Exception {
+			return laboutTimesToBasket(items);
+		}
 	}
 
 	static class ToBasketDataLoader extends MatthiesBasketDataLoader<ToBasket.Nummer, ToBasket.Response> {

@@ -419,10 +419,10 @@ public class OrderOptionsController extends AndroidAwareController<OrderOptionsC
 			text.setText(item.orderInfoNote);
 			if(getAppContext().getConfig().getUserConfig().isOrderInfoTextMandatory())
 			{
-				// The asterisk is appended every time the view is bound, so a recycled view can
-				// collect more than one.
-				text.setHint(text.getHint() + " *");
+				text.setHint(context.getString(R.string.textOrderInfo) + " *");
 			}
+			// the error of a check made while the row was scrolled off
+			text.setError(F.isNullOrEmpty(item.orderInfoNote) ? item.error : null);
 			// A new listener is added on each bind and none are removed, so a reused EditText can
 			// write into an earlier item as well.
 			text.addTextChangedListener(new TextChangedListener()
@@ -557,34 +557,22 @@ public class OrderOptionsController extends AndroidAwareController<OrderOptionsC
 			return ((TermsAndConditionsItem) F.findFirst(items, null, (item,tag) -> item instanceof TermsAndConditionsItem)).checked;
 		}
 
-		/**
-		 * Only rows that are currently attached are checked. If the note row is scrolled
-		 * off-screen, the mandatory note is not enforced and this returns true.
-		 */
+		/** A mandatory note must not be empty; else its field shows the error, scrolled into view. */
 		public boolean isOrderNoteCompleted()
 		{
 			if(getAppContext().getConfig().getUserConfig().isOrderInfoTextMandatory())
 			{
-				for (int i = 0, count = recyclerView.getChildCount(); i < count; i++)
+				OrderInfoItem item = (OrderInfoItem) F.findFirst(items, null, (it,tag) -> it instanceof OrderInfoItem);
+				// A note of only whitespace counts as empty.
+				if(item != null && F.isNullOrEmpty((F.defaultIfNull(F.toString(item.orderInfoNote), "")).trim()))
 				{
-					View view = recyclerView.getChildAt(i);
-					if (view == null)
-						continue;
-
-					int pos = recyclerView.getChildAdapterPosition(view);
-					if (pos == RecyclerView.NO_POSITION)
-						continue;
-
-					if(getItem(pos) instanceof OrderInfoItem)
-					{
-						// A note of only whitespace counts as empty.
-						if(F.isNullOrEmpty((F.defaultIfNull(F.toString(((OrderInfoItem) getItem(pos)).orderInfoNote), "")).trim()))
-						{
-							EditText orderInfoEditText = view.findViewById(R.id.orderNote);
-							orderInfoEditText.setError(context.getResources().getString(R.string.textFillInOrderMemo));
-							return false;
-						}
-					}
+					item.error = context.getResources().getString(R.string.textFillInOrderMemo);
+					RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(items.indexOf(item));
+					if (holder != null)
+						((EditText) holder.itemView.findViewById(R.id.orderNote)).setError(item.error);
+					else
+						recyclerView.scrollToPosition(items.indexOf(item));
+					return false;
 				}
 			}
 			return true;
@@ -642,6 +630,7 @@ public class OrderOptionsController extends AndroidAwareController<OrderOptionsC
 	{
 		String orderInfoNote;
 		Integer maxLength;
+		String error;
 
 		public OrderInfoItem(String note, Integer maxLength)
 		{

@@ -344,8 +344,7 @@ public class ErpController extends AndroidAwareStatelessController
         F.setViewVisibility(view, true);
         Double value = price.Value;
         if (value != null) {
-            // integer division: scales by whole batches only
-            value = value * (quantity / price.BatchSize);
+            value = value * quantity / price.BatchSize;
         }
         view.setText(appContext.getCurrencyFormatter().format(value, price.Currency));
     }

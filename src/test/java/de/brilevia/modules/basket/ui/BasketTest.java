@@ -22,6 +22,9 @@ import org.robolectric.shadows.ShadowToast;
 import de.brilevia.Pages;
 import de.brilevia.StubServer;
 import de.brilevia.app.AppContext;
+import de.brilevia.data.TMA_State;
+import de.brilevia.data.TecCatModule;
+import de.brilevia.enums.ECatalogType;
 import de.brilevia.enums.erp.EPriceCode;
 import de.brilevia.modules.basket.BasketModule;
 import de.brilevia.modules.basket.BasketRepairTime;
@@ -29,10 +32,12 @@ import de.brilevia.modules.erp.repository.data.ErpData;
 import de.brilevia.modules.erp.repository.data.PriceValue;
 import de.brilevia.modules.matthiesBasket.MatthiesBasketModule;
 import de.brilevia.object.Article;
+import de.brilevia.object.cars.CatalogType;
 import de.brilevia.repository.data.PaymentMode;
 import de.brilevia.teccat.core.R;
 import de.brilevia.ui.CatalogActivity;
 import de.brilevia.ui.HomeActivity;
+import de.brilevia.ui.view.articleList.ArticleListController;
 
 import java.util.Arrays;
 
@@ -50,14 +55,18 @@ public class BasketTest {
 		basket = BasketModule.get(app);
 	}
 
-	/** An article of the stand-in data, with the retail price the ERP gave it. */
 	void add(long artNr, double price, int quantity) {
+		add(artNr, price, 1, quantity);
+	}
+
+	/** An article of the stand-in data, with the retail price of a batch the ERP gave it. */
+	void add(long artNr, double price, int batchSize, int quantity) {
 		Article article = new Article();
 		article.ArtNr = artNr;
 		article.KArtNr = "W" + artNr;
 		article.ArtBez = "Article " + artNr;
 		ErpData erpData = new ErpData();
-		erpData.SalesPrice = new PriceValue(price, "EUR", EPriceCode.vk);
+		erpData.SalesPrice = new PriceValue(price, "EUR", batchSize, EPriceCode.vk);
 		basket.getBasket().add(article, erpData, quantity);
 	}
 
@@ -92,13 +101,53 @@ public class BasketTest {
 		signIn("werkstatt", "pkw2026");
 		add(2013, 17.90, 2);
 		add(1001, 39.90, 1);
+		add(2005, 10.00, 100, 150); // one and a half batches
 		BasketScreen screen = open();
 		RecyclerView totals = screen.getContainer().findViewById(R.id.totals).findViewById(R.id.recyclerView);
 		StubServer.waitFor(() -> totals.getChildCount() == 3);
 		assertEquals("Articles", text(totals.getChildAt(0), R.id.label));
-		assertTrue(text(totals.getChildAt(0), R.id.value).contains("75.70"));
+		assertTrue(text(totals.getChildAt(0), R.id.value).contains("90.70"));
 		assertTrue(text(totals.getChildAt(1), R.id.value).contains("0.00"));
-		assertTrue(text(totals.getChildAt(2), R.id.value).contains("75.70"));
+		assertTrue(text(totals.getChildAt(2), R.id.value).contains("90.70"));
+		RecyclerView rows = Pages.list((CatalogActivity) screen.getContext(), 0);
+		StubServer.waitFor(() -> text(rows.getChildAt(2), R.id.total_brutto).contains("15.00"));
+		assertTrue(text(rows.getChildAt(2), R.id.total_brutto).contains("15.00"));
+	}
+
+	/** Taps the repair-time icon of the brake pads' header in a type's article list; returns the rows of the page it opens. */
+	RecyclerView repairTimesOfTheBrakePads() throws Exception {
+		CatalogType pallas = new CatalogType();
+		pallas.TypeNr = 20101;
+		CatalogActivity.startWithFragment(home, ArticleListController.ArticleList.class, ArticleListController.createFragmentWrapperBundle(app, "Brake pads",
+				ECatalogType.Pkw, TecCatModule.Catalog, pallas, Arrays.asList(402L), new TMA_State(TecCatModule.Catalog, ECatalogType.Pkw, null, null)), "Brake pads");
+		CatalogActivity activity = Robolectric.buildActivity(CatalogActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		View list = Pages.current(activity, 0).getView();
+		StubServer.waitFor(() -> list.findViewById(R.id.fastTD) != null && list.findViewById(R.id.fastTD).getVisibility() == View.VISIBLE);
+		list.findViewById(R.id.fastTD).performClick();
+		return Pages.list(activity, 1);
+	}
+
+	@Test
+	public void repairTimesOfAnArticleListGoIntoTheBasketPriced() throws Exception {
+		signIn("werkstatt", "pkw2026");
+		RecyclerView times = repairTimesOfTheBrakePads();
+		assertEquals("Brake pads front, replace|Brake fluid, check|", Pages.pick(times, "Brake pads front, replace"));
+		assertEquals("0.30 h", text(times.getChildAt(1), R.id.subtitle));
+		Pages.pick(times, "Brake fluid, check");
+		RecyclerView totals = open().getContainer().findViewById(R.id.totals).findViewById(R.id.recyclerView);
+		// 1.2 h x 80 with 19 % VAT from the service, 0.3 h x 80 locally
+		StubServer.waitFor(() -> totals.getChildCount() == 3 && text(totals.getChildAt(1), R.id.value).contains("138.24"));
+		assertTrue(text(totals.getChildAt(1), R.id.value).contains("138.24"));
+		assertTrue(text(totals.getChildAt(2), R.id.value).contains("138.24"));
+	}
+
+	@Test
+	public void aMatthiesUsersRepairTimeGoesToTheOutsideBasket() throws Exception {
+		signIn("matthies", "mat2026");
+		Pages.pick(repairTimesOfTheBrakePads(), "Brake fluid, check");
+		StubServer.waitFor(() -> ShadowToast.getLatestToast() != null);
+		assertEquals("1 lines in the Matthies basket.", ShadowToast.getTextOfLatestToast());
+		assertTrue(basket.getBasket().repairTimes.isEmpty());
 	}
 
 	@Test
@@ -106,11 +155,12 @@ public class BasketTest {
 		signIn("werkstatt", "pkw2026");
 		BasketRepairTime local = new BasketRepairTime();
 		local.Id = "own";
-		local.Time = 1.5;
+		local.Time = 0.29;
+		app.getConfig().getUserConfig().HourlyRate = 60;
 		basket.getBasket().repairTimes.add(local);
 		basket.refreshTotals();
 		StubServer.waitFor(() -> !basket.getRepairTimesTotals().isLoading);
-		assertEquals(120.0, basket.getRepairTimesTotals().data.Value, 0.001);
+		assertEquals(17.40, basket.getRepairTimesTotals().data.Value, 0.001);
 
 		BasketRepairTime computed = new BasketRepairTime();
 		computed.Id = "R100";
@@ -119,19 +169,26 @@ public class BasketTest {
 		basket.getBasket().repairTimesTecDocId = 20101;
 		basket.refreshTotals();
 		StubServer.waitFor(() -> !basket.getRepairTimesTotals().isLoading);
-		// 1.5 h x 80 locally, plus 1.2 h x 80 with 19 % VAT from the service
-		assertEquals(234.24, basket.getRepairTimesTotals().data.Value, 0.001);
+		// 0.29 h x 60 locally, to the cent, plus 1.2 h x 60 with 19 % VAT from the service
+		assertEquals(103.08, basket.getRepairTimesTotals().data.Value, 0.001);
 	}
 
-	@Test
-	public void orderThroughTheOptionsChecksTermsAndNoteThenSends() throws Exception {
+	/** The order options of werkstatt's basket with one article. */
+	OrderOptionsController options() throws Exception {
 		signIn("werkstatt", "pkw2026");
 		add(2013, 17.90, 2);
 		BasketScreen screen = open();
 		CatalogActivity activity = (CatalogActivity) screen.getContext();
 		screen.getContainer().findViewById(R.id.orderButton).performClick();
-		OrderOptionsController options = ((OrderOptionsController.Fragment) Pages.current(activity, 1)).getController();
-		RecyclerView list = Pages.list(activity, 1);
+		Pages.list(activity, 1);
+		return ((OrderOptionsController.Fragment) Pages.current(activity, 1)).getController();
+	}
+
+	@Test
+	public void orderThroughTheOptionsChecksTermsAndNoteThenSends() throws Exception {
+		OrderOptionsController options = options();
+		CatalogActivity activity = (CatalogActivity) options.getContext();
+		RecyclerView list = options.getContainer().findViewById(R.id.recyclerView);
 		View orderNow = options.getContainer().findViewById(R.id.orderNowButton);
 
 		orderNow.performClick();
@@ -147,6 +204,22 @@ public class BasketTest {
 		StubServer.waitFor(() -> basket.getBasket().getArticles().isEmpty());
 		assertTrue(ShadowToast.getTextOfLatestToast().matches("Order A\\d+ has been sent."));
 		assertEquals(0, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+	}
+
+	@Test
+	@Config(qualifiers = "w411dp-h900dp")
+	public void aMandatoryNoteScrolledOffIsCheckedAndShowsItsError() throws Exception {
+		OrderOptionsController options = options();
+		RecyclerView list = options.getContainer().findViewById(R.id.recyclerView);
+		list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+		StubServer.waitFor(() -> list.findViewById(R.id.orderNote) == null);
+		list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.performClick(); // the terms
+		options.getContainer().findViewById(R.id.orderNowButton).performClick();
+		StubServer.waitFor(() -> list.findViewById(R.id.orderNote) != null);
+		EditText note = list.findViewById(R.id.orderNote);
+		assertEquals(app.getString(R.string.textFillInOrderMemo), String.valueOf(note.getError()));
+		assertEquals("Order note *", note.getHint().toString());
+		assertEquals(1, basket.getBasket().getArticles().size());
 	}
 
 	@Test

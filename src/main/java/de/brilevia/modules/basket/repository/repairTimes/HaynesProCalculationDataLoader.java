@@ -167,10 +167,9 @@ public class HaynesProCalculationDataLoader extends HaynesProAsyncDataLoader<Lis
 			{
 				res.TimePrices.put( d.Id, new TimePrice( d.Time, hourlyRate * d.Time ) );
 				// Local items are converted into the same scaled units as the service totals so
-				// both can be added; the int accumulation truncates fractions, e.g. 0.333 h
-				// becomes 33.
-				sumTime += d.Time * 100;
-				sumPrice += hourlyRate * d.Time * mult;
+				// both can be added.
+				sumTime += Math.round( d.Time * 100 );
+				sumPrice += Math.round( hourlyRate * d.Time * mult );
 			}
 		}
 
