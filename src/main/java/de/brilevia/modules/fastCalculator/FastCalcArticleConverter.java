@@ -139,12 +139,12 @@ public class FastCalcArticleConverter extends BaseConverter {
                     // With a null Id the name starts with a space, e.g. Id null and Name "Main"
                     // give " Main".
                     location.Name = String.format("%s %s", F.defaultIfNull(location.Id, ""), value.Name);
-                    // This writes to the input object. The first pass clears Description when it
-                    // equals Name, so every Location built from this input gets a null Title.
+                    // A description equal to the name is cleared on the input object, so the
+                    // title falls back to the composed name rather than repeating it.
                     if (value.Name.equals(value.Description))
                         value.Description = null;
                 }
-                location.Title = value.Description;
+                location.Title = F.defaultIfNullOrEmpty(value.Description, location.Name);
                 location.Description = q.Description;
                 Integer iQty = F.toInteger(q.Value);
 

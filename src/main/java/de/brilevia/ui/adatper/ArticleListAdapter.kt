@@ -44,6 +44,8 @@ class ArticleListAdapter(
     var androidAware: AndroidAware
 
     var profitIds: Map<Long, Long>?
+    /** The quantity each article's row asks the ERP for; 1 for an article not in it. */
+    var quantities: Map<Article, Int>? = null
     private var formattedAttributesCache = LinkedHashMap<List<ArticleAttribute>, CharSequence>()
 
     private val wholesalerLogoUrl: String? by lazy { appContext.config.getUserConfig().getDealerIconUrl() }
@@ -186,9 +188,10 @@ class ArticleListAdapter(
 
         viewHolder.itemView.setTag(R.id.position, viewHolder.getAdapterPosition())
 
-        // ERP views are first reset from the article's cached ERP data for quantity 1, so a
+        // ERP views are first reset from the article's cached ERP data for its quantity, so a
         // recycled row never shows the previous article's availability while refresh runs.
-        setErpViews(viewHolder.itemView, item.article.getErpData(1))
+        val quantity = quantities?.get(item.article) ?: 1
+        setErpViews(viewHolder.itemView, item.article.getErpData(quantity))
         val erpController = viewHolder.itemView.getTag(R.id.erpController) as ErpController?
         if (erpController != null) {
             val erpContainer = erpController.getContainer()
@@ -197,8 +200,8 @@ class ArticleListAdapter(
             }
         }
         if (erpController != null) {
-            // Refresh is requested with the same quantity of 1 used for the cached data above.
-            erpController.refresh(ErpLightIn.fromArticle(item.article, 1), false)
+            // Refresh is requested with the same quantity used for the cached data above.
+            erpController.refresh(ErpLightIn.fromArticle(item.article, quantity), false)
         }
 
         val position = viewHolder.getAdapterPosition()

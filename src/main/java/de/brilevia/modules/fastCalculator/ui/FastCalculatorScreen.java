@@ -64,7 +64,9 @@ import de.brilevia.ws.v4.FastCalculator.V1.ECalcWorkflow;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The fast calculator of a vehicle type: first the calculations on offer for its generic
@@ -213,11 +215,17 @@ public class FastCalculatorScreen extends Controller<FastCalculatorScreen.State>
 
 		shownParts = calc.Parts;
 		List<Article> articles = new ArrayList<>();
+		Map<Article, Integer> quantities = new HashMap<>();
 		for (CalcPart part : calc.Parts) {
 			Article article = FastCalcArticleConverter.convert(part.Article, part.GenArtNr, part.GenArtBez);
-			article.setErpData(FastCalcArticleConverter.convertErpData(part.ErpItem, appContext), 1);
+			// the part's name is the description of its ERP item
+			if (part.ErpItem != null) article.ArtBez = part.ErpItem.Description;
+			int quantity = part.Quantity != null ? part.Quantity.intValue() : 1;
+			article.setErpData(FastCalcArticleConverter.convertErpData(part.ErpItem, appContext), quantity);
+			quantities.put(article, quantity);
 			articles.add(article);
 		}
+		parts.setQuantities(quantities);
 		parts.setData(articles);
 	}
 

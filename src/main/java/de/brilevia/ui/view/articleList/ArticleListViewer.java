@@ -73,6 +73,11 @@ public class ArticleListViewer extends StatelessController {
 		adapter.setLoading(loading, redraw);
 	}
 
+	/** The quantity each article's row asks the ERP for, buys and shows; 1 for the others. */
+	public void setQuantities(Map<Article, Integer> quantities) {
+		adapter.setQuantities(quantities);
+	}
+
 	public void setData(List<Article> articles) {
 		setData(articles, null);
 	}

@@ -158,12 +158,17 @@ public class FastCalculatorTest {
 	}
 
 	@Test
-	public void aCalculatedPartCanBeBought() throws Exception {
+	public void aCalculatedPartShowsItsNameAndIsBoughtInItsQuantity() throws Exception {
 		FastCalculatorScreen screen = brakeService();
-		row(screen.parts.recyclerView, 2001).findViewById(R.id.buy_button).performClick();
+		find(screen.form, TextView.class, "Renew the discs").performClick();
+		StubServer.waitFor(() -> screen.parts.getArticles().size() == 2);
+		assertNotNull(find(row(screen.parts.recyclerView, 2001), TextView.class, "HM-2001 Brake pad set, front axle"));
+		screen.parts.recyclerView.scrollToPosition(screen.parts.recyclerView.getAdapter().getItemCount() - 1);
+		row(screen.parts.recyclerView, 2005).findViewById(R.id.buy_button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, BasketModule.get(app).getBasket().getArticles().size());
-		assertEquals(2001L, BasketModule.get(app).getBasket().getArticles().get(0).article.ArtNr);
+		assertEquals(2005L, BasketModule.get(app).getBasket().getArticles().get(0).article.ArtNr);
+		assertEquals(2, BasketModule.get(app).getBasket().getArticles().get(0).quantity);
 	}
 
 	static ExecuteCalcCmdOut_V1 start(CalcCmd... commands) throws Exception {
@@ -198,6 +203,9 @@ public class FastCalculatorTest {
 		assertEquals("1 North", pads.Item.Locations.get(0).Name);
 		assertEquals("Warehouse North", pads.Item.Locations.get(0).Title);
 		assertEquals("8", pads.Item.Locations.get(0).Quantity);
+		// a description equal to the location's name leaves it its composed name as title
+		out.CalcState.Parts.get(0).ErpItem.Locations.get(0).Description = "North";
+		assertEquals("1 North", FastCalcArticleConverter.convertErpData(out.CalcState.Parts.get(0).ErpItem, app).Item.Locations.get(0).Title);
 		assertEquals("3", pads.Item.Locations.get(1).Quantity);
 		assertEquals("Check the wear indicator", pads.Item.StatusInformations.get("DATA-MEMO"));
 		assertEquals(1, discs.Item.DepositArticles.size());
