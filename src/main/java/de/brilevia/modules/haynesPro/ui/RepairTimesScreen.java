@@ -1,6 +1,5 @@
 package de.brilevia.modules.haynesPro.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
