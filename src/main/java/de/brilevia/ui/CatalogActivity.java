@@ -178,8 +178,7 @@ public class CatalogActivity extends BaseActivity {
     }
 
     public void toggleContentHeaderVisibility(boolean show) {
-        // The argument is inverted: passing true hides the content header.
-        F.setViewVisibility(contentHeader, !show);
+        F.setViewVisibility(contentHeader, show);
     }
 
     @Override

@@ -384,7 +384,7 @@ public abstract class CatalogBaseAdapter<T> extends BaseAdapter implements Stick
                         // Positions past the end map to the section count, one past the last valid
                         // index, instead of throwing.
                         if( position > positionsToSections.size() -1 ) {
-                                return positionsToSections.size();
+                                return sectionsArr.length;
                         }
                         
                         return positionsToSections.get( position );

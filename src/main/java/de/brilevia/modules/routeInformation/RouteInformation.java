@@ -26,6 +26,7 @@ import de.brilevia.util.Utils;
  */
 public class RouteInformation extends StatelessController {
 	private final Handler handler;
+	private final RouteInfoLoader loader = new RouteInfoLoader();
 
     public static class Popover extends PopoverController<RouteInformation> {
 
@@ -70,7 +71,7 @@ public class RouteInformation extends StatelessController {
         else {
             // With no data yet, the loader result is forwarded to the listener before being kept
             // and shown.
-            new RouteInfoLoader().load(null, asyncResult -> {
+            loader.load(null, asyncResult -> {
                 F.Actions.perform(onRouteInfoLoaded, asyncResult.Data);
                 this.data = (RouteInfo) asyncResult.Data;
                 showData();
@@ -97,7 +98,8 @@ public class RouteInformation extends StatelessController {
 
     @Override
 	protected void onDestroy() {
-		// Stops the once-per-second loop so it no longer touches the destroyed views.
+		// Stops the load and the once-per-second loop so neither touches the destroyed views.
+		loader.cancel();
 		handler.removeCallbacksAndMessages(null);
 	}
 }

@@ -53,6 +53,11 @@ public class AppBarLayoutScrollingViewBehaviour extends AppBarLayout.ScrollingVi
      * Resets the bottom padding of the child to zero whenever the {@link AppBarLayout} changes.
      */
     public static class Disabled extends CoordinatorLayout.Behavior<View> {
+        @Override
+        public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
+            return dependency instanceof AppBarLayout;
+        }
+
         public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
 
             if (dependency instanceof AppBarLayout)

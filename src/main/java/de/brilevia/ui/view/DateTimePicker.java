@@ -68,9 +68,9 @@ public class DateTimePicker extends StatelessController {
 
     public void show(Date date) {
         Date dtNow = Calendar.getInstance().getTime();
-        // Uses the deprecated zero-based month; adding 2 plus 1 here passes a month two ahead of
-        // now to F.getDate, whose month base is not shown.
-        Date maxDate = F.getDate(dtNow.getYear() + 1900, dtNow.getMonth() + 2 + 1,  dtNow.getDate());
+        // The deprecated month is zero-based, as F.getDate takes it, so this is two months ahead
+        // of now.
+        Date maxDate = F.getDate(dtNow.getYear() + 1900, dtNow.getMonth() + 2,  dtNow.getDate());
         this.show(date, dtNow, maxDate);
     }
 

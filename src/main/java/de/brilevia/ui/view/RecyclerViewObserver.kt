@@ -40,17 +40,19 @@ class RecyclerViewObserver(appContext: AppContext
         }
     }
 
+    val dataObserver: RecyclerView.AdapterDataObserver = object : RecyclerView.AdapterDataObserver() {
+        override fun onChanged() {
+            super.onChanged()
+            // Posting defers the read until after the change is applied, so the first visible
+            // position reflects the new layout.
+            container.post { this@RecyclerViewObserver.onAdapterDataChanged() }
+        }
+    }
+
     init {
         recyclerView.addOnScrollListener(onScrollListener)
 
-        adapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
-            override fun onChanged() {
-                super.onChanged()
-                // Posting defers the read until after the change is applied, so the first visible
-                // position reflects the new layout.
-                container.post { this@RecyclerViewObserver.onAdapterDataChanged() }
-            }
-        })
+        adapter.registerAdapterDataObserver(dataObserver)
     }
 
     fun onAdapterDataChanged() {
@@ -111,10 +113,11 @@ class RecyclerViewObserver(appContext: AppContext
     }
 
     /**
-     * Removes the scroll listener; the adapter data observer stays registered.
+     * Removes the scroll listener and the adapter data observer.
      */
     override fun onDestroy() {
         recyclerView.removeOnScrollListener(onScrollListener)
+        adapter.unregisterAdapterDataObserver(dataObserver)
     }
 
     override fun refresh() {}

@@ -30,7 +30,7 @@ public class CatalogBaseAdapterTest {
 		assertEquals(4, adapter.getPositionForSection(1));
 		assertEquals(0, adapter.getSectionForPosition(3));
 		assertEquals(1, adapter.getSectionForPosition(7));
-		assertEquals(8, adapter.getSectionForPosition(8));
+		assertEquals(2, adapter.getSectionForPosition(8));
 		assertEquals(2, adapter.getPositionForSection(5));
 		assertNotEquals(adapter.getHeaderId(0), adapter.getHeaderId(2));
 

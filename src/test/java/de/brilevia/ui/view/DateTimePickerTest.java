@@ -58,4 +58,19 @@ public class DateTimePickerTest {
 		times.getOnTimeSetListener().onTimeSet(times, 9, 30, 0);
 		assertEquals(at(13, 9, 30), chosen[0]);
 	}
+
+	@Test
+	public void withOnlyADateTheRangeEndsTwoMonthsAhead() {
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		new DateTimePicker(activity.getAppContext(), new FrameLayout(activity)).show(null);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		DatePickerDialog dates = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag(DatePickerDialog.class.getName());
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.MONTH, 2);
+		day.add(Calendar.DATE, -3);
+		assertFalse(dates.isOutOfRange(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE)));
+		day.add(Calendar.DATE, 10);
+		assertTrue(dates.isOutOfRange(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE)));
+	}
 }

@@ -37,10 +37,6 @@ public abstract class TecCat_AsyncRecyclerViewAdapter<T> extends TecCat_Recycler
 		return ERROR_TYPE;
 	}
 
-	public List<T> getItems() {
-		return items;
-	}
-
 	/** The adapter position of a row's view. */
 	public int getPosition(View itemView) {
 		return getViewHolder(itemView).getAdapterPosition();

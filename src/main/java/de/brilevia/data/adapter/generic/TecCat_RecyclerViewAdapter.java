@@ -93,6 +93,10 @@ public abstract class TecCat_RecyclerViewAdapter<T> extends RecyclerView.Adapter
 		return AppContextProvider.getStaticAppContext();
 	}
 
+	public List<T> getItems() {
+		return items;
+	}
+
 	public T getItem(int position) {
 		return position >= 0 && position < items.size() ? items.get(position) : null;
 	}

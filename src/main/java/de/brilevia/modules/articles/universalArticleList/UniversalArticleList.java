@@ -403,8 +403,10 @@ public class UniversalArticleList extends AndroidAwareController<UniversalArticl
         final IDataLoader<List<Article>, F.Action<Void>> priceLoader = new PricesLoader();
         final AsyncDataLoader<Void, F.Action<Void>> timeout = new Timeout();
 
-        // The first page always uses key 0, which replaces any entry a previous refresh left under
-        // that key.
+        // The first page always uses key 0. A previous refresh's entries still pending there are
+        // cancelled first, so their late callbacks neither show stale data nor remove these.
+        DataLoader.cancel(priceLoaderMap.get(0));
+        DataLoader.cancel(timeoutMap.get(0));
         priceLoaderMap.put(0, priceLoader);
         timeoutMap.put(0, timeout);
 

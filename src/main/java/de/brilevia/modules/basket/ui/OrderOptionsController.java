@@ -416,6 +416,9 @@ public class OrderOptionsController extends AndroidAwareController<OrderOptionsC
 		private void setupOrderInfoView(ViewHolder holder, final OrderInfoItem item)
 		{
 			EditText text = (EditText) holder.getView(R.id.orderNote);
+			// The listener of the previous bind is removed, so a reused EditText writes into this
+			// item only.
+			text.removeTextChangedListener((TextChangedListener) text.getTag(R.id.orderNote));
 			text.setText(item.orderInfoNote);
 			if(getAppContext().getConfig().getUserConfig().isOrderInfoTextMandatory())
 			{
@@ -423,16 +426,16 @@ public class OrderOptionsController extends AndroidAwareController<OrderOptionsC
 			}
 			// the error of a check made while the row was scrolled off
 			text.setError(F.isNullOrEmpty(item.orderInfoNote) ? item.error : null);
-			// A new listener is added on each bind and none are removed, so a reused EditText can
-			// write into an earlier item as well.
-			text.addTextChangedListener(new TextChangedListener()
+			TextChangedListener listener = new TextChangedListener()
 			{
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 					super.onTextChanged(s, start, before, count);
 					item.orderInfoNote = s.toString();
 				}
-			});
+			};
+			text.setTag(R.id.orderNote, listener);
+			text.addTextChangedListener(listener);
 
 			// A null maxLength clears any filter left over from a previous bind, so a recycled
 			// view keeps no stale limit.

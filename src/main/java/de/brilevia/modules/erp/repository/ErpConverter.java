@@ -561,9 +561,11 @@ public class ErpConverter extends BaseConverter
 
 		changePriceCodeForAdMaroc_Price_V1(getStaticAppContext(), values);
 		// Each listed code fills one slot; a later price with the same code overwrites an earlier
-		// one, and codes not listed in the switch are ignored.
+		// one, and prices without a code or with codes not listed in the switch are ignored.
 		for(Price_V1 price : values)
 		{
+			if(price.PriceCode == null)
+				continue;
 			EPriceCode code = EPriceCode.get(price.PriceCode.shortValue());
 			switch(code)
 			{
@@ -596,6 +598,8 @@ public class ErpConverter extends BaseConverter
 		// converted.
 		for(Price price : values)
 		{
+			if(price.PriceCode == null)
+				continue;
 			EPriceCode code = EPriceCode.get(price.PriceCode.shortValue());
 			switch(code)
 			{

@@ -167,7 +167,6 @@ public class ErpController extends AndroidAwareStatelessController
     {
         this.erpLightIn = erpLightIn;
         this.canDownload = canDownload;
-        this.hasErpData = false;
         refresh();
     }
 
@@ -191,8 +190,9 @@ public class ErpController extends AndroidAwareStatelessController
     public void refresh()
     {
         // Cleaning first hides every price view and cancels any pending bitmap load before new
-        // data is shown.
+        // data is shown; hasErpData stays false until the new data is displayed.
         clean();
+        this.hasErpData = false;
         if (item != null)
         {
             refresh(item);

@@ -32,6 +32,7 @@ import de.brilevia.ui.view.articleList.ArticleListController;
 import de.brilevia.ui.view.generic.Controller;
 import de.brilevia.ws.WebServiceV4;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -127,8 +128,11 @@ public class ProductGroupScreen extends Controller<ProductGroupScreen.State> {
 		} else if (state.type == null) {
 			UniversalArticleList.Fragment.start(appContext, getContext(), state.catalogType, node.Id, state.treeId, state.tmaState, node.Name);
 		} else {
-			((CatalogActivity) getContext()).addFragment(ArticleListController.createFragmentWrapper(appContext, node.Name,
-					state.catalogType, state.type, treeNode, state.treeId, state.tmaState));
+			androidx.fragment.app.Fragment list = ArticleListController.createFragmentWrapper(appContext, node.Name,
+					state.catalogType, state.type, treeNode, state.treeId, state.tmaState);
+			// The list's fast-click strip offers this level's product groups.
+			list.getArguments().putSerializable(ArticleListController.SLIM_FAST_CLICK_CONTROLLER_BUNDLE_KEY, new ArrayList<>(adapter.getItems()));
+			((CatalogActivity) getContext()).addFragment(list);
 		}
 	}
 

@@ -334,9 +334,8 @@ public class SuggestionSearchController extends AndroidAwareController<Suggestio
             return;
 
         state.Params.Query = query;
-        // TmaState is copied here, so this path needs a non-null TmaState; the short constructors
-        // leave it null.
-        Param vrmParams = VrmModule.getArgs(query, searchDomain, state.Params.TmaState.copy());
+        // TmaState is copied here; the short constructors leave it null, which is passed on.
+        Param vrmParams = VrmModule.getArgs(query, searchDomain, state.Params.TmaState != null ? state.Params.TmaState.copy() : null);
 
         VrmModule vrmModule = appContext.getModule(VrmModule.class);
         IDataLoader<Param, VrmResults> loader = vrmModule.getDataLoader(state.Params.CatalogType);

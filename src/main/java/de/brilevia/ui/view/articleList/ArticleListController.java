@@ -80,9 +80,10 @@ public class ArticleListController extends FragmentController
     }
 
     /**
-     * The class name doubles as the bundle key for the fast-click controller's saved state.
+     * The class name doubles as the bundle key for the fast-click controller's product groups, in
+     * the arguments and in the saved state.
      */
-    static final String SLIM_FAST_CLICK_CONTROLLER_BUNDLE_KEY = SlimFastClickController.class.getName();
+    public static final String SLIM_FAST_CLICK_CONTROLLER_BUNDLE_KEY = SlimFastClickController.class.getName();
 
 
     /**
@@ -259,6 +260,10 @@ public class ArticleListController extends FragmentController
         filters = ArticleListFilters.createForArticleList(appContext, splitLayout.getSecondView(), state.selectedFilterSection, state.selectedCriteriaGroupId);
 
         paging = new ScrollRecyclerViewPaging(appContext, viewer.recyclerView);
+
+        List<TreeNode_V2> fastClickItems = (List<TreeNode_V2>) savedInstanceState.getSerializable(SLIM_FAST_CLICK_CONTROLLER_BUNDLE_KEY);
+        if (fastClickItems != null)
+            fastClickController = new SlimFastClickController(appContext, (ViewGroup) container.findViewById(R.id.fastClick), fastClickItems);
 
         // Forces creation now, after the container is wrapped and dataLoader set, so the loading
         // view exists and starts hidden.
@@ -460,7 +465,8 @@ public class ArticleListController extends FragmentController
                     state.TreeId = F.toInteger(appContext.getConfig().getUserConfig().getTreeNodeTreeID(state.CatalogType));
 
                     // The data loader depends on the state changed above, so it is rebuilt and the
-                    // lazy wrapper recreated around it.
+                    // lazy wrapper recreated around it; the old one's pending load is cancelled.
+                    DataLoader.cancel(dataLoader);
                     dataLoader = appContext.getModule(ArticlesModule.class).getArticleListDataLoader(state, tmaState);
                     uiDataLoader.reset();
                     uiDataLoader.get();
@@ -843,6 +849,9 @@ public class ArticleListController extends FragmentController
         final IDataLoader<List<Article>, F.Action<Void>> priceLoader = new PricesLoader();
         final AsyncDataLoader<Void, F.Action<Void>> timeout = new Timeout();
 
+        // A previous first page still pending is cancelled, so its callbacks show no stale data.
+        DataLoader.cancel(priceLoaderMap.get(0));
+        DataLoader.cancel(timeoutMap.get(0));
         priceLoaderMap.put(0, priceLoader);
         timeoutMap.put(0, timeout);
 

@@ -3,6 +3,7 @@ package de.brilevia.modules.basket.ui;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -39,6 +40,7 @@ import de.brilevia.ui.CatalogActivity;
 import de.brilevia.ui.HomeActivity;
 import de.brilevia.ui.view.articleList.ArticleListController;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -260,6 +262,14 @@ public class BasketTest {
 		assertTrue(popover.getText().toString().startsWith("Next delivery"));
 		((CatalogActivity) screen.getContext()).onBackPressed();
 		assertFalse(window.isShowing());
+
+		// A popover closed before its delivery arrived shows nothing afterwards.
+		line.performClick();
+		TextView closed = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.deliveryTime);
+		((CatalogActivity) screen.getContext()).onBackPressed();
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(0, closed.length());
 	}
 
 	@Test

@@ -90,6 +90,27 @@ public class ErpDataLoaderTest {
 	}
 
 	@Test
+	public void aNewListLoadDropsTheAnswerOfTheOneBefore() throws Exception {
+		ErpDataLoader loader = new ErpDataLoader(EContextId.ContextID_2);
+		List<String> answered = new ArrayList<>();
+		loader.load(Arrays.asList(request("W2001", 1)), r -> answered.add("first"));
+		Thread.sleep(500);
+		loader.load(Arrays.asList(request("W2005", 1)), r -> answered.add("second"));
+		assertFalse(loader.isCanceled);
+		StubServer.waitFor(() -> !answered.isEmpty());
+		assertEquals(Arrays.asList("second"), answered);
+	}
+
+	@Test
+	public void aPriceWithoutACodeIsSkipped() {
+		ErpData data = prices(10, 20);
+		data.Item.Prices.get(0).PriceCode = null;
+		ErpConverter.setErpDataPrices(data, data.Item.Prices);
+		assertNull(data.PurchasePrice);
+		assertEquals(20, data.SalesPrice.Value, 0.001);
+	}
+
+	@Test
 	public void autonetTakesTheThirdAndFourthPrice() {
 		ErpData data = prices(10, 20, 30, 40);
 		ErpData three = prices(10, 20, 30);

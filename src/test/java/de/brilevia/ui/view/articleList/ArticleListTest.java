@@ -31,6 +31,7 @@ import de.brilevia.modules.erp.ui.ErpInformation;
 import de.brilevia.modules.productGroupSelector.ProductGroupSelectorModule;
 import de.brilevia.object.Article;
 import de.brilevia.object.cars.CatalogType;
+import de.brilevia.repository.AsyncDataLoader;
 import de.brilevia.teccat.core.R;
 import de.brilevia.ui.CatalogActivity;
 import de.brilevia.ui.HomeActivity;
@@ -121,6 +122,30 @@ public class ArticleListTest {
 		assertEquals(Arrays.asList(2001L, 2002L, 2003L, 2004L), numbers(list.viewer.getArticles()));
 		assertEquals("Brake pad set", ((ArticleListAdapter.HeaderItem) list.viewer.adapter.getItem(0)).getArticle().GenBez);
 		assertEquals("Brake pads", ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.pager)).getAdapter().getPageTitle(2));
+
+		// The fast-click strip offers the level's groups; picking one drops the old group's running request.
+		RecyclerView strip = (RecyclerView) ((android.view.ViewGroup) list.getContainer().findViewById(R.id.fastClick)).getChildAt(0);
+		StubServer.waitFor(() -> strip.getChildCount() == 2);
+		assertEquals("Brake discs", ((TextView) strip.getChildAt(0).findViewById(R.id.text)).getText().toString());
+		boolean[] stale = {false};
+		list.dataLoader.load(list.state.Request, result -> stale[0] = true);
+		strip.getChildAt(0).performClick();
+		StubServer.waitFor(() -> list.viewer.getArticles().size() > 0 && list.viewer.getArticles().get(0).ArtNr != 2001L);
+		assertEquals(TecCatModule.MiniFastClick, list.tmaState.module);
+		assertEquals(102, (int) list.state.TreeNode.Id);
+		assertFalse(stale[0]);
+		assertEquals(Arrays.asList(2005L, 2006L, 2007L), numbers(list.viewer.getArticles()));
+	}
+
+	@Test
+	public void aNewFirstPageCancelsTheOneStillWaitingForItsPrices() throws Exception {
+		ArticleListController list = allArticles(new CatalogActivity[1]);
+		list.prepareData(null);
+		AsyncDataLoader<?, ?> stale = list.timeoutMap.get(0);
+		list.prepareData(list.state.Result);
+		assertTrue(stale.isCanceled);
+		StubServer.waitFor(() -> list.timeoutMap.isEmpty());
+		assertEquals(10, list.viewer.getArticles().size());
 	}
 
 	@Test

@@ -45,13 +45,12 @@ class HArticleInformationAdapter(context: Context, items:List<HArtInfo_V1>?) : T
 
         val text = Utils.ViewHolder.get<TextView>(view,R.id.text)
         text.text = item.InfoBez
-        // The text is underlined only when InfoText passes the URL check. Clickability, by
-        // contrast, is enabled for any non-empty InfoText.
+        // The text is underlined only when InfoText passes the URL check.
         F.setUnderline(text, F.isValidUrl(item.InfoText))
 
         //Clickable only if there is an url
         view.setOnClickListener(onClick)
-        view.isClickable = !item.InfoText.isNullOrEmpty()
+        view.isClickable = F.isValidUrl(item.InfoText)
 
         // The tag is reset on every bind, so a recycled view never keeps the URL of an earlier
         // row.
