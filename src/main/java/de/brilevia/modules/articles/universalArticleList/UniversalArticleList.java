@@ -555,8 +555,8 @@ public class UniversalArticleList extends AndroidAwareController<UniversalArticl
          * These are the bundle keys used by fromBundle and toBundle. The two methods must use the
          * same keys and types.
          */
-        static final String NODE_ID_TYPE = "nodeId";
-        static final String TREE_ID_TYPE = "treeId";
+        static final String NODE_ID_KEY = "nodeId";
+        static final String TREE_ID_KEY = "treeId";
 
         /**
          * {@link UniversalArticleListRequest}
@@ -604,8 +604,8 @@ public class UniversalArticleList extends AndroidAwareController<UniversalArticl
         @Override
         public void fromBundle(Bundle state) {
             catalogType = (ECatalogType) state.getSerializable("catalogType");
-            nodeId = F.getInteger(state, NODE_ID_TYPE);
-            treeId = F.getInteger(state, TREE_ID_TYPE);
+            nodeId = F.getInteger(state, NODE_ID_KEY);
+            treeId = F.getInteger(state, TREE_ID_KEY);
             request = (UniversalArticleListRequest) state.getParcelable(REQUEST_KEY);
             result = (UniversalArticleListResult) state.getParcelable(RESULT_KEY);
 
@@ -618,8 +618,8 @@ public class UniversalArticleList extends AndroidAwareController<UniversalArticl
         @Override
         public void toBundle(Bundle outState) {
             outState.putSerializable("catalogType", catalogType);
-            F.putInteger(outState, NODE_ID_TYPE, nodeId);
-            F.putInteger(outState, TREE_ID_TYPE, treeId);
+            F.putInteger(outState, NODE_ID_KEY, nodeId);
+            F.putInteger(outState, TREE_ID_KEY, treeId);
             outState.putParcelable(REQUEST_KEY, request);
             outState.putParcelable(RESULT_KEY, result);
 
