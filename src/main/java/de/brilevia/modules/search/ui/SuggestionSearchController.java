@@ -355,9 +355,9 @@ public class SuggestionSearchController extends AndroidAwareController<Suggestio
             }
             else if (result.Data != null && result.Data.quotaInfo != null && result.Data.quotaInfo.HasAvailableCalls != true)
             {
-                String m = String.format("%s %s\r\n%s %s", appContext.getString(R.string.textVRMReleased), result.Data.quotaInfo.CallLimit,
+                String message = String.format("%s %s\r\n%s %s", appContext.getString(R.string.textVRMReleased), result.Data.quotaInfo.CallLimit,
                         appContext.getString(R.string.textVRMEnquiriesUsed), result.Data.quotaInfo.CallCount);
-                ViewDataLoader.showMessage(appContext, container, m);
+                ViewDataLoader.showMessage(appContext, container, message);
             }
             else
             {
@@ -495,12 +495,12 @@ public class SuggestionSearchController extends AndroidAwareController<Suggestio
 
     private void addSearchDomains(List<RecentSearchesAdapter.Item> result)
     {
-        int initalCount = result.size();
+        int initialCount = result.size();
         // A domain is marked selected by equals with selectedSearchDomain; a null list adds
         // nothing and so gets no header.
         List<RecentSearchesAdapter.Item> resultItems = F.translateNotNull(searchDomains, p -> new RecentSearchesAdapter.SearchDomainItem(p, p.equals(selectedSearchDomain)));
         F.addAll(resultItems, result);
-        if (initalCount != result.size())
+        if (initialCount != result.size())
         {
             int headerTextResId = R.string.textVehicleSearchDomain;
 
@@ -509,7 +509,7 @@ public class SuggestionSearchController extends AndroidAwareController<Suggestio
 
             // The header is inserted before the first domain item, at the size the list had on
             // entry.
-            result.add(initalCount, new RecentSearchesAdapter.HeaderItem(getContext().getString(headerTextResId)));
+            result.add(initialCount, new RecentSearchesAdapter.HeaderItem(getContext().getString(headerTextResId)));
         }
     }
 
