@@ -25,13 +25,13 @@ class HArticleInformationAdapter(context: Context, items:List<HArtInfo_V1>?) : T
     val onClick = {view:View ->
         val url = view.getTag(R.id.url) as String?
         if(!url.isNullOrEmpty()) {
-            val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            i.putExtra(Browser.EXTRA_APPLICATION_ID, view.context.packageName)
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            intent.putExtra(Browser.EXTRA_APPLICATION_ID, view.context.packageName)
             // When no app can handle the URL, the tap only logs a warning instead of crashing.
             try {
-                view.context.startActivity(i)
+                view.context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
-                Log.w(javaClass.name, "Actvity was not found for intent, " + i.toString())
+                Log.w(javaClass.name, "Actvity was not found for intent, " + intent.toString())
             }
         }
         Unit
