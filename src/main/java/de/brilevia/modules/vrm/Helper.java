@@ -251,12 +251,12 @@ public class Helper
    * Returns null only when the delimiter is absent, so the caller tries the next one. Entries that
    * fail to parse or are rejected are dropped, and the list may come back empty.
    */
-  private static List< Integer > getModuleIds( AppContext _appContext, String _moduleIdsAsCSV, String _delimter )
+  private static List< Integer > getModuleIds( AppContext _appContext, String _moduleIdsAsCSV, String _delimiter )
   {
-    if( _moduleIdsAsCSV.contains( _delimter ) )
+    if( _moduleIdsAsCSV.contains( _delimiter ) )
     {
       // the delimiter is literal text, not a regular expression
-      String[] moduleIdsArray = _moduleIdsAsCSV.split( Pattern.quote( _delimter ) );
+      String[] moduleIdsArray = _moduleIdsAsCSV.split( Pattern.quote( _delimiter ) );
 
       return F.translateNotNull( Arrays.asList( moduleIdsArray ), new F.Translation< String, Integer >()
       {
