@@ -394,7 +394,7 @@ public class Helper
       {
         // Only module 108 domains go into the direct list. Everything else is collected for the
         // free search domain.
-        if( vrmSearchDomain.moduleId == 108 )
+        if( vrmSearchDomain.moduleId == EModule.Kennzeichensuche.getCode() )
         {
           _searchDomains.add( vrmSearchDomain );
         }
