@@ -419,10 +419,9 @@ public class Helper
     vrmSearchDomain.systemId = _systemId;
     vrmSearchDomain.moduleId = _moduleId;
 
-    // the cases are ERefID ordinals
-    switch( _vehicleLookupType.ordinal() )
+    switch( _vehicleLookupType )
     {
-    case 67:
+    case Kennzeichen_Denmark_DriveRight_WSVC:
       vrmSearchDomain.text = _ctx.getString( R.string.textVRMLookup );
       if( F.isNullOrEmpty( _AISLKZ ) )
       {
@@ -445,23 +444,23 @@ public class Helper
       vrmSearchDomain.hint = _ctx.getString( R.string.textEg ) + " " + _ctx.getString( R.string.textMKZ0379 );
       vrmSearchDomain.mode = 1;
       break;
-    case 9:
-    case 10:
-    case 16:
-    case 17:
-    case 18:
-    case 19:
-    case 20:
-    case 23:
-    case 24:
-    case 26:
-    case 32:
-    case 43:
-    case 49:
-    case 55:
-    case 56:
-    case 60:
-    case 61:
+    case Kennzeichen_9:
+    case Kennzeichen_10:
+    case Kennzeichen_16:
+    case Kennzeichen_17:
+    case Kennzeichen_18:
+    case Kennzeichen_19:
+    case Kennzeichen_20:
+    case Kennzeichen_23:
+    case Kennzeichen_24:
+    case Kennzeichen_26:
+    case Kennzeichen_32:
+    case Kennzeichen_43:
+    case Kennzeichen_49:
+    case Kennzeichen_55:
+    case Kennzeichen_56:
+    case Kennzeichen_60:
+    case Kennzeichen_61:
       vrmSearchDomain.text = _ctx.getString( R.string.textVRMLookup );
       if( !F.isNullOrEmpty( _AISLKZ ) )
       {
@@ -471,7 +470,7 @@ public class Helper
       vrmSearchDomain.hint = _ctx.getString( R.string.textEg ) + " " + _ctx.getString( R.string.textAA2107 );
       vrmSearchDomain.mode = 1;
       break;
-    case 57:
+    case Kennzeichen_57:
       vrmSearchDomain.text = _ctx.getString( R.string.textVRMLookup );
       if( !F.isNullOrEmpty( _AISLKZ ) )
       {
@@ -481,7 +480,7 @@ public class Helper
       vrmSearchDomain.hint = _ctx.getString( R.string.textEg ) + " " + _ctx.getString( R.string.textAA2107 );
       vrmSearchDomain.mode = 1;
       break;
-    case 35:
+    case Kennzeichen_35:
       vrmSearchDomain.text = _ctx.getString( R.string.textVRMLookup );
       if( !F.isNullOrEmpty( _AISLKZ ) )
       {
@@ -492,7 +491,7 @@ public class Helper
       vrmSearchDomain.mode = 1;
       break;
 
-    case 46:
+    case Fin_46:
       vrmSearchDomain.text = _ctx.getString( R.string.textVINSearch );
       if( !F.isNullOrEmpty( _AISLKZ ) )
       {
@@ -502,7 +501,7 @@ public class Helper
       vrmSearchDomain.hint = _ctx.getString( R.string.textEgJDAL251S001022249 );
       vrmSearchDomain.mode = 1;
       break;
-    case 45:
+    case Kennzeichen_45:
       vrmSearchDomain.text = _ctx.getString( R.string.textVRMLookup );
       if( !F.isNullOrEmpty( _AISLKZ ) )
       {

@@ -4,8 +4,8 @@ import de.brilevia.object.EnumHelper;
 
 /**
  * Where a vehicle type was found: the catalogue, or the vehicle lookup (number plate, key number,
- * VIN) of that code. The code is the position, which vrm.Helper reads; lookups with no name of
- * their own carry their code in it.
+ * VIN) of that code. The code is the position; lookups with no name of their own carry their
+ * code in it.
  */
 public enum ERefID implements EnumHelper.CodeEnum {
 	None(0), Fahrzeugbaum(1), RückwFahrzeugVkn(2), KBA(3), KTypNr(4), TOPMOTIVE_VIN(5), Motorcode(6),
