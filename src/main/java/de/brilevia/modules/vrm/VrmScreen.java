@@ -329,7 +329,7 @@ public class VrmScreen extends AndroidAwareController< VrmScreen.State >
         .load( searchDomains, new LoaderCallback< Param >()
         {
           @Override
-          public void perform( F.AsyncResult< Param > _voidResult )
+          public void perform( F.AsyncResult< Param > _tResult )
           {
             showData();
           }
