@@ -26,7 +26,7 @@ import de.brilevia.view.pagerindicator.CirclePageIndicator
 
 class EuroTaxSubScreen(appContext: AppContext, container: ViewGroup, bundle: Bundle) : Controller<EuroTaxSubScreen.State>(appContext, container, bundle, State::class.java) {
 
-    lateinit var pagerAdaper: EurotaxPagerAdapter
+    lateinit var pagerAdapter: EurotaxPagerAdapter
     var supportFragmentManager: (() -> FragmentManager?)? = null
 
     val pager: ViewPager
@@ -69,7 +69,7 @@ class EuroTaxSubScreen(appContext: AppContext, container: ViewGroup, bundle: Bun
             }
             // Both the manager lambda and its result are required here; a Controller built without
             // the Fragment wrapper fails with a NullPointerException.
-            pagerAdaper = EurotaxPagerAdapter(
+            pagerAdapter = EurotaxPagerAdapter(
                 supportFragmentManager!!.invoke()!!,
                 state.params?.tmaState,
                 state.MmtGrpID,
@@ -79,8 +79,8 @@ class EuroTaxSubScreen(appContext: AppContext, container: ViewGroup, bundle: Bun
                 bundle)
             // The selection has to be set before the adapter and currentItem are, because either
             // can create the fragment that reads it; -1 selects none.
-            pagerAdaper.setSelectedGraphic(position, state.subGraphicLink)
-            pager.adapter = pagerAdaper
+            pagerAdapter.setSelectedGraphic(position, state.subGraphicLink)
+            pager.adapter = pagerAdapter
             (container.findViewById<View>(R.id.indicator) as CirclePageIndicator).setViewPager(pager)
             if(position > -1){
                 pager.currentItem = position
@@ -101,12 +101,12 @@ class EuroTaxSubScreen(appContext: AppContext, container: ViewGroup, bundle: Bun
         }
 
         var selectedGraphIndex: Int? = null
-        var selectedGrapicLink: String? = null
+        var selectedGraphicLink: String? = null
         val fragments: MutableMap<Int, EurotaxSubPicture> = LinkedHashMap()
 
         fun setSelectedGraphic(graphIndex:Int, graphicLink:String?){
             selectedGraphIndex = graphIndex
-            selectedGrapicLink = graphicLink
+            selectedGraphicLink = graphicLink
         }
 
         override fun getItem(position: Int): androidx.fragment.app.Fragment {
@@ -146,7 +146,7 @@ class EuroTaxSubScreen(appContext: AppContext, container: ViewGroup, bundle: Bun
                     selectedGraphIndex = null
                     fragment.setOnSensLoaded(object : Utils.Action0 {
                         override fun perform() {
-                            fragment.selectGroup(selectedGrapicLink)
+                            fragment.selectGroup(selectedGraphicLink)
                             // After the first load the callback is replaced with a no-op, so
                             // reloading the sensitive areas does not select the group again.
                             fragment.setOnSensLoaded(object : Utils.Action0 {
@@ -198,8 +198,8 @@ class EuroTaxSubScreen(appContext: AppContext, container: ViewGroup, bundle: Bun
         companion object {
             @JvmStatic
             @JvmOverloads
-            fun start(context:Context, params:ModuleParams, mmtGrpId:Long?, mainGraphicsId: Long?, graphicLink: String?, title:String = "", graphcisSubs: ArrayList<GraphicSub>?= null, subGraphicId:Long?=null, subGraphicLink:String?=null){
-                BaseFragment.startNewFragment(context, Fragment::class.java, getWrapperBundle(params, mmtGrpId, mainGraphicsId, graphicLink, graphcisSubs, subGraphicId, subGraphicLink) , title);
+            fun start(context:Context, params:ModuleParams, mmtGrpId:Long?, mainGraphicsId: Long?, graphicLink: String?, title:String = "", graphicSubs: ArrayList<GraphicSub>?= null, subGraphicId:Long?=null, subGraphicLink:String?=null){
+                BaseFragment.startNewFragment(context, Fragment::class.java, getWrapperBundle(params, mmtGrpId, mainGraphicsId, graphicLink, graphicSubs, subGraphicId, subGraphicLink) , title);
             }
         }
 
@@ -241,14 +241,14 @@ class EuroTaxSubScreen(appContext: AppContext, container: ViewGroup, bundle: Bun
          * Builds the start bundle by filling a State and serialising it, so the keys match what
          * fromBundle reads back.
          */
-        fun getWrapperBundle(params: ModuleParams, mmtGrpId:Long?, mainGraphicsId: Long?, graphicLink: String?, graphcisSubs: ArrayList<GraphicSub>?, subGraphicId:Long?, subGraphicLink:String?):Bundle{
+        fun getWrapperBundle(params: ModuleParams, mmtGrpId:Long?, mainGraphicsId: Long?, graphicLink: String?, graphicSubs: ArrayList<GraphicSub>?, subGraphicId:Long?, subGraphicLink:String?):Bundle{
             val bundle = Bundle()
             val state = State()
             state.params = params
             state.MmtGrpID = mmtGrpId
             state.MainGraphicID = mainGraphicsId
             state.GraphicLink = graphicLink
-            state.graphicSubs = graphcisSubs
+            state.graphicSubs = graphicSubs
             state.subGraphicID = subGraphicId
             state.subGraphicLink = subGraphicLink
             toBundle(state, bundle, EuroTaxSubScreen::class.java)
