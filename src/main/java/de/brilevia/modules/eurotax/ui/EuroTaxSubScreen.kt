@@ -137,7 +137,7 @@ class EuroTaxSubScreen(appContext: AppContext, container: ViewGroup, bundle: Bun
 
             var fragment = EurotaxSubPicture.newInstance(data)
 
-            selectedGraphIndex?.let { selectedGraphicIdVal ->
+            selectedGraphIndex?.let { selectedIndex ->
                 if (position.equals(selectedGraphIndex)) {
 
                     // Cleared before the callback is attached so only the first fragment created
