@@ -26,7 +26,7 @@ abstract class MatthiesBasketDataLoader<TIn, TOut> : AsyncDataLoader<TIn, TOut>(
         return webService.getResponseData(ToBasket(userName, password, item)) as ToBasket.Response
     }
 
-    fun laboutTimesToBasket(items: ArrayList<LabourTimesToBasket.Labourtime>): LabourTimesToBasket.Response {
+    fun labourTimesToBasket(items: ArrayList<LabourTimesToBasket.Labourtime>): LabourTimesToBasket.Response {
         return webService.getResponseData(LabourTimesToBasket(userName, password, items)) as LabourTimesToBasket.Response
     }
 

@@ -55,7 +55,7 @@ public class MatthiesBasketModule extends AppModule {
 	static class LabourTimesDataLoader extends MatthiesBasketDataLoader<ArrayList<LabourTimesToBasket.Labourtime>, LabourTimesToBasket.Response> {
 		@Override
 		protected LabourTimesToBasket.Response run(Handler handler, ArrayList<LabourTimesToBasket.Labourtime> items) throws Exception {
-			return laboutTimesToBasket(items);
+			return labourTimesToBasket(items);
 		}
 	}
 
