@@ -17,8 +17,8 @@ class SettingsModule(appContext: AppContext) : AppModule(appContext)  {
 
     override fun onStart(appContext: AppContext?, context: Context?, args: Any?) {
         // A null context throws here; args must be a ModuleParam, such as one made by getArgs.
-        val tpLanguage = context!!.getString(R.string.textEinstellungen)
-        SettingsScreen.Fragment.start( context, tpLanguage,args as ModuleParam)
+        val title = context!!.getString(R.string.textEinstellungen)
+        SettingsScreen.Fragment.start( context, title,args as ModuleParam)
     }
 
     enum class DisplayType {
