@@ -63,30 +63,30 @@ class CurrencyFormatterManager(private val appContext: AppContext) {
         object : AsyncDataLoader<Void, List<CurrencyFormatter>>() {
             override fun run(handler: Handler?, arg: Void?): List<CurrencyFormatter> {
                 val timer = DebugTimer.startTopic(CurrencyFormatterManager::class.java.simpleName)
-                val defaultCurrencySymbol = appContext.config.defaultCurrencyCode
+                val defaultCurrencyCode = appContext.config.defaultCurrencyCode
                 val locales =  Locale.getAvailableLocales()
 
-                timer.trace("locales: ${locales.size}, ${defaultCurrencySymbol}")
+                timer.trace("locales: ${locales.size}, ${defaultCurrencyCode}")
 
 
                 val result = mutableListOf<CurrencyFormatter>();
                 for(locale in locales){
                         // One formatter per available locale, all for the default currency, so
                         // they differ only in locale style.
-                        val format = CurrencyFormatter.getForCurrency( defaultCurrencySymbol, locale)
-                        timer.trace( locale.toString(), format.getSample( defaultCurrencySymbol ))
+                        val format = CurrencyFormatter.getForCurrency( defaultCurrencyCode, locale)
+                        timer.trace( locale.toString(), format.getSample( defaultCurrencyCode ))
                         result.add( format )
                 }
                 // Locales that print the sample the same way count as one; the first such locale
                 // is kept.
                 val distinct = result.distinctBy {
-                    it.getSample( defaultCurrencySymbol )
+                    it.getSample( defaultCurrencyCode )
                 }.toMutableList()
                 timer.endTopic(true);
                 // Sorted by sample text, for example "1.234,57 €" against "€1,234.57", giving a
                 // stable display order.
                 return distinct.sortedBy {
-                    it.getSample( defaultCurrencySymbol )
+                    it.getSample( defaultCurrencyCode )
                 }
 
             }
