@@ -1,5 +1,6 @@
 package de.brilevia.modules.settings
 
+import android.content.Context
 import android.os.Handler
 import de.brilevia.app.AppContext
 import de.brilevia.app.UserChangedEventArgs
@@ -100,8 +101,8 @@ class CurrencyFormatterManager(private val appContext: AppContext) {
 
     private fun getFromPersistenceCache(): CurrencyFormatter? {
         try {
-            // Mode 0 is private; the same name is used by setToPersistenceCache.
-            val shared = appContext.context.getSharedPreferences(CurrencyFormatterManager::class.java.getSimpleName(), 0)
+            // The same name is used by setToPersistenceCache.
+            val shared = appContext.context.getSharedPreferences(CurrencyFormatterManager::class.java.getSimpleName(), Context.MODE_PRIVATE)
             val sLocale = shared.getString("locale", null)
             if (sLocale != null) {
                 val defaultCurrency = appContext.config.defaultCurrencyCode
@@ -117,7 +118,7 @@ class CurrencyFormatterManager(private val appContext: AppContext) {
 
     private fun setToPersistenceCache(currencyFormatter: CurrencyFormatter) {
 
-        appContext.context.getSharedPreferences( CurrencyFormatterManager::class.java.simpleName,0 ).edit() .putString("locale",
+        appContext.context.getSharedPreferences( CurrencyFormatterManager::class.java.simpleName,Context.MODE_PRIVATE ).edit() .putString("locale",
              Json.toJson( currencyFormatter.locale) ).apply()
     }
 
