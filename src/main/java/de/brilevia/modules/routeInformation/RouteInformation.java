@@ -73,7 +73,7 @@ public class RouteInformation extends StatelessController {
             // and shown.
             loader.load(null, asyncResult -> {
                 F.Actions.perform(onRouteInfoLoaded, asyncResult.Data);
-                this.data = (RouteInfo) asyncResult.Data;
+                this.data = asyncResult.Data;
                 showData();
             });
         }
