@@ -39,7 +39,6 @@ import de.brilevia.object.KMod;
 import de.brilevia.object.cars.CatalogType;
 import de.brilevia.object.cars.KSeries;
 import de.brilevia.repository.IDataLoader;
-import de.brilevia.repository.LoaderCallback;
 import de.brilevia.repository.data.PagedRequest;
 import de.brilevia.teccat.core.R;
 import de.brilevia.tools.ImageLoader;
@@ -160,7 +159,7 @@ public class VehicleSelectionScreen extends Controller<VehicleSelectionScreen.St
 
 	<T> void load(IDataLoader<Void, List<T>> dataLoader, Void args) {
 		loader = dataLoader;
-		dataLoader.load(args, (LoaderCallback<List<T>>) result -> {
+		dataLoader.load(args, result -> {
 			if (result.Exception != null) showError(result.Exception);
 			else show(result.Data);
 		});
