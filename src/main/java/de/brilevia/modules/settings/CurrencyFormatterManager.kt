@@ -1,5 +1,6 @@
 package de.brilevia.modules.settings
 
+import android.content.Context
 import android.os.Handler
 import de.brilevia.app.AppContext
 import de.brilevia.app.UserChangedEventArgs
@@ -63,30 +64,30 @@ class CurrencyFormatterManager(private val appContext: AppContext) {
         object : AsyncDataLoader<Void, List<CurrencyFormatter>>() {
             override fun run(handler: Handler?, arg: Void?): List<CurrencyFormatter> {
                 val timer = DebugTimer.startTopic(CurrencyFormatterManager::class.java.simpleName)
-                val defaultCurrencySymbol = appContext.config.defaultCurrencyCode
+                val defaultCurrencyCode = appContext.config.defaultCurrencyCode
                 val locales =  Locale.getAvailableLocales()
 
-                timer.trace("locales: ${locales.size}, ${defaultCurrencySymbol}")
+                timer.trace("locales: ${locales.size}, ${defaultCurrencyCode}")
 
 
                 val result = mutableListOf<CurrencyFormatter>();
                 for(locale in locales){
                         // One formatter per available locale, all for the default currency, so
                         // they differ only in locale style.
-                        val format = CurrencyFormatter.getForCurrency( defaultCurrencySymbol, locale)
-                        timer.trace( locale.toString(), format.getSample( defaultCurrencySymbol ))
+                        val format = CurrencyFormatter.getForCurrency( defaultCurrencyCode, locale)
+                        timer.trace( locale.toString(), format.getSample( defaultCurrencyCode ))
                         result.add( format )
                 }
                 // Locales that print the sample the same way count as one; the first such locale
                 // is kept.
                 val distinct = result.distinctBy {
-                    it.getSample( defaultCurrencySymbol )
+                    it.getSample( defaultCurrencyCode )
                 }.toMutableList()
                 timer.endTopic(true);
                 // Sorted by sample text, for example "1.234,57 €" against "€1,234.57", giving a
                 // stable display order.
                 return distinct.sortedBy {
-                    it.getSample( defaultCurrencySymbol )
+                    it.getSample( defaultCurrencyCode )
                 }
 
             }
@@ -100,8 +101,8 @@ class CurrencyFormatterManager(private val appContext: AppContext) {
 
     private fun getFromPersistenceCache(): CurrencyFormatter? {
         try {
-            // Mode 0 is private; the same name is used by setToPersistenceCache.
-            val shared = appContext.context.getSharedPreferences(CurrencyFormatterManager::class.java.getSimpleName(), 0)
+            // The same name is used by setToPersistenceCache.
+            val shared = appContext.context.getSharedPreferences(CurrencyFormatterManager::class.java.getSimpleName(), Context.MODE_PRIVATE)
             val sLocale = shared.getString("locale", null)
             if (sLocale != null) {
                 val defaultCurrency = appContext.config.defaultCurrencyCode
@@ -117,7 +118,7 @@ class CurrencyFormatterManager(private val appContext: AppContext) {
 
     private fun setToPersistenceCache(currencyFormatter: CurrencyFormatter) {
 
-        appContext.context.getSharedPreferences( CurrencyFormatterManager::class.java.simpleName,0 ).edit() .putString("locale",
+        appContext.context.getSharedPreferences( CurrencyFormatterManager::class.java.simpleName,Context.MODE_PRIVATE ).edit() .putString("locale",
              Json.toJson( currencyFormatter.locale) ).apply()
     }
 
