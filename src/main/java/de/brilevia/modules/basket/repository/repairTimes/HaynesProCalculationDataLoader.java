@@ -68,7 +68,7 @@ public class HaynesProCalculationDataLoader extends HaynesProAsyncDataLoader<Lis
 
 		final String vatValue = F.toString( hvatvalue );
 
-		F.Function2<String, String, String> f2 = new F.Function2<String, String, String>()
+		F.Function2<String, String, String> sameVatForEachId = new F.Function2<String, String, String>()
 		{
 
 			@Override
@@ -79,7 +79,7 @@ public class HaynesProCalculationDataLoader extends HaynesProAsyncDataLoader<Lis
 		};
 
 		// One identical VAT entry per repair task id, as the mapping function ignores the id.
-		ArrayList<String> vatRates = F.translateNotNull( computableIDs, vatValue, f2 );
+		ArrayList<String> vatRates = F.translateNotNull( computableIDs, vatValue, sameVatForEachId );
 
 		ExtRepairtimesBasketV3 res =
 			getWebService().getResponseData(
@@ -115,9 +115,9 @@ public class HaynesProCalculationDataLoader extends HaynesProAsyncDataLoader<Lis
 		Map<String, ExtRepairtimesBasketItemV3> map = Utils.keyList( output.basketItems, new Utils.Function<ExtRepairtimesBasketItemV3, String>()
 		{
 			@Override
-			public String perform( ExtRepairtimesBasketItemV3 p1 )
+			public String perform( ExtRepairtimesBasketItemV3 item )
 			{
-				return p1.id;
+				return item.id;
 			}
 		} );
 
@@ -191,10 +191,10 @@ public class HaynesProCalculationDataLoader extends HaynesProAsyncDataLoader<Lis
 		double sumTime = 0;
 		for ( BasketRepairTime d : input )
 		{
-			double value = d.Time;
-			double value2 = hourlyRate * d.Time;
-			sumTime += value;
-			res.TimePrices.put( d.Id, new TimePrice( value, value2 ) );
+			double time = d.Time;
+			double price = hourlyRate * d.Time;
+			sumTime += time;
+			res.TimePrices.put( d.Id, new TimePrice( time, price ) );
 		}
 		res.TotalTimePrice = new TimePrice( sumTime, hourlyRate * sumTime );
 
