@@ -149,7 +149,7 @@ public class SendOrderDataLoader extends AsyncDataLoader<Void, SendOrderResponse
 		SendOrderResponse res = convert( order, (SendOrderOut_V1)wr.getData(), wr.getMessage() );
 		
 
-		WebOrder5.setWebOrderUrl( getAppContext(), res );
+		WebOrder.setWebOrderUrl( getAppContext(), res );
 
 		return res;
 	}

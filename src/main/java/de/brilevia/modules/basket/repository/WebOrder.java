@@ -4,7 +4,7 @@ import de.brilevia.app.AppContext;
 import de.brilevia.modules.basket.repository.data.SendOrderResponse;
 
 /** The link to a sent order in the user's web shop. */
-class WebOrder5 {
+class WebOrder {
 	/** Fills the response's WebOrderUrl from the user's address pattern, where "{0}" is the order number. */
 	static void setWebOrderUrl(AppContext appContext, SendOrderResponse res) {
 		String pattern = appContext.getConfig().getUserConfig().WebOrderUrl;
