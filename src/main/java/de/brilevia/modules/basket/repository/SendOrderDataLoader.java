@@ -84,9 +84,9 @@ public class SendOrderDataLoader extends AsyncDataLoader<Void, SendOrderResponse
 
 			if ( options.PaymentMode == null )
 			{
-				PaymentMode sm = F.get( user.getPaymentModes(), 0 );
-				if ( sm != null )
-					options.PaymentMode = sm.Value;
+				PaymentMode pm = F.get( user.getPaymentModes(), 0 );
+				if ( pm != null )
+					options.PaymentMode = pm.Value;
 			}
 
 			if ( options.DeliveryAddress == null )
