@@ -76,8 +76,8 @@ class BasketTotals(appContext: AppContext, container: ViewGroup) :
     override fun onDestroy() {}
 
     override fun refresh() {
-        val controller = appContext.getModule(BasketModule::class.java)
-        showData(controller.articleTotals, controller.repairTimesTotals)
+        val module = appContext.getModule(BasketModule::class.java)
+        showData(module.articleTotals, module.repairTimesTotals)
     }
 
     fun showData(
