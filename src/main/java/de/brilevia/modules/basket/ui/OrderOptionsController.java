@@ -702,9 +702,9 @@ public class OrderOptionsController extends AndroidAwareController<OrderOptionsC
 				|| "24".equalsIgnoreCase(config.getUserConfig().getOrderMode()))
 			orderModeEnabled = true;
 
-		boolean addOderInfos = false;
+		boolean addOrderInfos = false;
 		if(!orderModeEnabled && (rights.isOrderWithInfoEnabled() || config.getUserConfig().isOrderInfoTextMandatory()))
-			addOderInfos = true;
+			addOrderInfos = true;
 
 		boolean addShippingModes = F.count(config.getUserConfig().getShippingModes()) > 0;
 		boolean addStockLocations = !config.hasMultiInstanceBasket() && F.count(config.getUserConfig().getStockLocations()) > 0;
@@ -715,7 +715,7 @@ public class OrderOptionsController extends AndroidAwareController<OrderOptionsC
 		// Because of operator precedence, a terms URL alone makes the result null whatever the
 		// order mode is. Otherwise the result is null only when order mode is off and at least one
 		// section would be shown.
-		return !orderModeEnabled && (addOderInfos || addShippingModes || addStockLocations || addPaymentModes ||
+		return !orderModeEnabled && (addOrderInfos || addShippingModes || addStockLocations || addPaymentModes ||
 				addDeliveryAddresses) || addTermsAndConditions
 				? null : new OrderOptions();
 	}
