@@ -586,7 +586,7 @@ public class OrderOptionsController extends AndroidAwareController<OrderOptionsC
 			DeliveryAddressValueItem item = (DeliveryAddressValueItem) F.findFirst(items, null, (it,tag) -> ((it instanceof DeliveryAddressValueItem) && ((DeliveryAddressValueItem)it).checked));
 
 			if (item != null)
-				return item.address_v1;
+				return item.address;
 
 			return  null;
 		}
@@ -668,15 +668,15 @@ public class OrderOptionsController extends AndroidAwareController<OrderOptionsC
 
 	static class DeliveryAddressValueItem extends ValueItem
 	{
-		public DeliveryAddressValueItem(Address_V1 address_v1, boolean selected)
+		public DeliveryAddressValueItem(Address_V1 address, boolean selected)
 		{
 			// The display text joins street, zip code and city, leaving out the empty ones. The
 			// value is null because the address object itself is the selection.
-			super(ValueType.DeliveryAddress, Utils.joinNotNullOrEmpty(" ", address_v1.Street, address_v1.ZipCode, address_v1.City), null, selected);
-			this.address_v1 = address_v1;
+			super(ValueType.DeliveryAddress, Utils.joinNotNullOrEmpty(" ", address.Street, address.ZipCode, address.City), null, selected);
+			this.address = address;
 		}
 
-		Address_V1	address_v1;
+		Address_V1	address;
 	}
 
 	static class TermsAndConditionsItem implements Item
