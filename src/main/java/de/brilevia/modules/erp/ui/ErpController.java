@@ -146,11 +146,11 @@ public class ErpController extends AndroidAwareStatelessController
         View view = Utils.ViewHolder.get(container, R.id.verfuegbar_image);
         // The long click shows the availability description stored in the tag by setAvailability.
         // The tag is null before data arrives, so nothing is shown then.
-        view.setOnLongClickListener((view1) ->
+        view.setOnLongClickListener((v) ->
         {
-            String text = (String)view1.getTag(R.id.title);
+            String text = (String)v.getTag(R.id.title);
             if(text != null)
-                Toast.makeText(view1.getContext(), text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(v.getContext(), text, Toast.LENGTH_SHORT).show();
             return true;
         });
     }
@@ -203,7 +203,7 @@ public class ErpController extends AndroidAwareStatelessController
             // the request.
             if (canLoadErpInformation(erpLightIn))
             {
-                erpLoader();
+                loadErpData();
             }
             else
             {
@@ -372,8 +372,8 @@ public class ErpController extends AndroidAwareStatelessController
                         // the availability status, or unbekannt if erpData was cleared in the
                         // meantime.
                         EErpAvailabilityStatus availStatus = erpData != null ? erpData.Availability : EErpAvailabilityStatus.unbekannt;
-                        AvailabilityManager availO = new AvailabilityManager(this.getContext());
-                        data = availO.get(availStatus);
+                        AvailabilityManager availabilityManager = new AvailabilityManager(this.getContext());
+                        data = availabilityManager.get(availStatus);
                     }
                     view.setImageBitmap(data);
                 },
@@ -459,7 +459,7 @@ public class ErpController extends AndroidAwareStatelessController
         return EContextId.ContextID_2;
     }
 
-    private void erpLoader()
+    private void loadErpData()
     {
         erpLoader.load(erpLightIn,
                 (F.AsyncResult<ErpData> result) -> {
