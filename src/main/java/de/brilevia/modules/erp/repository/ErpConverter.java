@@ -196,9 +196,9 @@ public class ErpConverter extends BaseConverter
 								  new F.Function2<Item_V1, ArrayKey, Item>()
 								  {
 									  @Override
-									  public Item perform(Item_V1 arg0, ArrayKey arg)
+									  public Item perform(Item_V1 item, ArrayKey arg)
 									  {
-										  return convert(arg0, (String)ArrayKey.get(arg, 0), (Boolean)ArrayKey.get(arg, 1));
+										  return convert(item, (String)ArrayKey.get(arg, 0), (Boolean)ArrayKey.get(arg, 1));
 									  }
 								  });
 	}
@@ -343,9 +343,9 @@ public class ErpConverter extends BaseConverter
 		{
 
 			@Override
-			public Quantity perform(Quantity_V1 arg)
+			public Quantity perform(Quantity_V1 quantity)
 			{
-				return convert(arg);
+				return convert(quantity);
 			}
 		});
 	}
@@ -368,9 +368,9 @@ public class ErpConverter extends BaseConverter
 		return F.translateNotNull(prices, defaultCurrencyCode, new F.Function2<Price_V1, String, Price>()
 		{
 			@Override
-			public Price perform(Price_V1 arg0, String arg1)
+			public Price perform(Price_V1 price, String defaultCurrencyCode)
 			{
-				return convert(arg0, arg1);
+				return convert(price, defaultCurrencyCode);
 			}
 		});
 	}
@@ -397,9 +397,9 @@ public class ErpConverter extends BaseConverter
 		{
 
 			@Override
-			public GenericPart perform(GenericPart_V1 arg)
+			public GenericPart perform(GenericPart_V1 part)
 			{
-				return convert(arg);
+				return convert(part);
 			}
 		});
 	}
