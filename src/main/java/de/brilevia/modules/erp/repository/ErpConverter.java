@@ -79,7 +79,7 @@ public class ErpConverter extends BaseConverter
 	 * Deposit articles are never sent as top-level items; each one is attached under the basket
 	 * article whose DepositArticlesKeys name its key.
 	 */
-	public static List<RequestedItem_V1> fromBasket(List<BasketArticle> list, String location, boolean addPrices, EContextId contextId, String memo)
+	public static List<RequestedItem_V1> fromBasket(List<BasketArticle> list, String location, boolean addPrices, EContextId contextId, String paymentMode)
 	{
 		List<RequestedItem_V1> result = new ArrayList<>();
 		for(BasketArticle item : list)
@@ -87,7 +87,7 @@ public class ErpConverter extends BaseConverter
 			if(item.IsDepositArticle)
 				continue;
 
-			RequestedItem_V1 i = fromArticle(item.article, item.getQuantity(), location, addPrices, contextId, memo);
+			RequestedItem_V1 i = fromArticle(item.article, item.getQuantity(), location, addPrices, contextId, paymentMode);
 
 			int count = F.count(item.DepositArticlesKeys);
 			if(count > 0)
@@ -101,7 +101,7 @@ public class ErpConverter extends BaseConverter
 					{
 						if(depositKey.equals(bItem.Key))
 						{
-							RequestedItem_V1 depositItem = fromArticle(bItem.article, bItem.quantity, location, addPrices, contextId, memo);
+							RequestedItem_V1 depositItem = fromArticle(bItem.article, bItem.quantity, location, addPrices, contextId, paymentMode);
 							i.DepositArticles.add(depositItem);
 						}
 					}
@@ -117,7 +117,7 @@ public class ErpConverter extends BaseConverter
 		return fromBasket(list, location, addPrices, contextId, null);
 	}
 
-	static RequestedItem_V1 fromArticle(Article article, int quantity, String location, boolean addPrices, EContextId contextId, String memo)
+	static RequestedItem_V1 fromArticle(Article article, int quantity, String location, boolean addPrices, EContextId contextId, String paymentMode)
 	{
 
 		RequestedItem_V1 result = new RequestedItem_V1();
@@ -153,7 +153,7 @@ public class ErpConverter extends BaseConverter
 				result.Prices = erpData.PricesDTO;
 		}
 
-		setMemo(result, memo, contextId);
+		setMemo(result, paymentMode, contextId);
 		return result;
 	}
 
