@@ -453,7 +453,7 @@ public class ErpConverter extends BaseConverter
 	 * matches selectedValue gets the quantity in Menge; all others get "0". Any failure while
 	 * writing, including a null selectedValue, returns an empty string.
 	 */
-	public static String convertPaymentModeToXml(String selectedValue, int value)
+	public static String convertPaymentModeToXml(String selectedValue, int quantity)
 	{
 		try
 		{
@@ -492,7 +492,7 @@ public class ErpConverter extends BaseConverter
 						}
 						serializer.endTag("", "Mode");
 						serializer.startTag("", "Menge");
-						serializer.text(entry.Value.contentEquals(selectedValue) ? String.valueOf(value) : "0");
+						serializer.text(entry.Value.contentEquals(selectedValue) ? String.valueOf(quantity) : "0");
 						serializer.endTag("", "Menge");
 					}
 					serializer.endTag("", "ArticlePayment");
@@ -782,7 +782,7 @@ public class ErpConverter extends BaseConverter
 			// use the division of the default locations if they all agree
 			if(result == 1)
 			{
-				Set<Integer> devisions = new LinkedHashSet<>();
+				Set<Integer> divisions = new LinkedHashSet<>();
 				if(item.Locations != null)
 				{
 					for(Location_V1 loc : item.Locations)
@@ -790,13 +790,13 @@ public class ErpConverter extends BaseConverter
 						if(loc.Default && loc.Quantities != null)
 						{
 							for(Quantity_V1 quant : loc.Quantities)
-								devisions.add(F.defaultIfNull(F.toInteger(quant.Division), 0));
+								divisions.add(F.defaultIfNull(F.toInteger(quant.Division), 0));
 						}
 					}
 				}
 
-				if(devisions.size() == 1)
-					result = devisions.iterator().next();
+				if(divisions.size() == 1)
+					result = divisions.iterator().next();
 			}
 			result = F.defaultIfEquals(result, 0, 1);
 			// With a single location holding a single quantity, that quantity's Division wins, and
