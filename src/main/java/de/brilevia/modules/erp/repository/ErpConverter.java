@@ -64,7 +64,7 @@ public class ErpConverter extends BaseConverter
 		result.PartNr = source.ManufacturerId;
 		result.SupplierId = source.TecDocId;
 		result.TraderPartNr = source.ArticleId;
-		result.RequestedQuantity = new de.brilevia.ws.v4.ErpV2.Quantity_V1();
+		result.RequestedQuantity = new Quantity_V1();
 		result.RequestedQuantity.Value = F.toDouble(source.Quantity);
 		setMemo(result, contextId);
 		return result;
@@ -141,7 +141,7 @@ public class ErpConverter extends BaseConverter
 		result.SupplierId = article.EinspNr;
 		if(article.OeList != null)
 			result.ReferenceNr = Arrays.asList(article.OeList);
-		result.RequestedQuantity = new de.brilevia.ws.v4.ErpV2.Quantity_V1();
+		result.RequestedQuantity = new Quantity_V1();
 		result.RequestedQuantity.Value = F.toDouble(quantity);
 
 		if(addPrices)
