@@ -87,12 +87,12 @@ public class ErpConverter extends BaseConverter
 			if(item.IsDepositArticle)
 				continue;
 
-			RequestedItem_V1 i = fromArticle(item.article, item.getQuantity(), location, addPrices, contextId, paymentMode);
+			RequestedItem_V1 requestedItem = fromArticle(item.article, item.getQuantity(), location, addPrices, contextId, paymentMode);
 
 			int count = F.count(item.DepositArticlesKeys);
 			if(count > 0)
 			{
-				i.DepositArticles = new ArrayList<>(count);
+				requestedItem.DepositArticles = new ArrayList<>(count);
 				for(ArrayKey depositKey : item.DepositArticlesKeys)
 				{
 					// Every basket entry whose Key equals the deposit key is added, so duplicate
@@ -102,12 +102,12 @@ public class ErpConverter extends BaseConverter
 						if(depositKey.equals(bItem.Key))
 						{
 							RequestedItem_V1 depositItem = fromArticle(bItem.article, bItem.quantity, location, addPrices, contextId, paymentMode);
-							i.DepositArticles.add(depositItem);
+							requestedItem.DepositArticles.add(depositItem);
 						}
 					}
 				}
 			}
-			result.add(i);
+			result.add(requestedItem);
 		}
 		return result;
 	}
