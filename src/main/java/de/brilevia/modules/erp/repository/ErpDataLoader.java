@@ -92,7 +92,7 @@ public class ErpDataLoader extends AsyncListDataLoader<ErpLightIn, ErpData> {
 	}
 
 	@Override
-	public void load(final ErpLightIn erpLightIn, final LoaderCallback<ErpData> callback, Function<ErpLightIn, Boolean> callbackGurad) {
+	public void load(final ErpLightIn erpLightIn, final LoaderCallback<ErpData> callback, Function<ErpLightIn, Boolean> callbackGuard) {
 
 		ErpData erpData = ErpDataLoaderHelper.fromErpLightIn(erpLightIn);
 
@@ -101,17 +101,17 @@ public class ErpDataLoader extends AsyncListDataLoader<ErpLightIn, ErpData> {
 			callback.perform(new AsyncResult<ErpData>(erpLightIn, erpData));
 		} else {
 
-			super.load(erpLightIn, callback, callbackGurad);
+			super.load(erpLightIn, callback, callbackGuard);
 		}
 	}
 
 	@Override
 	protected List<ErpData> run(Handler handler, List<ErpLightIn> request) {
 
-		MGetArticleInformation Operation = new MGetArticleInformation(request, contextId);
+		MGetArticleInformation operation = new MGetArticleInformation(request, contextId);
 
 		// Run WS Call
-		WebResponse<List<Item_V1>> wsResponse = new WebServiceV4().getResponse(Operation);
+		WebResponse<List<Item_V1>> wsResponse = new WebServiceV4().getResponse(operation);
 
 		getAppContext().getEvents().WSVC_ERP_ResponseTimestamp(F.count(request), (int)wsResponse.getHttpResponseTime());
 
