@@ -223,11 +223,9 @@ public class ErpDataLoader extends AsyncListDataLoader<ErpLightIn, ErpData> {
 			erpData = F.translateNotNull(request, new Function<ErpLightIn, ErpData>() {
 
 				@Override
-				public ErpData perform(ErpLightIn convert) {
+				public ErpData perform(ErpLightIn erpLightIn) {
 
-					ErpData erpDataItem = new ErpData(new WebApplicationException(null, "Unknown error"));
-
-					return erpDataItem;
+					return new ErpData(new WebApplicationException(null, "Unknown error"));
 				}
 			});
 
