@@ -165,7 +165,7 @@ public class ErpDataLoader extends AsyncListDataLoader<ErpLightIn, ErpData> {
 		Map<Integer, ErpData> result = new LinkedHashMap<Integer, ErpData>(cache);
 
 		// prepare result
-		List<Integer> integers = new ArrayList<Integer>(request.keySet());
+		List<Integer> requestIndexes = new ArrayList<Integer>(request.keySet());
 
 		for (int i = 0; i < request.size(); i++) {
 
@@ -177,7 +177,7 @@ public class ErpDataLoader extends AsyncListDataLoader<ErpLightIn, ErpData> {
 				erpData = response.get(i);
 			}
 
-			result.put(integers.get(i), erpData);
+			result.put(requestIndexes.get(i), erpData);
 		}
 
 		// sort them by index
