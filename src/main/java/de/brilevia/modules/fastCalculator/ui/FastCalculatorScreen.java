@@ -145,8 +145,8 @@ public class FastCalculatorScreen extends Controller<FastCalculatorScreen.State>
 		parts = new ArticleListViewer(appContext, container.findViewById(R.id.parts), state.type.getTypeNr(), androidAware);
 		parts.setOnItemSelected(this::openAlternatives);
 		parts.setOnAddArticleToBasket((article, data) -> appContext.getEvents().addArticleToBasket(state.tmaState.addArticle(article, data)));
-		parts.setOnErpInformationRequest((article, data, kTypNr) -> BaseFragment.startNewFragment(getContext(),
-				ErpInformation.createFragmentWrapperBundle(getContext(), article, kTypNr, state.tmaState.addArticle(article, data))));
+		parts.setOnErpInformationRequest((article, data, quantity) -> BaseFragment.startNewFragment(getContext(),
+				ErpInformation.createFragmentWrapperBundle(getContext(), article, quantity, state.tmaState.addArticle(article, data))));
 		appContext.getAppEvents().addEventHandler(this, FastCalculatorModule.PartPicked.class, (sender, args) -> addPart(args.article));
 	}
 
