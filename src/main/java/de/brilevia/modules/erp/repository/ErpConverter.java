@@ -64,7 +64,7 @@ public class ErpConverter extends BaseConverter
 		result.PartNr = source.ManufacturerId;
 		result.SupplierId = source.TecDocId;
 		result.TraderPartNr = source.ArticleId;
-		result.RequestedQuantity = new de.brilevia.ws.v4.ErpV2.Quantity_V1();
+		result.RequestedQuantity = new Quantity_V1();
 		result.RequestedQuantity.Value = F.toDouble(source.Quantity);
 		setMemo(result, contextId);
 		return result;
@@ -79,7 +79,7 @@ public class ErpConverter extends BaseConverter
 	 * Deposit articles are never sent as top-level items; each one is attached under the basket
 	 * article whose DepositArticlesKeys name its key.
 	 */
-	public static List<RequestedItem_V1> fromBasket(List<BasketArticle> list, String location, boolean addPrices, EContextId contextId, String memo)
+	public static List<RequestedItem_V1> fromBasket(List<BasketArticle> list, String location, boolean addPrices, EContextId contextId, String paymentMode)
 	{
 		List<RequestedItem_V1> result = new ArrayList<>();
 		for(BasketArticle item : list)
@@ -87,12 +87,12 @@ public class ErpConverter extends BaseConverter
 			if(item.IsDepositArticle)
 				continue;
 
-			RequestedItem_V1 i = fromArticle(item.article, item.getQuantity(), location, addPrices, contextId, memo);
+			RequestedItem_V1 requestedItem = fromArticle(item.article, item.getQuantity(), location, addPrices, contextId, paymentMode);
 
 			int count = F.count(item.DepositArticlesKeys);
 			if(count > 0)
 			{
-				i.DepositArticles = new ArrayList<>(count);
+				requestedItem.DepositArticles = new ArrayList<>(count);
 				for(ArrayKey depositKey : item.DepositArticlesKeys)
 				{
 					// Every basket entry whose Key equals the deposit key is added, so duplicate
@@ -101,13 +101,13 @@ public class ErpConverter extends BaseConverter
 					{
 						if(depositKey.equals(bItem.Key))
 						{
-							RequestedItem_V1 depositItem = fromArticle(bItem.article, bItem.quantity, location, addPrices, contextId, memo);
-							i.DepositArticles.add(depositItem);
+							RequestedItem_V1 depositItem = fromArticle(bItem.article, bItem.quantity, location, addPrices, contextId, paymentMode);
+							requestedItem.DepositArticles.add(depositItem);
 						}
 					}
 				}
 			}
-			result.add(i);
+			result.add(requestedItem);
 		}
 		return result;
 	}
@@ -117,7 +117,7 @@ public class ErpConverter extends BaseConverter
 		return fromBasket(list, location, addPrices, contextId, null);
 	}
 
-	static RequestedItem_V1 fromArticle(Article article, int quantity, String location, boolean addPrices, EContextId contextId, String memo)
+	static RequestedItem_V1 fromArticle(Article article, int quantity, String location, boolean addPrices, EContextId contextId, String paymentMode)
 	{
 
 		RequestedItem_V1 result = new RequestedItem_V1();
@@ -141,7 +141,7 @@ public class ErpConverter extends BaseConverter
 		result.SupplierId = article.EinspNr;
 		if(article.OeList != null)
 			result.ReferenceNr = Arrays.asList(article.OeList);
-		result.RequestedQuantity = new de.brilevia.ws.v4.ErpV2.Quantity_V1();
+		result.RequestedQuantity = new Quantity_V1();
 		result.RequestedQuantity.Value = F.toDouble(quantity);
 
 		if(addPrices)
@@ -153,7 +153,7 @@ public class ErpConverter extends BaseConverter
 				result.Prices = erpData.PricesDTO;
 		}
 
-		setMemo(result, memo, contextId);
+		setMemo(result, paymentMode, contextId);
 		return result;
 	}
 
@@ -196,9 +196,9 @@ public class ErpConverter extends BaseConverter
 								  new F.Function2<Item_V1, ArrayKey, Item>()
 								  {
 									  @Override
-									  public Item perform(Item_V1 arg0, ArrayKey arg)
+									  public Item perform(Item_V1 item, ArrayKey arg)
 									  {
-										  return convert(arg0, (String)ArrayKey.get(arg, 0), (Boolean)ArrayKey.get(arg, 1));
+										  return convert(item, (String)ArrayKey.get(arg, 0), (Boolean)ArrayKey.get(arg, 1));
 									  }
 								  });
 	}
@@ -343,9 +343,9 @@ public class ErpConverter extends BaseConverter
 		{
 
 			@Override
-			public Quantity perform(Quantity_V1 arg)
+			public Quantity perform(Quantity_V1 quantity)
 			{
-				return convert(arg);
+				return convert(quantity);
 			}
 		});
 	}
@@ -368,9 +368,9 @@ public class ErpConverter extends BaseConverter
 		return F.translateNotNull(prices, defaultCurrencyCode, new F.Function2<Price_V1, String, Price>()
 		{
 			@Override
-			public Price perform(Price_V1 arg0, String arg1)
+			public Price perform(Price_V1 price, String defaultCurrencyCode)
 			{
-				return convert(arg0, arg1);
+				return convert(price, defaultCurrencyCode);
 			}
 		});
 	}
@@ -397,9 +397,9 @@ public class ErpConverter extends BaseConverter
 		{
 
 			@Override
-			public GenericPart perform(GenericPart_V1 arg)
+			public GenericPart perform(GenericPart_V1 part)
 			{
-				return convert(arg);
+				return convert(part);
 			}
 		});
 	}
@@ -453,7 +453,7 @@ public class ErpConverter extends BaseConverter
 	 * matches selectedValue gets the quantity in Menge; all others get "0". Any failure while
 	 * writing, including a null selectedValue, returns an empty string.
 	 */
-	public static String convertPaymentModeToXml(String selectedValue, int value)
+	public static String convertPaymentModeToXml(String selectedValue, int quantity)
 	{
 		try
 		{
@@ -492,7 +492,7 @@ public class ErpConverter extends BaseConverter
 						}
 						serializer.endTag("", "Mode");
 						serializer.startTag("", "Menge");
-						serializer.text(entry.Value.contentEquals(selectedValue) ? String.valueOf(value) : "0");
+						serializer.text(entry.Value.contentEquals(selectedValue) ? String.valueOf(quantity) : "0");
 						serializer.endTag("", "Menge");
 					}
 					serializer.endTag("", "ArticlePayment");
@@ -782,7 +782,7 @@ public class ErpConverter extends BaseConverter
 			// use the division of the default locations if they all agree
 			if(result == 1)
 			{
-				Set<Integer> devisions = new LinkedHashSet<>();
+				Set<Integer> divisions = new LinkedHashSet<>();
 				if(item.Locations != null)
 				{
 					for(Location_V1 loc : item.Locations)
@@ -790,13 +790,13 @@ public class ErpConverter extends BaseConverter
 						if(loc.Default && loc.Quantities != null)
 						{
 							for(Quantity_V1 quant : loc.Quantities)
-								devisions.add(F.defaultIfNull(F.toInteger(quant.Division), 0));
+								divisions.add(F.defaultIfNull(F.toInteger(quant.Division), 0));
 						}
 					}
 				}
 
-				if(devisions.size() == 1)
-					result = devisions.iterator().next();
+				if(divisions.size() == 1)
+					result = divisions.iterator().next();
 			}
 			result = F.defaultIfEquals(result, 0, 1);
 			// With a single location holding a single quantity, that quantity's Division wins, and

@@ -92,7 +92,7 @@ public class ErpDataLoader extends AsyncListDataLoader<ErpLightIn, ErpData> {
 	}
 
 	@Override
-	public void load(final ErpLightIn erpLightIn, final LoaderCallback<ErpData> callback, Function<ErpLightIn, Boolean> callbackGurad) {
+	public void load(final ErpLightIn erpLightIn, final LoaderCallback<ErpData> callback, Function<ErpLightIn, Boolean> callbackGuard) {
 
 		ErpData erpData = ErpDataLoaderHelper.fromErpLightIn(erpLightIn);
 
@@ -101,17 +101,17 @@ public class ErpDataLoader extends AsyncListDataLoader<ErpLightIn, ErpData> {
 			callback.perform(new AsyncResult<ErpData>(erpLightIn, erpData));
 		} else {
 
-			super.load(erpLightIn, callback, callbackGurad);
+			super.load(erpLightIn, callback, callbackGuard);
 		}
 	}
 
 	@Override
 	protected List<ErpData> run(Handler handler, List<ErpLightIn> request) {
 
-		MGetArticleInformation Operation = new MGetArticleInformation(request, contextId);
+		MGetArticleInformation operation = new MGetArticleInformation(request, contextId);
 
 		// Run WS Call
-		WebResponse<List<Item_V1>> wsResponse = new WebServiceV4().getResponse(Operation);
+		WebResponse<List<Item_V1>> wsResponse = new WebServiceV4().getResponse(operation);
 
 		getAppContext().getEvents().WSVC_ERP_ResponseTimestamp(F.count(request), (int)wsResponse.getHttpResponseTime());
 
@@ -165,7 +165,7 @@ public class ErpDataLoader extends AsyncListDataLoader<ErpLightIn, ErpData> {
 		Map<Integer, ErpData> result = new LinkedHashMap<Integer, ErpData>(cache);
 
 		// prepare result
-		List<Integer> integers = new ArrayList<Integer>(request.keySet());
+		List<Integer> requestIndexes = new ArrayList<Integer>(request.keySet());
 
 		for (int i = 0; i < request.size(); i++) {
 
@@ -177,7 +177,7 @@ public class ErpDataLoader extends AsyncListDataLoader<ErpLightIn, ErpData> {
 				erpData = response.get(i);
 			}
 
-			result.put(integers.get(i), erpData);
+			result.put(requestIndexes.get(i), erpData);
 		}
 
 		// sort them by index
@@ -223,11 +223,9 @@ public class ErpDataLoader extends AsyncListDataLoader<ErpLightIn, ErpData> {
 			erpData = F.translateNotNull(request, new Function<ErpLightIn, ErpData>() {
 
 				@Override
-				public ErpData perform(ErpLightIn convert) {
+				public ErpData perform(ErpLightIn erpLightIn) {
 
-					ErpData erpDataItem = new ErpData(new WebApplicationException(null, "Unknown error"));
-
-					return erpDataItem;
+					return new ErpData(new WebApplicationException(null, "Unknown error"));
 				}
 			});
 
