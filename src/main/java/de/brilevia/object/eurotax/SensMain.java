@@ -70,7 +70,7 @@ public class SensMain implements Parcelable, EurotaxPicture.Sens, GraphSelectorV
 				String[] values = Sens.split(";");
 
 				// The starting point is (0,0), so the first term of the sum is always zero.
-				PointF pFirst = new PointF();
+				PointF pPrev = new PointF();
 
 				for (int i = 0; i < values.length; i += 2) {
 					float px = Float.parseFloat(values[i]);
@@ -81,18 +81,18 @@ public class SensMain implements Parcelable, EurotaxPicture.Sens, GraphSelectorV
 
 					// Shoelace sum over consecutive points. The square 0;0;2;0;2;2;0;2 adds 0, 0,
 					// 4 and 4, the closing term adds 0, and the total 8 halves to an area of 4.
-					area += pFirst.x * pt.y - pFirst.y * pt.x;
-					pFirst = pt;
+					area += pPrev.x * pt.y - pPrev.y * pt.x;
+					pPrev = pt;
 				}
 
 				// With one point the sum stays 0, so the halving and the closing term are skipped.
 				if (points.size() > 1) {
 					// closing term of the shoelace formula (last point to first point)
-					PointF pFirst2 = points.get(0);
+					PointF pFirst = points.get(0);
 					PointF pLast = points.get(points.size() - 1);
 
-					area += pLast.x * pFirst2.y;
-					area -= pLast.y * pFirst2.x;
+					area += pLast.x * pFirst.y;
+					area -= pLast.y * pFirst.x;
 
 					area = Math.abs(area / 2);
 				}

@@ -91,7 +91,7 @@ public class SensSub implements Parcelable, EurotaxPicture.Sens, GraphSelectorVi
 
 				// The sum starts from (0,0), so its first term is zero and only real edges
 				// contribute.
-				PointF pFirst = new PointF();
+				PointF pPrev = new PointF();
 
 				for (int i = 0; i < values.length; i += 2) {
 					float px = Float.parseFloat(values[i]);
@@ -102,18 +102,18 @@ public class SensSub implements Parcelable, EurotaxPicture.Sens, GraphSelectorVi
 
 					// Shoelace sum. Points 0;0;2;0;2;2;0;2 add 0, 0, 4, 4 plus a closing 0, for a
 					// total of 8 and an area of 4.
-					area += pFirst.x * pt.y - pFirst.y * pt.x;
-					pFirst = pt;
+					area += pPrev.x * pt.y - pPrev.y * pt.x;
+					pPrev = pt;
 				}
 
 				// A single point leaves the area at 0, not halved.
 				if (points.size() > 1) {
 					// closing term of the shoelace formula (last point to first point)
-					PointF pFirst2 = points.get(0);
+					PointF pFirst = points.get(0);
 					PointF pLast = points.get(points.size() - 1);
 
-					area += pLast.x * pFirst2.y;
-					area -= pLast.y * pFirst2.x;
+					area += pLast.x * pFirst.y;
+					area -= pLast.y * pFirst.x;
 
 					area = Math.abs(area / 2);
 				}
