@@ -297,18 +297,18 @@ public abstract class CatalogBaseAdapter<T> extends BaseAdapter implements Stick
 				// Zajistí, aby sekvence nemely vic znaků než je sequence size
 				Map<String, List<String>> sequences = new LinkedHashMap<String, List<String>>();
 				for( int i = 0; i < sectionList.size(); i ++ ) {
-					String str = sectionList.get(i);
+					String label = sectionList.get(i);
 					
 					// Labels are truncated so that, for example, "Brakes" and "Braking" with size
 					// 4 both group under "Brak".
-					if( str.length() > sectionSequenceSize && sectionSequenceSize != -1 )
-						str = str.subSequence( 0, sectionSequenceSize).toString();
+					if( label.length() > sectionSequenceSize && sectionSequenceSize != -1 )
+						label = label.subSequence( 0, sectionSequenceSize).toString();
 					
-					if( !sequences.containsKey( str ) ) {
-						sequences.put(str, new ArrayList<String>());
+					if( !sequences.containsKey( label ) ) {
+						sequences.put(label, new ArrayList<String>());
 					}
 					
-					sequences.get( str ).add( str );
+					sequences.get( label ).add( label );
 				}
 				
 				// Zarovná a doplní sekci na velikost numColumns
@@ -465,16 +465,16 @@ public abstract class CatalogBaseAdapter<T> extends BaseAdapter implements Stick
 	 * Keeps at most one entry marked in the selection array by clearing the previous one first. It
 	 * works only when the list was made selectable.
 	 */
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		
-		if( arg1 != null && isListSelectable )
+		if( view != null && isListSelectable )
 		{
 			if( selectableList != null && selectableList.length > pos) {
 				if( lastSelectedItemList != -1 && lastSelectedItemList != pos)
 							selectableList[lastSelectedItemList] = false;
 					
 					selectableList[pos] = true;
-					arg1.setSelected( true );
+					view.setSelected( true );
 					lastSelectedItemList = pos;
 			}
 		}
