@@ -25,7 +25,7 @@ public class AppHomeMenuAdapter extends TecCat_RecyclerViewAdapter<AppHomeMenuIt
     }
 
     @Override
-    protected View createView(ViewGroup parent, int i) {
+    protected View createView(ViewGroup parent, int viewType) {
         return inflater.inflate(R.layout.app_home_menu_item, parent, false);
     }
 
@@ -74,7 +74,7 @@ public class AppHomeMenuAdapter extends TecCat_RecyclerViewAdapter<AppHomeMenuIt
             @Override
             public void getItemOffsets(Rect outRect, View view,
                                        RecyclerView parent, RecyclerView.State state) {
-                int childCount = parent.getChildAdapterPosition(view);
+                int position = parent.getChildAdapterPosition(view);
                 if(targetWidth == 0) {
                     targetWidth = view.getWidth();
                     // Before the first layout the view has no width yet. It is then measured at
@@ -91,9 +91,9 @@ public class AppHomeMenuAdapter extends TecCat_RecyclerViewAdapter<AppHomeMenuIt
 
                 // Same condition as the span lookup: the last item at an even position, which
                 // fills both columns.
-                if(childCount == parent.getAdapter().getItemCount()-1)
+                if(position == parent.getAdapter().getItemCount()-1)
                 {
-                    if(childCount % 2 == 0) {
+                    if(position % 2 == 0) {
                         view.getLayoutParams().width = targetWidth;
                         view.forceLayout();
                         // Horizontal inset that centres the narrowed tile. Parent 1000, tile 480
