@@ -43,7 +43,7 @@ public class ReadGenArtEinspeiserOut	implements Parcelable {
 	}
 	
 	/** save object in parcel */
-	public void writeToParcel(Parcel p, int arg1) {
+	public void writeToParcel(Parcel p, int flags) {
 		Utils.writeToParcel(p, this.GenArts);
 		Utils.writeToParcel(p, this.Einspeiser);
 	}
@@ -53,8 +53,8 @@ public class ReadGenArtEinspeiserOut	implements Parcelable {
 			return new ReadGenArtEinspeiserOut(p);
 		}
 
-		public ReadGenArtEinspeiserOut[] newArray(int arg0) {
-			return new ReadGenArtEinspeiserOut[arg0];
+		public ReadGenArtEinspeiserOut[] newArray(int size) {
+			return new ReadGenArtEinspeiserOut[size];
 		}
 	};
 	
