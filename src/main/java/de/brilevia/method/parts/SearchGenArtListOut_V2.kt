@@ -53,13 +53,13 @@ data class SearchGenArtListOut_V2(
                 when {
                     parcel.readInt() == 0 -> null
                     else -> {
-                        var s = parcel.readInt()
-                        val genArts = ArrayList<GenArt_V1>(s)
-                        // Reads exactly s elements, so a size of 0 gives an empty list. The loop
+                        var size = parcel.readInt()
+                        val genArts = ArrayList<GenArt_V1>(size)
+                        // Reads exactly size elements, so a size of 0 gives an empty list. The loop
                         // counts down to 0, so a negative size would never end.
-                        while (s != 0) {
+                        while (size != 0) {
                             genArts.add(GenArt_V1.CREATOR.createFromParcel(parcel))
-                            s--
+                            size--
                         }
                         genArts
                     }
@@ -67,11 +67,11 @@ data class SearchGenArtListOut_V2(
                 when {
                     parcel.readInt() == 0 -> null
                     else -> {
-                        var s = parcel.readInt()
-                        val einspeiser = ArrayList<Einspeiser_V1>(s)
-                        while (s != 0) {
+                        var size = parcel.readInt()
+                        val einspeiser = ArrayList<Einspeiser_V1>(size)
+                        while (size != 0) {
                             einspeiser.add(Einspeiser_V1.CREATOR.createFromParcel(parcel))
-                            s--
+                            size--
                         }
                         einspeiser
                     }
