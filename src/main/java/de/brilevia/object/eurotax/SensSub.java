@@ -230,7 +230,7 @@ public class SensSub implements Parcelable, EurotaxPicture.Sens, GraphSelectorVi
 
 		if (!resultObject.isJsonNull()) {
 			Gson gson = new GsonBuilder().create();
-			return (SensSub) gson.fromJson(resultObject,
+			return gson.fromJson(resultObject,
 					SensSub.class);
 		}
 		return null;

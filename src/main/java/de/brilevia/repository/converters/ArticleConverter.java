@@ -59,7 +59,7 @@ public class ArticleConverter {
         article.EArtNr = articleV3.EArtNr;
         article.ArtNr = F.defaultIfNull(articleV3.IArtNr, 0L);
         article.ArtBez = articleV3.ArtBez;
-        article.ArtStat = (short)articleV3.ArtStat;
+        article.ArtStat = articleV3.ArtStat;
 
         article.KzAt = articleV3.KzAt;
         article.KzMat = articleV3.KzMat;
