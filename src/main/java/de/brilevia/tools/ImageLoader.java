@@ -1,6 +1,5 @@
 package de.brilevia.tools;
 
-import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import de.brilevia.app.AppContextProvider;
@@ -26,7 +25,7 @@ public final class ImageLoader {
 		if (url == null) return;
 		AppContextProvider.getStaticAppContext().getBitmapDataLoader().load(url, result -> {
 			if (!url.equals(view.getTag())) return;
-			if (result.Data != null) view.setImageBitmap((Bitmap) result.Data);
+			if (result.Data != null) view.setImageBitmap(result.Data);
 			else view.setImageResource(errorRes);
 		});
 	}
