@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentManager;
 
 import de.brilevia.core.F;
 
-import java.io.Serializable;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
@@ -146,7 +145,7 @@ public final class Utils {
 		}
 
 		public static void toBundle(Map<String, Object> map, Bundle bundle, String key) {
-			if (map != null) bundle.putSerializable(key, (Serializable) new HashMap<>(map));
+			if (map != null) bundle.putSerializable(key, new HashMap<>(map));
 		}
 	}
 }
