@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -329,7 +328,6 @@ public final class F {
 	}
 
 	public static Object readExceptionFromParcel(Parcel parcel) {
-		Serializable value = parcel.readSerializable();
-		return value;
+		return parcel.readSerializable();
 	}
 }
