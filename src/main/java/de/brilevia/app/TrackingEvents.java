@@ -1,6 +1,5 @@
 /*
- * Stand-in for the usage-tracking service, which can't be had here: it writes each event to the
- * log and sends nothing.
+ * The usage tracking: it writes each event to the log and sends nothing.
  */
 package de.brilevia.app;
 
