@@ -59,12 +59,12 @@ class ArticleListAdapter(
 
     lateinit var onItemClickListener: F.Action<Article>
 
-    lateinit var onErpInfortmationRequest: F.Action3<Article, ErpData?, Int>
+    lateinit var onErpInformationRequest: F.Action3<Article, ErpData?, Int>
     lateinit var onAddArticleToBasket: F.Action2<Article, ErpData>
 
     private var onFastTDClickListener = View.OnClickListener { view ->
         val id = profitIds?.get(view.getTag(R.id.item)) ?: return@OnClickListener
-        F.Actions.perform(onFastTDSelected, id.toLong(), view)
+        F.Actions.perform(onFastTDSelected, id, view)
     }
     lateinit var onFastTDSelected: F.Action2<Long?, View>
 
@@ -118,7 +118,7 @@ class ArticleListAdapter(
             // must be assigned before the first item view is inflated; assigning them later leaves
             // existing rows with the old value, and reading an unassigned lateinit throws.
             erpController.setOnAddArticleToBasket(this.onAddArticleToBasket)
-            erpController.setOnErpInformationRequest(this.onErpInfortmationRequest)
+            erpController.setOnErpInformationRequest(this.onErpInformationRequest)
 
             // Both buttons hand the whole item view to the controller, not the clicked button
             val btn_buy = view.findViewById<View?>(R.id.buy_button)
@@ -416,9 +416,9 @@ class ArticleListAdapter(
     }
 
     private fun setImsVknMarker(imageView: ImageView, item: Article?) {
-        val vknInfors = item!!.HArtVknInformationen
+        val vknInfos = item!!.HArtVknInformationen
         // The marker shows the wholesaler logo only when VKN information exists.
-        val isHidden = vknInfors == null || vknInfors.isEmpty()
+        val isHidden = vknInfos == null || vknInfos.isEmpty()
         F.setViewVisibility(imageView, !isHidden)
 
         if (!isHidden) ImageLoader.load<ImageView?>(
@@ -525,9 +525,9 @@ class ArticleListAdapter(
 
             val result = StringBuilder()
             for (idx in keys.indices) {
-                val id = keys[idx]
+                val header = keys[idx]
 
-                val values = map.get(id)?.filterNotNull()
+                val values = map.get(header)?.filterNotNull()
                 val size = values?.size ?: 0
                 var removeValue = false
 
@@ -538,18 +538,18 @@ class ArticleListAdapter(
                     appendImg(result, value.state)
                 }
 
-                if (id!!.imsHighLight) result.append("<strong>")
+                if (header!!.imsHighLight) result.append("<strong>")
                 result.append("<span>")
                 if (removeValue) result.append("<strike>")
 
-                if (!TextUtils.isEmpty(id.text)) {
-                    result.append(id.text)
+                if (!TextUtils.isEmpty(header.text)) {
+                    result.append(header.text)
                     if (size > 0) result.append(": ")
                 }
                 if (removeValue) result.append("</strike>")
 
-                for (value in 0..<size) {
-                    val modValue = values!![value]
+                for (valueIdx in 0..<size) {
+                    val modValue = values!![valueIdx]
                     if (size > 1) appendImg(result, modValue.state)
 
                     val removeValues = (modValue.state == EImsModState_V1.Removed)
@@ -562,11 +562,11 @@ class ArticleListAdapter(
 
                     // Values are separated by ", " and attribute groups by "; ", with no separator
                     // after the last one.
-                    if ((value + 1) != size) result.append(", ")
+                    if ((valueIdx + 1) != size) result.append(", ")
                 }
 
                 result.append("</span>")
-                if (id.imsHighLight) result.append("</strong>")
+                if (header.imsHighLight) result.append("</strong>")
 
                 if ((idx + 1) != keys.size) result.append("; ")
             }

@@ -53,7 +53,7 @@ public class ArticleListViewer extends StatelessController {
 	}
 
 	public void setOnErpInformationRequest(F.Action3<Article, ErpData, Integer> action) {
-		adapter.onErpInfortmationRequest = action;
+		adapter.onErpInformationRequest = action;
 	}
 
 	public void setOnFastTDSelected(F.Action2<Long, View> action) {
