@@ -48,8 +48,7 @@ class GetCalcByGenArts_V1(katNr: Int?,
     }
 
     override fun fromJSON(response: WebServiceV4Response): GetCalcByGenArtsOut_V1 {
-        // The whole response item is deserialized as GetCalcByGenArtsOut_V1; the cast throws on a
-        // mismatch.
-        return response.getItem(deserializer?.create(), GetCalcByGenArtsOut_V1::class.java) as GetCalcByGenArtsOut_V1
+        // The whole response item is deserialized as GetCalcByGenArtsOut_V1.
+        return response.getItem(deserializer?.create(), GetCalcByGenArtsOut_V1::class.java)
     }
 }

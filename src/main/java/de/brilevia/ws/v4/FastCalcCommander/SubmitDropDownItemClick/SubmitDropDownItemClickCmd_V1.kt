@@ -39,7 +39,7 @@ class SubmitDropDownItemClickCmd_V1 constructor(
 
     override fun fromJSON(response: WebServiceV4Response): ExecuteCalcCmdIn_V1 {
         // V1 reads only the "DataIn" field of the response, so the result is the updated input,
-        // not a full output object; the cast throws if that field is absent.
-        return response.getItem(deserializer?.create(), "DataIn", ExecuteCalcCmdIn_V1::class.java) as ExecuteCalcCmdIn_V1
+        // not a full output object.
+        return response.getItem(deserializer?.create(), "DataIn", ExecuteCalcCmdIn_V1::class.java)
     }
 }

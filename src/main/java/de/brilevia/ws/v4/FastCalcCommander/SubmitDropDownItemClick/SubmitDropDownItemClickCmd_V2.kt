@@ -38,8 +38,7 @@ class SubmitDropDownItemClickCmd_V2 constructor(
     }
 
     override fun fromJSON(response: WebServiceV4Response): ExecuteCalcCmdOut_V1 {
-        // No field name is given, so the whole response item is deserialized; the unchecked cast
-        // throws if the server returns nothing usable.
-        return response.getItem(deserializer?.create(), ExecuteCalcCmdOut_V1::class.java) as ExecuteCalcCmdOut_V1
+        // No field name is given, so the whole response item is deserialized.
+        return response.getItem(deserializer?.create(), ExecuteCalcCmdOut_V1::class.java)
     }
 }

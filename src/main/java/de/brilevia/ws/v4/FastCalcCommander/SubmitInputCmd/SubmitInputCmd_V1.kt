@@ -32,8 +32,7 @@ class SubmitInputCmd_V1 constructor(
     }
 
     override fun fromJSON(response: WebServiceV4Response): ExecuteCalcCmdIn_V1 {
-        // Returns only the "DataIn" part of the response; the cast fails rather than returning
-        // null when it is missing.
-        return response.getItem(deserializer?.create(), "DataIn", ExecuteCalcCmdIn_V1::class.java) as ExecuteCalcCmdIn_V1
+        // Returns only the "DataIn" part of the response.
+        return response.getItem(deserializer?.create(), "DataIn", ExecuteCalcCmdIn_V1::class.java)
     }
 }

@@ -32,7 +32,7 @@ class SubmitInputCmd_V2 constructor(
     }
 
     override fun fromJSON(response: WebServiceV4Response): ExecuteCalcCmdOut_V1 {
-        // Deserializes the whole response item; the cast throws if the type does not match.
-        return response.getItem(deserializer?.create(), ExecuteCalcCmdOut_V1::class.java) as ExecuteCalcCmdOut_V1
+        // Deserializes the whole response item.
+        return response.getItem(deserializer?.create(), ExecuteCalcCmdOut_V1::class.java)
     }
 }
