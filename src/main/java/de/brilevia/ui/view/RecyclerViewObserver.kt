@@ -31,11 +31,11 @@ class RecyclerViewObserver(appContext: AppContext
         override fun onScrollStateChanged(recyclerView: RecyclerView, scrollState: Int) {
             when (scrollState) {
                 // Items are reported only when scrolling settles, not on every scroll offset.
-                RecyclerView.SCROLL_STATE_IDLE -> onScrollStoped(recyclerView)
+                RecyclerView.SCROLL_STATE_IDLE -> onScrollStopped(recyclerView)
             }
         }
 
-        fun onScrollStoped(view: RecyclerView) {
+        fun onScrollStopped(view: RecyclerView) {
             this@RecyclerViewObserver.onItemPresented(this@RecyclerViewObserver.getItems(firstVisibleItem, totalItemCount))
         }
     }
@@ -72,7 +72,6 @@ class RecyclerViewObserver(appContext: AppContext
         //list of visible items + Take next <chunkSize> items
         val items = ArrayList<Any>()
 
-        var count: Int
         // The window first extends forward from the first visible position and stops once
         // chunkSize non-null items are collected; null items are skipped and do not count.
         var index = firstVisibleItem
@@ -82,8 +81,7 @@ class RecyclerViewObserver(appContext: AppContext
                 items.add(item)
             }
 
-            count = items.size
-            if (count == chunkSize) {
+            if (items.size == chunkSize) {
 
                 return items
             }
@@ -102,8 +100,7 @@ class RecyclerViewObserver(appContext: AppContext
                     items.add(0, item)
                 }
 
-                count = items.size
-                if (count == chunkSize) {
+                if (items.size == chunkSize) {
                     break
                 }
                 index--
