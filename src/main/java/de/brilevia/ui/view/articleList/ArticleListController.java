@@ -147,12 +147,12 @@ public class ArticleListController extends FragmentController
             Request = new ArticleListRequest(0, pageSize);
         }
 
-        public ArticleListState(TecCatModule module, ECatalogType catalogType, CatType type, List<Long> gentArtNrs, int pageSize)
+        public ArticleListState(TecCatModule module, ECatalogType catalogType, CatType type, List<Long> genArtNrs, int pageSize)
         {
             Module = module;
             CatalogType = catalogType;
             Type = type;
-            GenArts = gentArtNrs;
+            GenArts = genArtNrs;
             Request = new ArticleListRequest(0, pageSize);
         }
 
@@ -193,7 +193,7 @@ public class ArticleListController extends FragmentController
                 {
                     // The predicate passed to the loading view is true when neither the filters
                     // nor the fast-click controller can be used.
-                    return !availableUserInterations();
+                    return !availableUserInteractions();
                 }
             });
 
@@ -688,7 +688,7 @@ public class ArticleListController extends FragmentController
      * Returns false only when the filters are unavailable and there is no available fast-click
      * controller.
      */
-    boolean availableUserInterations()
+    boolean availableUserInteractions()
     {
         if( !filters.available() &&
             (fastClickController == null || !fastClickController.available())
