@@ -16,7 +16,6 @@ import de.brilevia.object.parts.TreeNode_V2;
 import de.brilevia.teccat.core.R;
 import de.brilevia.ui.view.generic.StatelessController;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +47,7 @@ public class SlimFastClickController extends StatelessController {
 	}
 
 	public void onSaveInstanceState(Bundle outState, String key) {
-		outState.putSerializable(key, (Serializable) new ArrayList<>(items != null ? items : new ArrayList<>()));
+		outState.putSerializable(key, new ArrayList<>(items != null ? items : new ArrayList<>()));
 	}
 
 	@Override
