@@ -1,5 +1,6 @@
 package de.brilevia.ui.view.splitLayout;
 
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -36,7 +37,7 @@ public class SideMenuLayout extends SplitLayout {
 		this.options = options;
 		firstView = new FrameLayout(getContext());
 		secondView = new FrameLayout(getContext());
-		secondView.setBackgroundColor(0xFFFFFFFF);
+		secondView.setBackgroundColor(Color.WHITE);
 		secondView.setClickable(true);
 		secondView.setVisibility(android.view.View.GONE);
 		int width = options.MatchParent ? ViewGroup.LayoutParams.MATCH_PARENT : (int) (300 * getContext().getResources().getDisplayMetrics().density);
