@@ -3,7 +3,6 @@ package de.brilevia.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -125,8 +124,8 @@ public class CatalogActivity extends BaseActivity {
                 // failed load falls back to the app logo.
                 getAppContext().getBitmapDataLoader().load(url, bitmapResult -> {
                     if (bitmapResult.Data != null) {
-                        getAppContext().getConfig().setCustomLogo((Bitmap) bitmapResult.Data,getResources());
-                        getAppContext().getConfig().setCustomLogoLogin((Bitmap) bitmapResult.Data, getResources());
+                        getAppContext().getConfig().setCustomLogo(bitmapResult.Data,getResources());
+                        getAppContext().getConfig().setCustomLogoLogin(bitmapResult.Data, getResources());
                     } else {
                         getAppContext().getConfig().setCustomLogo(BitmapFactory.decodeResource(getResources(),
                                 R.drawable.logo_app),getResources());

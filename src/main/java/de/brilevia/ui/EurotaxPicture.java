@@ -1,7 +1,6 @@
 package de.brilevia.ui;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,7 +67,7 @@ public class EurotaxPicture extends BaseFragment {
 	/** Shows the areas at once and the picture once it has loaded. */
 	protected void show(String image, List<? extends GraphSelectorView.GraphPart> parts) {
 		graph.setParts(parts);
-		appContext.getBitmapDataLoader().load(image, result -> graph.setImageBitmap((Bitmap) result.Data));
+		appContext.getBitmapDataLoader().load(image, result -> graph.setImageBitmap(result.Data));
 	}
 
 	/** A main area opens the sub graphics of its link, at the sub graphic and group it points to. */
