@@ -1,5 +1,6 @@
 /*
- * The usage tracking: it writes each event to the log and sends nothing.
+ * Stand-in for the usage-tracking service, which can't be had here: it writes each event to the
+ * log and sends nothing.
  */
 package de.brilevia.app;
 
